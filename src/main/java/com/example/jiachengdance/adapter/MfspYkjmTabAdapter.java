@@ -1,0 +1,40 @@
+package com.example.jiachengdance.adapter;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.example.jiachengdance.R;
+import com.example.jiachengdance.bean.MfspYkjmTabBean;
+
+import java.util.List;
+
+/**
+ * Binds tab titles for the free video tabs. Implementing LoadMoreModule lets the base adapter
+ * attach its load-more footer.
+ */
+public class MfspYkjmTabAdapter extends BaseQuickAdapter<MfspYkjmTabBean, BaseViewHolder> implements LoadMoreModule {
+
+    public MfspYkjmTabAdapter(int layoutResId, @Nullable List<MfspYkjmTabBean> data) {
+        super(layoutResId, data);
+    }
+
+    /**
+     * The layout position counts any header rows the base adapter adds, so "first" means position
+     * 0 among all rows.
+     */
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, MfspYkjmTabBean bean) {
+        baseViewHolder.setText(R.id.tv_ykim,bean.getTitle());
+
+        //默认情况下选中第一个
+        if(baseViewHolder.getLayoutPosition()==0){
+            View view = baseViewHolder.getView(R.id.rl_ykim);
+            //将父布局设置为选中，其子布局为选中
+            view.setSelected(true);
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.example.jiachengdance.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.example.jiachengdance.AppConfig;
+import com.example.jiachengdance.R;
+import com.example.jiachengdance.ToastUtil;
+import com.example.jiachengdance.adapter.WdscSecondAdapter;
+import com.example.jiachengdance.bean.WdscSecondBean;
+import com.example.jiachengdance.http.BaseResponse;
+import com.example.jiachengdance.http.HttpClient;
+import com.example.jiachengdance.http.HttpObserver;
+import com.example.jiachengdance.http.IModel;
+import com.example.jiachengdance.http.beans.CourseVideoBean;
+import com.example.jiachengdance.http.beans.CourseVideoData;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a paged list from getVideoCollist for the given id, appending each page to the adapter.
+ */
+public class PersonWdscKcFragment extends Fragment {
+    RecyclerView lv;
+    int id;
+    String name;
+    /**
+     * page is 1-based and holds the last page requested. last_page is overwritten by every
+     * response.
+     */
+    int page = 1;
+    int last_page = 1;
+    private ArrayList<WdscSecondBean> mData = new ArrayList<>();
+    private WdscSecondAdapter adapter;
+    BaseLoadMoreModule loadMoreModule;
+
+    public PersonWdscKcFragment(String name, int id) {
+        this.name = name;
+        this.id = id;
+    }
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState) {
+        View view=inflater.inflate(R.layout.fragment_person_wdsc,null);
+        lv = view.findViewById(R.id.rv_mftykc);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(RecyclerView.VERTICAL);
+        lv.setLayoutManager(manager);
+        adapter = new WdscSecondAdapter(R.layout.item_wdsc_kc, mData);
+        loadMoreModule = adapter.getLoadMoreModule();
+        lv.setAdapter(adapter);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore()
+            {
+                // Once the last known page has been requested, load-more sends nothing, so no
+                // request goes past the last page.
+                if(page==last_page)
+                {
+                    return;
+                }
+                // page is increased before the request because onSuccess compares it with
+                // last_page.
+                page++;
+                getServerData();
+            }
+        });
+        // Initial load of page 1. This runs again each time the view is created.
+        getServerData();
+
+        return view;
+    }
+
+    private void getServerData() {
+        // Requests 10 items per page on the io scheduler. Results come back on the main thread
+        // because they touch the adapter.
+        HttpClient.getInstance().getApiService().getVideoCollist(AppConfig.Token(), id, page, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseVideoBean>>() {
+            @Override
+            public void onSuccess(BaseResponse<CourseVideoBean> response) {
+                CourseVideoBean topicBeanPage = response.getData();
+                last_page = topicBeanPage.getLast_page();
+                List<CourseVideoData> list = topicBeanPage.getData();
+                for (int i = 0; i < list.size(); i++) {
+                    CourseVideoData bean = list.get(i);
+                    adapter.addData(new WdscSecondBean(bean.getImage(), "", bean.getName(), bean.getSynopsis(), "",bean.getId()));
+                }
+                // Reads mData, the list handed to the adapter, after the appends. The toast
+                // appears only while nothing at all has loaded.
+                if (mData.size() == 0) {
+                    ToastUtil.show("暂无数据");
+                }
+                // Example: with last_page 3, page 2 calls loadMoreComplete so more can load, and
+                // page 3 calls loadMoreEnd.
+                if(page<last_page)
+                {
+                    loadMoreModule.loadMoreComplete();
+                }
+                else
+                {
+                    loadMoreModule.loadMoreEnd();
+                }
+
+            }
+
+            @Override
+            public void onFailed(BaseResponse response) {
+
+            }
+        }));
+
+    }
+}

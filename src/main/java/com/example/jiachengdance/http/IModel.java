@@ -1,0 +1,15 @@
+package com.example.jiachengdance.http;
+
+public interface IModel {
+
+	void cancelRequest();
+
+	interface AsyncCallBack<Data> {
+		void onSuccess(Data data);
+
+		/**
+		 * erroInfo is null when the request itself failed.
+		 */
+		void onFailed(BaseResponse erroInfo);
+	}
+}

@@ -1,0 +1,6 @@
+package com.example.jiachengdance.pay;
+
+public interface PayCallback {
+    void onSuccess();
+    void onFailed();
+}
