@@ -93,11 +93,11 @@ public class CashAccountViewHolder  extends AbsViewHolder implements View.OnClic
 
     private DialogUitl.StringArrayDialogCallback mArrayDialogCallback = new DialogUitl.StringArrayDialogCallback() {
         @Override
-        public void onItemClick(String text, int position) {
+        public void onItemClick(String text, int tag) {
             typeText.setText(text);
-            // Stores the position reported by the dialog as mBankId, which addCashAccount sends as
-            // the bank type.
-            mBankId = position;
+            // The dialog reports the chosen entry's key, the bank type id b_id, which
+            // addCashAccount sends as the bank type.
+            mBankId = tag;
         }
     };
 

@@ -1,0 +1,7 @@
+package com.example.jiachengdance.bean;
+
+/**
+ * bank/user read as cards; no member is read.
+ */
+public class MyCardBean {
+}

@@ -1,0 +1,14 @@
+package com.example.jiachengdance.http.beans;
+
+public class CourseCategoryData {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

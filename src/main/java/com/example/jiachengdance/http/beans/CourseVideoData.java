@@ -1,0 +1,34 @@
+package com.example.jiachengdance.http.beans;
+
+public class CourseVideoData {
+    private int id;
+    private String image;
+    private String name;
+    private String title;
+    private String synopsis;
+    private int pularity;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSynopsis() {
+        return synopsis;
+    }
+
+    public int getPularity() {
+        return pularity;
+    }
+}

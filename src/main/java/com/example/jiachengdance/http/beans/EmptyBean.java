@@ -1,0 +1,7 @@
+package com.example.jiachengdance.http.beans;
+
+/**
+ * Reply whose data is not read.
+ */
+public class EmptyBean {
+}

@@ -1,0 +1,7 @@
+package com.example.jiachengdance.http.beans;
+
+/**
+ * music/catelist reply; no member is read.
+ */
+public class MusicCategoryBean {
+}

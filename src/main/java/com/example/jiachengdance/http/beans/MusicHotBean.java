@@ -1,0 +1,24 @@
+package com.example.jiachengdance.http.beans;
+
+import java.util.List;
+
+/**
+ * One page of MusicHotData rows: data with last_page and per_page.
+ */
+public class MusicHotBean {
+    private int last_page;
+    private int per_page;
+    private List<MusicHotData> data;
+
+    public int getLast_page() {
+        return last_page;
+    }
+
+    public int getPer_page() {
+        return per_page;
+    }
+
+    public List<MusicHotData> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.jiachengdance.http.beans;
+
+public class MusicIndexBannerData {
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.jiachengdance.http.beans;
+
+/**
+ * order/pay reply; no member is read.
+ */
+public class PayBean {
+}

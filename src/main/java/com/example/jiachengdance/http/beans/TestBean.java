@@ -1,0 +1,7 @@
+package com.example.jiachengdance.http.beans;
+
+/**
+ * test/test reply; no member is read.
+ */
+public class TestBean {
+}

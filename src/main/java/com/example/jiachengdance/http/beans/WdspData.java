@@ -1,0 +1,14 @@
+package com.example.jiachengdance.http.beans;
+
+public class WdspData {
+    private String title;
+    private String image;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,5 @@
+package com.example.jiachengdance.searchview;
+
+public interface OnSearchListener {
+    void search(String content);
+}
