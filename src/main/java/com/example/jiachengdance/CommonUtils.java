@@ -60,8 +60,9 @@ public class CommonUtils {
     public static void AddTime(Context context, OnRefreshListener listener) {
         // Whole minutes since StudyStartTime, truncated. For example, 150000 ms gives 2. Under one
         // minute gives 0, nothing is sent, and the start time is kept so the time keeps adding up.
+        // A StudyStartTime of 0 means the timer never started, and nothing is sent either.
         int timer = (int) ((Calendar.getInstance().getTimeInMillis() - AppConfig.StudyStartTime) / 1000 / 60);
-        if (timer > 0) {
+        if (AppConfig.StudyStartTime > 0 && timer > 0) {
             // The date uses the device's default time zone.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date date = new Date();

@@ -188,17 +188,20 @@ public class MediaPlayerUtil {
     //随机播放
     public Song nextRandomSong() {
         // random_mode < 1 marks songs not yet played this round, and setDBState sets it to 1 when
-        // a song plays. When none are left, all are reset to 0 and the pick runs again.
+        // a song plays. When none are left, all are reset to 0 and the pick runs again; an empty
+        // table gives null.
         Cursor cursor = LitePal.getDatabase().rawQuery(String.format
                 ("select id2 from Song where random_mode<1 "), null);
         if (cursor == null || cursor.getCount() == 0) {
+            if (LitePal.findAll(Song.class).isEmpty())
+                return null;
             //全部随机播放完成后重置状态
             ContentValues values = new ContentValues();
             values.put("random_mode", 0);
             LitePal.updateAll(Song.class, values);
             return nextRandomSong();
         }
-        if (cursor.getCount() > 1) {
+        if (cursor.getCount() > 0) {
 
             Random random = new Random();
             // Index in [0, count). The cursor is walked to that position to read its id2.
@@ -225,8 +228,11 @@ public class MediaPlayerUtil {
         return null;
     }
 
+    /**
+     * A local song (a content:// uri) is opened as local, anything else as a url.
+     */
     public void player(String songname, String songsingger, long songId, String Url, String imgurl) {
-        player(songname, songsingger, songId, Url, imgurl, false);
+        player(songname, songsingger, songId, Url, imgurl, Url != null && Url.startsWith("content://"));
     }
 
     public void player(String songname, String songsingger, long songId, String Url, String imgurl, boolean islocal) {

@@ -13,6 +13,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
+import com.example.jiachengdance.SharedPreferencesUtil;
 import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.event.RefreshPersonEvent;
 import com.example.jiachengdance.http.BaseResponse;
@@ -25,6 +26,8 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.Calendar;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -172,6 +175,14 @@ public class BindPhoneActivity extends BaseActivity {
                         token = bean.getData().getToken();
                         System.out.println("ssssssssssssaa:");
                         if (AppConfig.getInstance().setToken(token)) {
+                            // The same keys as a code login, stored before the pages rebuild.
+                            String USER_TYPE = bean.getData().getType();
+                            SharedPreferencesUtil.setParam("UID", bean.getData().getU_id());
+                            SharedPreferencesUtil.setParam("USER_TYPE", USER_TYPE);
+                            SharedPreferencesUtil.setParam("SHOW_MUSIC", bean.getData().getMusic() + "");
+                            if (USER_TYPE.equals("2") && AppConfig.StudyStartTime == 0) {
+                                AppConfig.StudyStartTime = Calendar.getInstance().getTimeInMillis();
+                            }
                             EventBus.getDefault().post(new RefreshPersonEvent(token));
                             ToastUtil.show("登录成功");
                             LoginActivity.instance.finish();

@@ -77,7 +77,7 @@ public class CommentActivity extends BaseActivity implements KeyBoardHeightChang
         //获取从Activity那传过来需要判断的值
         id  = this.getIntent().getIntExtra("id", 0);
         type = this.getIntent().getIntExtra("type",0);
-        title = "" + this.getIntent().getStringExtra("Title");
+        title = this.getIntent().getStringExtra("Title");
         if(TextUtils.isEmpty(title)){
             title = "";
         }
@@ -133,6 +133,8 @@ public class CommentActivity extends BaseActivity implements KeyBoardHeightChang
 
 
     public void LoadData() {
+        mData.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         last_page = 1;
         getServerData();

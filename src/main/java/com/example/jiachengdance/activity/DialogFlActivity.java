@@ -1,5 +1,6 @@
 package com.example.jiachengdance.activity;
 
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -34,6 +35,7 @@ public class DialogFlActivity extends BaseActivity {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                setResult(RESULT_OK, new Intent().putExtra("fl", picked));
                 finish();
             }
         });
@@ -60,6 +62,9 @@ public class DialogFlActivity extends BaseActivity {
 
     }
 
+    // The category shown by the wheel, returned to the caller (JskctjActivity) as "fl".
+    private String picked = "拉丁舞1";
+
     protected int activityCloseEnterAnimation;
     protected int activityCloseExitAnimation;
 
@@ -82,7 +87,7 @@ public class DialogFlActivity extends BaseActivity {
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
-
+                picked = item;
             }
         });
         View contentView=picker.getContentView();

@@ -301,7 +301,7 @@ public class GdDetailActivity extends BaseActivity {
                         // Both lists are filled in the same order, so adapter position i matches
                         // dbmusiclist index i for the first page.
                         dbmusiclist.add(musicHotData);
-                        music_datas.add(new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getTitle(), musicHotData.getSynopsis(), musicHotData.getC_name()));
+                        music_datas.add(new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getUrl(), musicHotData.getTitle(), musicHotData.getSynopsis(), musicHotData.getC_name(), false));
                     }
 
                     LinearLayoutManager manager1 = new LinearLayoutManager(GdDetailActivity.this);
@@ -375,7 +375,7 @@ public class GdDetailActivity extends BaseActivity {
                                             MusicHotData musicHotData = data.get(i);
                                             dbmusiclist.add(musicHotData);
 
-                                            music_datas.add(new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getTitle(), musicHotData.getSynopsis(), musicHotData.getC_name()));
+                                            music_datas.add(new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getUrl(), musicHotData.getTitle(), musicHotData.getSynopsis(), musicHotData.getC_name(), false));
                                         }
 
                                         // Appended rows start unclicked.

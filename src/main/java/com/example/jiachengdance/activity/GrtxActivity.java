@@ -103,9 +103,10 @@ public class GrtxActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Null data means the pick was cancelled. No popup is shown and the screen stays open.
-        if(requestCode == 21 && data != null){
-            PictureBean picture = data.getParcelableExtra("picture_result");
+        // No data or no picture means the pick was cancelled. No popup is shown and the screen
+        // stays open.
+        PictureBean picture = data == null ? null : data.getParcelableExtra("picture_result");
+        if(requestCode == 21 && picture != null){
             if (picture.isCut()) {//裁减
                 lj = picture.getPath();
                 code = 1;

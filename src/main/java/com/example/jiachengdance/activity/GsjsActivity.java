@@ -1,6 +1,7 @@
 package com.example.jiachengdance.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -11,6 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.jiachengdance.R;
+import com.example.jiachengdance.http.HttpClient;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.IOException;
@@ -55,13 +57,19 @@ public class GsjsActivity extends BaseActivity {
         // Starts at 25 percent; overview mode and wide viewport then fit the page to the screen.
         webview.setInitialScale(25);//初始缩放为25%
 
-        DataToUI();
+        // A home banner passes the page to show as "url"; the menu entry passes none.
+        String url = getIntent().getStringExtra("url");
+        if (TextUtils.isEmpty(url)) {
+            DataToUI();
+        } else {
+            webview.loadUrl(url);
+        }
     }
 
     private void DataToUI() {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://dance.example/api/home/getIntroduce")
+                .url(HttpClient.getBaseUrl() + "home/getIntroduce")
                 .build();
         Call call = mOkHttpClient.newCall(request);
         // OkHttp callbacks run on a background thread, so the WebView call is posted to the UI
@@ -86,7 +94,7 @@ public class GsjsActivity extends BaseActivity {
                             public void run() {
                                 // The base URL lets relative links and images in the HTML resolve
                                 // against the API path.
-                                webview.loadDataWithBaseURL("http://dance.example/api/", data, "text/html", "utf-8", null);
+                                webview.loadDataWithBaseURL(HttpClient.getBaseUrl(), data, "text/html", "utf-8", null);
                             }
                         });
                     }

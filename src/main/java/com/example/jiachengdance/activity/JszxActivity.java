@@ -10,6 +10,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
 import com.example.jiachengdance.base.BaseRecyclerAdapter;
@@ -68,6 +69,12 @@ public class JszxActivity extends BaseActivity {
                 finish();
             }
         });
+        // The header shows the member passed as "user" (null before the teacher page has loaded).
+        if (mine != null) {
+            name_user.setText(mine.getNickname());
+            Glide.with(this).load(mine.getPortrait()).fallback(R.mipmap.icon_mr).error(R.mipmap.icon_mr).into(icon_user);
+            iv_grad.setImageResource(R.mipmap.teacher_icon_bg1);
+        }
     }
 
     private void DataToUI() {

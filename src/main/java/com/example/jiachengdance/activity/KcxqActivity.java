@@ -77,11 +77,12 @@ public class KcxqActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
     TextView tv_pay;
     View view;
     private Underway MeetRoom;
-    private int cid,is_pay=1,kcType=0;
+    private int cid,is_pay=1,kcType=0,is_collect=0;
+    private CourseGradeDialog courseGradeDialog;
     private String shareurl = "";
     public void play(String str, int istest) {
         // is_pay starts at 1 and only changes when the course detail arrives. Until then, any
-        // lesson with istest above zero is refused, while istest of zero or less always plays.
+        // lesson with istest above zero is refused, while a trial lesson (istest 0) always plays.
         if(is_pay==1&&istest>0){
             ToastUtil.show("请先购买课程");
             return;
@@ -160,9 +161,9 @@ public class KcxqActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
                             .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CollectBean>>() {
                                 @Override
                                 public void onSuccess(BaseResponse<CollectBean> response) {
-                                    // Success always sets the collected icon. This handler never
-                                    // switches it back.
-                                    iv3.setImageResource(R.mipmap.spbf_sc2);
+                                    // Each successful tap flips the state and the icon follows it.
+                                    is_collect = is_collect == 1 ? 0 : 1;
+                                    iv3.setImageResource(is_collect == 1 ? R.mipmap.spbf_sc2 : R.mipmap.spbf_sc);
                                 }
                                 @Override
                                 public void onFailed(BaseResponse response) {
@@ -267,7 +268,9 @@ public class KcxqActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
      * 显示打分框
      */
     private void showgrade() {
-        CourseGradeDialog courseGradeDialog=new CourseGradeDialog(this);
+        // Shown at most once per screen, though checkclass runs on every onStart.
+        if(courseGradeDialog!=null) return;
+        courseGradeDialog=new CourseGradeDialog(this);
         courseGradeDialog.setCID(cid);
         courseGradeDialog.show();
     }
@@ -329,13 +332,12 @@ public class KcxqActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
      */
     private void showDetail(CourseDetailBean courseDetailBean, List<CourseDetailData> DataList) {
         // Compared as a string. A missing USER_TYPE becomes "", so every user type except "2" has
-        // the pay button hidden.
-        if(!(SharedPreferencesUtil.getParam("USER_TYPE","")+"").equals("2")){
-            tv_pay.setVisibility(View.INVISIBLE);
-        }
+        // the pay button hidden; it shows again once a student has logged in.
+        tv_pay.setVisibility((SharedPreferencesUtil.getParam("USER_TYPE","")+"").equals("2") ? View.VISIBLE : View.INVISIBLE);
         List<Fragment> fragments = new ArrayList<>();
         shareurl=courseDetailBean.getShare();
-        iv3.setImageResource(courseDetailBean.getIs_collect()==1? R.mipmap.spbf_sc2:R.mipmap.spbf_sc);
+        is_collect=courseDetailBean.getIs_collect();
+        iv3.setImageResource(is_collect==1? R.mipmap.spbf_sc2:R.mipmap.spbf_sc);
         // A cost that cannot be parsed leaves f at 0, so the course is shown as a free trial.
         // "0.00" also parses to 0 and is treated as free.
         float f=0;
@@ -354,14 +356,14 @@ public class KcxqActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
                         startActivity(intent);
                     }else{
                         Intent intent=new Intent(KcxqActivity.this,MfkcbmActivity.class);
+                        intent.putExtra("cid",cid);
                         startActivity(intent);
                     }
                 }
             });
         }else{
             tv_pay.setText("\uffe5"+courseDetailBean.getCost());
-            // is_pay of 2 hides the buy button for a paid course. The free branch never makes it
-            // visible again.
+            // is_pay of 2 hides the buy button for a paid course.
             if(courseDetailBean.getIs_pay()==2) tv_pay.setVisibility(View.INVISIBLE);
             tv_pay.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -441,7 +443,8 @@ public class KcxqActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
         mDataList.add("目录");
         mDataList.add("照片墙");
         // The pager and indicator are linked by hand. Without these forwards the tab highlight
-        // would not follow swipes.
+        // would not follow swipes. The listener of an earlier load is dropped first.
+        mPager.clearOnPageChangeListeners();
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

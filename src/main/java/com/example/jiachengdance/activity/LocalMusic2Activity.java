@@ -131,11 +131,11 @@ public class LocalMusic2Activity extends BaseActivity {
         }
         ImmersionBar.with(this).init();
         setContentView(R.layout.activity_local_music2);
-        // Setting a listener makes the bar clickable, so taps on it are consumed instead of
-        // reaching views beneath it.
+        // Tapping the bar opens the player.
         findViewById(R.id.music_control).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(LocalMusic2Activity.this, MusicPlayActivity.class));
             }
         });
         tv1 = findViewById(R.id.tv1);

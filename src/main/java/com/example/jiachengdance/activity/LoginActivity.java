@@ -258,6 +258,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             SharedPreferencesUtil.setParam("UID",response.getData().getU_id());
                             SharedPreferencesUtil.setParam("USER_TYPE",USER_TYPE);
+                            SharedPreferencesUtil.setParam("SHOW_MUSIC",response.getData().getMusic()+"");
                             //刷新个人状态
                             RefreshPersonEvent event = new RefreshPersonEvent(token);
                             EventBus.getDefault().post(event);

@@ -89,13 +89,15 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     /**
-     * Both events return to home and rebuild the fourth page, since login state or user type may
-     * have changed.
+     * Both events return to home and rebuild the second and fourth pages, since login state, user
+     * type or the music flag may have changed.
      */
     private void setFirstTab() {
         /**切换tab0*/
         if (navView != null) {
             navView.setSelectedItemId(R.id.menu_home);
+            list.remove(1);
+            InitMusic();
             initMine();
         }
     }
@@ -180,10 +182,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Menu item 1 is relabeled to match whichever fragment takes page 1.
         MenuItem item = navView.getMenu().getItem(1);
         if (show) {
-            list.add(musicFragment);
+            list.add(1, musicFragment);
             item.setTitle("音乐");
         } else {
-            list.add(bannerFragment);
+            list.add(1, bannerFragment);
             item.setTitle("快讯");
         }
     }

@@ -11,7 +11,7 @@ import com.example.jiachengdance.R;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
- * Single-button screen whose button opens QrddActivity with no extras.
+ * Single-button screen whose button opens QrddActivity with the course id ("cid") it was given.
  */
 public class MfkcbmActivity extends BaseActivity {
 
@@ -30,6 +30,7 @@ public class MfkcbmActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MfkcbmActivity.this, QrddActivity.class);
+                intent.putExtra("cid", getIntent().getIntExtra("cid", 0));
                 startActivity(intent);
             }
         });

@@ -201,8 +201,9 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             }
         }, 500);
         if (MediaPlayerUtil.getMediaPlayer() != null) {
-            // When a track finishes, the next-track button is clicked in code, so the same path as
-            // a user tap runs, including the mode check and the detail refresh.
+            // When the track now loaded finishes, the next-track button is clicked in code, so the
+            // same path as a user tap runs. Each song played after it sets its own completion
+            // listener; onSongEvent then loads the new song's details.
             MediaPlayerUtil.getMediaPlayer().setOnComplet(new MusicComplet() {
                 @Override
                 public void onComplet() {
@@ -569,6 +570,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             } else {
                 Intent intent = new Intent(MusicPlayActivity.this, CommentActivity.class);
                 intent.putExtra("id", song_id);
+                intent.putExtra("type", 1);
                 startActivity(intent);
             }
 
@@ -736,10 +738,15 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     /**
      * Moves the pager to the song in the event and sets its spin state. lastposition is updated
      * before setCurrentItem, so onPageSelected does not switch songs again. Pages before the match
-     * are stopped; pages after it are not touched.
+     * are stopped; pages after it are not touched. A song that starts playing other than the one
+     * shown (the next one after a track ended) has its details loaded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSongEvent(RefreshSongStateEven event) {
+        if (event.playstate && event.songid != song_id) {
+            song_id = event.songid;
+            DaTaToUI();
+        }
         for (int i = 0; i < viewPages.size(); i++) {
             View inflate = viewPages.get(i);
             Song info = (Song) inflate.getTag();

@@ -397,10 +397,14 @@ public class MusicWdscActivity extends BaseActivity {
                         }
                         item.setIsclicked(!item.isIsclicked());
                     } else {
-                        // Another song is looked up in LitePal by id2. With no local record the
-                        // row is flagged but nothing is played.
+                        // Another song is looked up in LitePal by id2. A song not yet in the
+                        // queue is added to it first.
                         item.setIsclicked(true);
                         List<Song> xx = LitePal.where("id2=?", item.getId() + "").find(Song.class);
+                        if (xx.size() == 0) {
+                            new Song(item.getTitle(), item.getSynopsis(), 0L, 0, item.getImage(), item.getUrl(), item.getId(), false, item.getC_name()).save();
+                            xx = LitePal.where("id2=?", item.getId() + "").find(Song.class);
+                        }
                         if (xx != null && xx.size() > 0) {
                             Song song = xx.get(0);
                             MediaPlayerUtil.getMediaPlayer().player(

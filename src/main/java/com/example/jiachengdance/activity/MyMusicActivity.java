@@ -119,8 +119,8 @@ public class MyMusicActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AddFolderEvent event) {
         HttpClient.getInstance().getApiService().musicFolderAdd(
-                AppConfig.Token(),
-                event.getName()
+                event.getName(),
+                AppConfig.Token()
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -92,8 +92,8 @@ public class QrddActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, AppConfig.APP_ID);
+        api.registerApp(AppConfig.APP_ID);
 
         //创建订单
         CreateOrder();

@@ -293,7 +293,7 @@ public class RecentPlay2Activity extends BaseActivity {
                                     for (int i = 0; i < music_data_all.size(); i++) {
                                         MusicHotData musicHotData = music_data_all.get(i);
                                         dbmusiclist.add(musicHotData);
-                                        music_datas.add(new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getTitle(), musicHotData.getSynopsis(), musicHotData.getC_name()));
+                                        music_datas.add(new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getUrl(), musicHotData.getTitle(), musicHotData.getSynopsis(), musicHotData.getC_name(), false));
                                     }
                                     //设置布局管理器
                                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecentPlay2Activity.this);
@@ -376,7 +376,7 @@ public class RecentPlay2Activity extends BaseActivity {
                                                                 for (int i = 0; i < music_data_all.size(); i++) {
                                                                     MusicHotData musicHotData = music_data_all.get(i);
                                                                     dbmusiclist.add(musicHotData);
-                                                                    music_datas1.add(new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getTitle(), musicHotData.getSynopsis(), musicHotData.getC_name()));
+                                                                    music_datas1.add(new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getUrl(), musicHotData.getTitle(), musicHotData.getSynopsis(), musicHotData.getC_name(), false));
                                                                 }
                                                                 musicListAdapter.addData(music_datas1);
                                                                 // A page shorter than per_page is taken as the last

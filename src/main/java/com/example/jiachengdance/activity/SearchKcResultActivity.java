@@ -25,6 +25,7 @@ import com.example.jiachengdance.http.IModel;
 import com.example.jiachengdance.http.beans.CourseOnlineBean;
 import com.example.jiachengdance.http.beans.CourseOnlineData;
 import com.example.jiachengdance.searchview.BaseSearchView;
+import com.example.jiachengdance.searchview.OnSearchListener;
 import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -46,7 +47,8 @@ public class SearchKcResultActivity extends BaseActivity {
      */
     int page = 2;
     /**
-     * Search text from the "key" extra. It is shown in the box and reused for every page request.
+     * Search text from the "key" extra, or from a new search here. It is reused for every page
+     * request.
      */
     String key = "";
     @Override
@@ -66,7 +68,19 @@ public class SearchKcResultActivity extends BaseActivity {
         key = getIntent().getStringExtra("key");
         et.setText(key);
         view1.lostRocus();
+        //搜索监听: a new search starts over from page 1 with the new key
+        view1.setOnSearchListener(new OnSearchListener() {
+            @Override
+            public void search(String content) {
+                key = content;
+                page = 2;
+                getFirstPage();
+            }
+        });
+        getFirstPage();
+    }
 
+    private void getFirstPage() {
         // The first page is page 1 with 5 results. The load-more request also asks for 5 per page;
         // with page-based paging, differing sizes would skip or repeat results.
         HttpClient.getInstance().getApiService().coursesearch(key,1,5).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

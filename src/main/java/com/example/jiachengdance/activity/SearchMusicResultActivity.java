@@ -30,6 +30,7 @@ import com.example.jiachengdance.http.IModel;
 import com.example.jiachengdance.http.beans.MusicHotBean;
 import com.example.jiachengdance.http.beans.MusicHotData;
 import com.example.jiachengdance.searchview.BaseSearchView2;
+import com.example.jiachengdance.searchview.OnSearchListener;
 import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -158,6 +159,16 @@ public class SearchMusicResultActivity extends BaseActivity {
         key = getIntent().getStringExtra("key");
         et.setText(key);
         view1.lostRocus();
+        // A new search opens this screen again with the new key.
+        view1.setOnSearchListener(new OnSearchListener() {
+            @Override
+            public void search(String content) {
+                Intent intent = new Intent(SearchMusicResultActivity.this, SearchMusicResultActivity.class);
+                intent.putExtra("key", et.getText().toString());
+                startActivity(intent);
+                finish();
+            }
+        });
         findViewById(R.id.music_control).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -228,7 +239,7 @@ public class SearchMusicResultActivity extends BaseActivity {
                             // at index 3 moves to index 0.
                             if (i != data.size() - 1) {
                                 data.get(i + 1).setIsclicked(true);
-                                int id = data.get(i + 1).getId();
+                                long id = data.get(i + 1).getId();
                                 // List items and Song rows are matched by item id against id2.
                                 List<Song> song = LitePal.where("id2=?", "" + id).find(Song.class);
                                 if (song != null && song.size() > 0) {
@@ -243,7 +254,7 @@ public class SearchMusicResultActivity extends BaseActivity {
 
                             } else {
                                 data.get(0).setIsclicked(true);
-                                int id = data.get(0).getId();
+                                long id = data.get(0).getId();
                                 List<Song> song = LitePal.where("id2=?", "" + id).find(Song.class);
                                 if (song != null && song.size() > 0) {
                                     Song song1 = song.get(0);
@@ -290,8 +301,8 @@ public class SearchMusicResultActivity extends BaseActivity {
                                     // Kept alongside the display bean so a tap can rebuild the
                                     // Song table from the full data, including the url.
                                     dbmusiclist.add(musicHotData);
-                                    RmwqBean2 goodBean = new RmwqBean2(musicHotData.getId(), musicHotData.getImage(),
-                                            musicHotData.getTitle(), musicHotData.getSynopsis(),musicHotData.getC_name());
+                                    RmwqBean2 goodBean = new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getUrl(),
+                                            musicHotData.getTitle(), musicHotData.getSynopsis(),musicHotData.getC_name(), false);
                                     music_datas.add(goodBean);
                                 }
 
@@ -374,8 +385,8 @@ public class SearchMusicResultActivity extends BaseActivity {
                                                                         // Later pages go into dbmusiclist too, so a tap
                                                                         // after scrolling rebuilds the table with them.
                                                                         dbmusiclist.add(musicHotData);
-                                                                        RmwqBean2 goodBean = new RmwqBean2(musicHotData.getId(), musicHotData.getImage(),
-                                                                                musicHotData.getTitle(), musicHotData.getSynopsis(),musicHotData.getC_name());
+                                                                        RmwqBean2 goodBean = new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getUrl(),
+                                                                                musicHotData.getTitle(), musicHotData.getSynopsis(),musicHotData.getC_name(), false);
                                                                         music_data2.add(goodBean);
                                                                     }
                                                                     // With per_page 1000, a second page of 240 items

@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.example.jiachengdance.AppConfig;
-import com.example.jiachengdance.CommonUtils;
 import com.example.jiachengdance.R;
 import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.event.EditNcEvent;
@@ -39,10 +38,14 @@ import com.example.jiachengdance.http.beans.ExitBean;
 import com.example.jiachengdance.http.beans.XgtxBean;
 import com.gyf.immersionbar.ImmersionBar;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -119,8 +122,8 @@ public class SettingActivity extends AppCompatActivity {
              else if(eventBean.getCode()==2){
                   txs.setImageURI(Uri.parse(eventBean.getLj()));
         }
-        // The uploaded file always comes from getPath, whatever the code was.
-        File file = new File(getPath(this, Uri.parse(eventBean.getLj())));
+        // Code 1 is already a file path; code 2 is resolved through getPath.
+        File file = new File(eventBean.getCode() == 1 ? eventBean.getLj() : getPath(this, Uri.parse(eventBean.getLj())));
         // The default type is multipart/form-data. It is replaced only when the name contains one
         // of the extensions below, and that check is a case-sensitive substring test, so "A.JPG"
         // keeps the default.
@@ -358,14 +361,22 @@ public class SettingActivity extends AppCompatActivity {
      * stays, the activity stays open and a message is shown if there is one.
      */
     private void ExitLogin(){
-        HttpClient.getInstance().getApiService().exitlogin(AppConfig.Token()).subscribeOn(Schedulers.io()).
+        // Study time is reported first, while the token is still valid (as CommonUtils.AddTime
+        // does), and logout is sent once that report is answered.
+        int minute = (int) ((Calendar.getInstance().getTimeInMillis() - AppConfig.StudyStartTime) / 1000 / 60);
+        Observable<String> report = Observable.just("");
+        if (AppConfig.StudyStartTime > 0 && minute > 0) {
+            report = HttpClient.getInstance().getApiService().AddStudyTime(AppConfig.Token(), minute,
+                    new SimpleDateFormat("yyyy-MM-dd").format(new Date())).map(r -> "").onErrorReturnItem("");
+            AppConfig.StudyStartTime = 0;
+        }
+        report.flatMap(r -> HttpClient.getInstance().getApiService().exitlogin(AppConfig.Token())).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<ExitBean>>() {
             @Override
             public void onSuccess(BaseResponse<ExitBean> response) {
                 // The token is emptied before PersonClearEvent is posted, so subscribers that
                 // react by reading the token already see it empty.
                 AppConfig.getInstance().setToken("");
-                CommonUtils.AddTime(SettingActivity.this,null );
                 //刷新个人信息
                 EventBus.getDefault().post(new PersonClearEvent());
                 finish();

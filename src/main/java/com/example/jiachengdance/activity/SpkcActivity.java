@@ -167,10 +167,10 @@ public class SpkcActivity extends BaseActivity {
                                         // reused for the whole activity, even if the count changes
                                         // later. On a 1080 px screen, two titles get 540 px each.
                                         // Three or more get 360 px each, so any beyond three
-                                        // scroll off screen. A single title gets 1.
+                                        // scroll off screen. A single title gets the whole width.
                                         if (viewWith == 0) {
                                             if (getCount() == 1) {
-                                                viewWith = 1;
+                                                viewWith = widthPixels;
                                             } else if (getCount() == 2) {
                                                 viewWith = widthPixels / 2;
                                             } else {

@@ -197,7 +197,6 @@ public class TeacherMainActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("sex", sex);
                 intent.putExtra("iconurl", iconurl);
                 startActivity(intent);
-                startActivity(intent);
 
             }
         });

@@ -7,14 +7,25 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
+import com.example.jiachengdance.ToastUtil;
+import com.example.jiachengdance.http.BaseResponse;
+import com.example.jiachengdance.http.HttpClient;
+import com.example.jiachengdance.http.HttpObserver;
+import com.example.jiachengdance.http.IModel;
+import com.example.jiachengdance.http.beans.VipBean;
 import com.gyf.immersionbar.ImmersionBar;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class WalletActivity extends BaseActivity {
     private TextView labBalance;
     private TextView btnPut;
     private TextView labAmount;
     private TextView btnOut;
+    private String hasMoney;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,6 +46,29 @@ public class WalletActivity extends BaseActivity {
         btnOut = (TextView) findViewById(R.id.btnOut);
 
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        HttpClient.getInstance().getApiService().usermember(AppConfig.Token())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<VipBean>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<VipBean> o) {
+                        hasMoney = o.getData().getBalance();
+                        labBalance.setText(hasMoney);
+                        labAmount.setText(o.getData().getRecharge());
+                    }
+
+                    @Override
+                    public void onFailed(BaseResponse o) {
+                        if (o != null) {
+                            ToastUtil.show(o.getMsg());
+                        }
+                    }
+                }));
+    }
     public void onBack(View view) {
         finish();
     }
@@ -44,8 +78,9 @@ public class WalletActivity extends BaseActivity {
         startActivity(intent);
     }
     public void onWithdrawal(View view) {
-
-        startActivity(new Intent(WalletActivity.this, WithdrawalActivity.class));
+        Intent intent = new Intent(WalletActivity.this, WithdrawalActivity.class);
+        intent.putExtra("hasMoney", hasMoney);
+        startActivity(intent);
     }
 
     public void onWithdrawalput(View view) {

@@ -177,13 +177,15 @@ public class WithdrawalAccountActivity extends BaseActivity {
                                 }else {
 
                                     // WithdrawalActivity uses the presence of "name" to show the
-                                    // account row. It needs a non-zero "bid" before it will
-                                    // submit.
+                                    // account row. It needs a non-zero "bid" (the account id)
+                                    // before it will submit, and keeps the balance it passed.
                                     Intent intent3 = new Intent(WithdrawalAccountActivity.this, WithdrawalActivity.class);
                                     intent3.putExtra("name", mBankListData.get(position).getName());
+                                    intent3.putExtra("number", mBankListData.get(position).getNumber());
                                     intent3.putExtra("title", mBankListData.get(position).getB_name());
                                     intent3.putExtra("image", mBankListData.get(position).getImage());
-                                    intent3.putExtra("bid", mBankListData.get(position).getB_id());
+                                    intent3.putExtra("bid", mBankListData.get(position).getId());
+                                    intent3.putExtra("hasMoney", getIntent().getStringExtra("hasMoney"));
                                     startActivity(intent3);
 
                                     // startActivity does not run the new screen's onCreate before

@@ -78,7 +78,7 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
             public void onClick(View view) {
                 // Started without a "tag" extra, so the list opens in pick mode.
                 Intent intent0 = new Intent(WithdrawalActivity.this, WithdrawalAccountActivity.class);
-
+                intent0.putExtra("hasMoney", hasMoney);
                 startActivity(intent0);
             }
         });
@@ -123,11 +123,12 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
 
         String mOnAllMoney = onAllMoneyText.getText().toString().trim();
 
-        // Only the exact text "0.00" shows the toast; any other value leaves this method doing
-        // nothing.
+        // The exact text "0.00" shows the toast; any other value fills the amount field.
         if (mOnAllMoney.equals("0.00"))
         {
             ToastUtil.show("当前金额不满足提现");
+        } else {
+            moneyEdit.setText(mOnAllMoney);
         }
 
     }
@@ -145,8 +146,8 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
             return;
         }
 
-        // The upper limit is a fixed 2 and not the shown balance. So 2 passes and 2.5 is rejected.
-        double active = Double.parseDouble("2");
+        // The upper limit is the shown balance.
+        double active = Double.parseDouble(onAllMoneyText.getText().toString().trim());
         // Non-numeric text makes Double.parseDouble throw NumberFormatException.
         double money1 = Double.parseDouble(money);
         // Zero is allowed through; only negative amounts stop here.
@@ -203,14 +204,14 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
     @Override
     public void onInputFinish(String password) {
 
-        // The amount is sent as a whole number. Integer.parseInt throws NumberFormatException on
-        // text such as "1.5", which the double-based checks in onWithdrawal accept.
-        int money = Integer.parseInt(moneyEdit.getText().toString().trim());
+        // The amount is sent as a whole number (the request's amount is an int): the fraction of
+        // text such as "1.5", which the checks in onWithdrawal accept, is dropped.
+        int money = (int) Double.parseDouble(moneyEdit.getText().toString().trim());
 
         System.out.println("aaaaaaaaa:"+bid);
 
         HttpClient.getInstance().getApiService()
-                .withdrawal(bid, money, titleText.getText().toString(), contentText.getText().toString(),SharedPreferencesUtil.getParam("token","").toString(),password)
+                .withdrawal(bid, money, getIntent().getStringExtra("name"), getIntent().getStringExtra("number"),SharedPreferencesUtil.getParam("token","").toString(),password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<EmptyBean>>(){

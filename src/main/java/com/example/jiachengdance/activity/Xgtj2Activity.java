@@ -285,7 +285,7 @@ public class Xgtj2Activity extends BaseActivity {
                         for (int i = 0; i < musicHotBeans.size(); i++) {
                             MusicHotData musicHotData = musicHotBeans.get(i);
                             dbmusiclist.add(musicHotData);
-                            music_datas.add(new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getTitle(), musicHotData.getSynopsis(), musicHotData.getC_name()));
+                            music_datas.add(new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getUrl(), musicHotData.getTitle(), musicHotData.getSynopsis(), musicHotData.getC_name(), false));
                         }
 
                         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(Xgtj2Activity.this);
@@ -368,7 +368,7 @@ public class Xgtj2Activity extends BaseActivity {
                                                     for (int i = 0; i < musicHotBeans.size(); i++) {
                                                         MusicHotData musicHotData = musicHotBeans.get(i);
                                                         dbmusiclist.add(musicHotData);
-                                                        music_datas.add(new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getTitle(), musicHotData.getSynopsis(), musicHotData.getC_name()));
+                                                        music_datas.add(new RmwqBean2(musicHotData.getId(), musicHotData.getImage(), musicHotData.getUrl(), musicHotData.getTitle(), musicHotData.getSynopsis(), musicHotData.getC_name(), false));
                                                     }
 
                                                     musicListAdapter.addData(music_datas);

@@ -162,13 +162,13 @@ public class XskcActivity extends BaseActivity {
 
                             @Override
                             public IPagerTitleView getTitleView(Context context, final int index) {
-                                // Computed once from the tab count. Two tabs split the screen in
-                                // half, and three or more get a third each. Example: a 1080 px
+                                // Computed once from the tab count. One tab takes the whole width,
+                                // two split the screen in half, and three or more get a third each. Example: a 1080 px
                                 // screen gives 540 px for two tabs and 360 px each for three or
                                 // more.
                                 if (viewWith == 0) {
                                     if (getCount() == 1) {
-                                        viewWith = 1;
+                                        viewWith = widthPixels;
                                     } else if (getCount() == 2) {
                                         viewWith = widthPixels / 2;
                                     } else {

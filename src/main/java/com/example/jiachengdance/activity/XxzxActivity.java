@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
@@ -40,8 +41,7 @@ public class XxzxActivity extends BaseActivity {
 
 
     /**
-     * No load-more listener is set and page is never incremented here, so only page 1 is ever
-     * requested.
+     * The last page requested; load-more raises it until it reaches last_page.
      */
     int page = 1;
     int last_page = 1;
@@ -76,6 +76,16 @@ public class XxzxActivity extends BaseActivity {
         // actually shown.
         this.adapter = new XxzxAdapter(R.layout.item_xxzx, mData);
         loadMoreModule = this.adapter.getLoadMoreModule();
+        loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                if (page == last_page) {
+                    return;
+                }
+                page++;
+                getServerData();
+            }
+        });
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -104,8 +114,8 @@ public class XxzxActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse<NoticePage> response) {
                         NoticePage data = response.getData();
-                        // last_page comes from the server. With page fixed at 1, it decides
-                        // whether the list shows more-available or end.
+                        // last_page comes from the server and decides whether the list shows
+                        // more-available or end.
                         last_page = data.getLast_page();
                         List<NoticeBean> data1 = data.getData();
                         adapter.addData(data1);

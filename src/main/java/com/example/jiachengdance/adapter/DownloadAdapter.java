@@ -41,7 +41,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadRecord, BaseViewHo
         // Progress appears only while downloading. Other states set an empty string so a recycled
         // row drops its old percentage.
         if (bean.getState() == 1) {
-            baseViewHolder.setText(R.id.labProgress, bean.getDowningSize() / bean.getFileSize() * 100 + "%");
+            baseViewHolder.setText(R.id.labProgress, (int) (bean.getDowningSize() * 100f / bean.getFileSize()) + "%");
         } else {
             baseViewHolder.setText(R.id.labProgress, "");
         }

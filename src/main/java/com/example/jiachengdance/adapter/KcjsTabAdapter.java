@@ -23,18 +23,27 @@ public class KcjsTabAdapter extends BaseQuickAdapter<KcjsTabBean, BaseViewHolder
     }
 
     /**
-     * The layout position counts any header rows the base adapter adds, so "first" means position
-     * 0 among all rows.
+     * Position of the selected tab: the first until a tab is tapped.
+     */
+    private int selected = 0;
+    /**
+     * The layout position counts any header rows the base adapter adds, so the selected tab is
+     * counted among all rows. Every bind sets or clears the highlight, so a reused view never
+     * keeps another tab's.
      */
     @Override
     protected void convert(BaseViewHolder baseViewHolder, KcjsTabBean kcjsTabBean) {
         baseViewHolder.setText(R.id.tv_ykim,kcjsTabBean.getTitle());
 
-        //默认情况下选中第一个
-        if(baseViewHolder.getLayoutPosition()==0){
-            View view = baseViewHolder.getView(R.id.rl_ykim);
-            //将父布局设置为选中，其子布局为选中
-            view.setSelected(true);
-        }
+        //默认情况下选中第一个，点击后选中被点的一个
+        View view = baseViewHolder.getView(R.id.rl_ykim);
+        //将父布局设置为选中，其子布局为选中
+        view.setSelected(baseViewHolder.getLayoutPosition()==selected);
+    }
+
+    @Override
+    protected void setOnItemClick(View v, int position) {
+        selected = position;
+        super.setOnItemClick(v, position);
     }
 }

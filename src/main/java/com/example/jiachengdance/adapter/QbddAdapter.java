@@ -32,7 +32,6 @@ public 	class QbddAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder>  i
         holder.setText(R.id.tv1,data.getOut_title());
         holder.setText(R.id.tv2,data.getName()+":"+data.getNickname());
 
-        holder.setText(R.id.tv2,data.getName());
         holder.setText(R.id.tv4,"课程类型："+data.getType());
         holder.setText(R.id.tv_bh,data.getOrdre_no());
         holder.setText(R.id.tv5,"付款方式:"+data.getPay_type());

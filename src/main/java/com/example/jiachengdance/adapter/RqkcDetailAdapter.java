@@ -37,7 +37,7 @@ public class RqkcDetailAdapter extends BaseMultiItemQuickAdapter<RqkcDetailMulti
                 ImageView img = holder.getView(R.id.iv_zp);
                 String url = rqkcDetailMultiBean.getData().getUrl();
                 String zp = rqkcDetailMultiBean.getData().getZp();
-                Glide.with(getContext()).load(url).into(img);
+                Glide.with(getContext()).load(zp).into(img);
 
                 holder.setText(R.id.tv_title, rqkcDetailMultiBean.getData().getTitle())
                         .setText(R.id.tv_xh, rqkcDetailMultiBean.getData().getXh())

@@ -29,18 +29,19 @@ public class RqkcDetailAdapter2 extends BaseMultiItemQuickAdapter<RqkcDetailMult
         int type = holder.getItemViewType();
         switch (type) {
             case 2:
-                // The title needs at least 8 characters. The image span covers indices 0 to 3 and
-                // the color span 4 to 7. setSpan throws IndexOutOfBoundsException on shorter text.
+                // The image span covers indices 0 to 3 and the color span 4 to 7, both cut at the
+                // end of a shorter title.
                 SpannableString styledText = new SpannableString(rqkcDetailMultiBean.getData().getTitle());
+                int n = styledText.length();
                 // 修改第5到第8个字的颜色
-                styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#4048DD")), 4, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#4048DD")), Math.min(4, n), Math.min(8, n), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 Drawable drawable = getContext().getResources().getDrawable(R.mipmap.kcxq_tx);
                 // An ImageSpan draws using the drawable's bounds, so they must be set first or the
                 // icon has zero size.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 //显示在行首，替换前4个字，里面写什么字是无所谓的
                 ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
-                styledText.setSpan(imageSpan, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                styledText.setSpan(imageSpan, 0, Math.min(4, n), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 ImageView img = (ImageView) holder.getView(R.id.iv_zp);
                 String zp = rqkcDetailMultiBean.getData().getZp();
                 // This loads getZp into iv_zp, while RqkcDetailAdapter loads getUrl into the same

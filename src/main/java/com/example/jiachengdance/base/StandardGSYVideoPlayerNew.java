@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.jiachengdance.AppConfig;
@@ -62,7 +63,7 @@ public class StandardGSYVideoPlayerNew extends StandardGSYVideoPlayer {
         }
         // progress is a percentage of the duration. For example, 25 on a 200000 ms video gives
         // 50000 ms.
-        time_Toast.setText(CommonUtil.stringForTime(progress * getDuration() / 100));
+        ((TextView) time_Toast.getView().findViewById(android.R.id.message)).setText(CommonUtil.stringForTime(progress * getDuration() / 100));
 
     }
 

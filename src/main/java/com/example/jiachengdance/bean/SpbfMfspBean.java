@@ -11,6 +11,15 @@ public class SpbfMfspBean {
     private String tv1;
     private String tv2;
 
+    public SpbfMfspBean(String imgurl, String title, String content, String watch, String tv1, String tv2) {
+        this.imgurl = imgurl;
+        this.title = title;
+        this.content = content;
+        this.watch = watch;
+        this.tv1 = tv1;
+        this.tv2 = tv2;
+    }
+
     public String getImgurl() {
         return imgurl;
     }

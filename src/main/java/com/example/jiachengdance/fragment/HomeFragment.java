@@ -99,8 +99,6 @@ public class HomeFragment extends Fragment {
         super.onResume();
         //失去焦点
         view1.lostRocus();
-        page = 1;
-        last_page = 1;
     }
 
     @Override
@@ -228,8 +226,10 @@ public class HomeFragment extends Fragment {
             }
         });
         // lesson_datas lives as long as the fragment while the view is rebuilt. Clearing it drops
-        // rows from an earlier view before the first page is loaded.
+        // rows from an earlier view before the first page is loaded, and paging starts over.
         lesson_datas.clear();
+        page = 1;
+        last_page = 1;
         getServerData();
         return view;
     }

@@ -62,10 +62,10 @@ public class KcxqMuFragment extends Fragment {
             @Override
             public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
                 // With isonlive true, every row leads to GoToOnLive whatever the position.
-                // Otherwise the row's URL and position go to play. The host must be a KcxqActivity
-                // or the cast throws ClassCastException.
+                // Otherwise the row's URL and its own trial flag go to play. The host must be a
+                // KcxqActivity or the cast throws ClassCastException.
                 if(!isonlive){
-                    ((KcxqActivity)getActivity()).play(courseDetailDataList.get(position).getUrl(),position);
+                    ((KcxqActivity)getActivity()).play(courseDetailDataList.get(position).getUrl(),courseDetailDataList.get(position).getIstest());
                 }else{
                     ((KcxqActivity)getActivity()).GoToOnLive();
                 }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.example.jiachengdance.R;
+import com.example.jiachengdance.http.HttpClient;
 
 /**
  * Shows the HTML string given at construction in a WebView.
@@ -41,7 +42,7 @@ public class KcxqZlFragment extends Fragment {
                 // Posted to the handler, so this runs on a later pass of its looper, not inside
                 // onCreateView. Relative links in data resolve against the base URL, and data is
                 // read as UTF-8 text/html.
-                webview.loadDataWithBaseURL("http://dance.example/api/",data,"text/html","utf-8",null);
+                webview.loadDataWithBaseURL(HttpClient.getBaseUrl(),data,"text/html","utf-8",null);
             }
         });
 

@@ -75,9 +75,9 @@ public class KcxqZpqFragment extends Fragment {
                         data.add(new RqkcDetailMultiBean(1,null));
                         for(int i=0;i<walldata.size();i++){
                             WallData walldatabean=walldata.get(i);
-                            // Comment and praise counts become strings by concatenation, so a
-                            // count of 5 shows as "5".
-                            data.add(new RqkcDetailMultiBean(2,new RqkcDetailBean(walldatabean.getTitle(),""+walldatabean.getComment(),""+walldatabean.getPraise(), walldatabean.getUrl(), walldatabean.getImage())));
+                            // Praise (xh) and comment (pl) counts become strings by
+                            // concatenation, so a count of 5 shows as "5".
+                            data.add(new RqkcDetailMultiBean(2,new RqkcDetailBean(walldatabean.getTitle(),""+walldatabean.getPraise(),""+walldatabean.getComment(), walldatabean.getUrl(), walldatabean.getImage())));
                         }
 
                         StaggeredGridLayoutManager staggeredGridLayoutManager=new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
@@ -106,8 +106,8 @@ public class KcxqZpqFragment extends Fragment {
                                     Intent intent = new Intent(getContext(), ImageActivity.class);
                                     List<RqkcDetailMultiBean> data=new ArrayList<>();
                                     // Positions from 1 on are type 2 entries with a bean. Their
-                                    // url, not their image, is passed as "image".
-                                    intent.putExtra("image",mAdapter.getData().get(position).getData().getUrl());
+                                    // image is passed as "image".
+                                    intent.putExtra("image",mAdapter.getData().get(position).getData().getZp());
                                     startActivity(intent);
                                 }
                             }

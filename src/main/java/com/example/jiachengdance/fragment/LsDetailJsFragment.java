@@ -45,9 +45,10 @@ public class LsDetailJsFragment extends Fragment {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
-                // No extras are put, so SimplePlayer gets nothing that identifies the tapped row.
-                // Every row opens the same screen.
                 Intent intent=new Intent(getContext(), SimplePlayer.class);
+                // The row names a course but holds no video of it, so only the title is known.
+                intent.putExtra("url", (String) null);
+                intent.putExtra("title", ((KcglBean) adapter.getItem(position)).getTv1());
                 startActivity(intent);
             }
         });

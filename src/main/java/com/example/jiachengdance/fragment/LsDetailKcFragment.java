@@ -45,9 +45,10 @@ public class LsDetailKcFragment extends Fragment {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
-                // The intent carries no extras, so which row was tapped is not passed on. Any row
-                // leads to the same player.
                 Intent intent=new Intent(getContext(), SimplePlayer.class);
+                // The row names a course but holds no video of it, so only the title is known.
+                intent.putExtra("url", (String) null);
+                intent.putExtra("title", ((KcglBean) adapter.getItem(position)).getTv1());
                 startActivity(intent);
             }
         });

@@ -45,9 +45,10 @@ public class LsDetailScjFragment extends Fragment {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
-                // Nothing is added to the intent, so the player cannot tell which row was tapped.
-                // All rows open it alike.
                 Intent intent=new Intent(getContext(), SimplePlayer.class);
+                // The row names a course but holds no video of it, so only the title is known.
+                intent.putExtra("url", (String) null);
+                intent.putExtra("title", ((KcglBean) adapter.getItem(position)).getTv1());
                 startActivity(intent);
             }
         });

@@ -127,10 +127,9 @@ public class MfspFragment extends Fragment {
                                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                                 simplePagerTitleView.setText(mDataList.get(index));
                                 simplePagerTitleView.setTextSize(15);
-                                // Each title is a third of the screen width, whatever the number
-                                // of categories. On a 1080px-wide screen each tab is 360px, so a
-                                // fourth tab extends past the screen edge.
-                                int mWeight = getResources().getDisplayMetrics().widthPixels * 1 / 3;//这里的数字3表示3个tab
+                                // One or two categories share the screen width; three or more
+                                // get a third each, and titles past the third scroll into view.
+                                int mWeight = getResources().getDisplayMetrics().widthPixels * 1 / Math.min(mDataList.size(), 3);//最多3个tab占满一屏
                                 simplePagerTitleView.setWidth(mWeight);
                                 simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));//常态字体颜色
                                 simplePagerTitleView.setSelectedColor(Color.WHITE);//选中之后字体颜色

@@ -116,7 +116,6 @@ public class MusicFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        page = 1;
     }
 
     @Override
@@ -320,6 +319,9 @@ public class MusicFragment extends Fragment {
      * page 1.
      */
     private void InitHotMusic(){
+        // A view built again (after the pager dropped it) starts over from page 1 on an empty list.
+        mData.clear();
+        page = 1;
         adapter = new MusicListAdapter(R.layout.item_music_list, mData);
 
         loadMoreModule = adapter.getLoadMoreModule();

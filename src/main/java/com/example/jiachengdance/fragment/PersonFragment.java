@@ -133,6 +133,8 @@ public class PersonFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PersonClearEvent event) {
+        mine = null;
+        hasMoney = null;
         name_user.setText("");
         tv_yue.setText("");
         tv_yue2.setText("");
@@ -417,6 +419,7 @@ public class PersonFragment extends Fragment {
                         AppConfig.getInstance().setToken(vipBean.getToken());
                         SharedPreferencesUtil.setParam("Nickname", vipBean.getNickname());
                         getStudyTime();
+                        getMyVlog();
                         isLoadimg = false;
 
 
@@ -487,7 +490,7 @@ public class PersonFragment extends Fragment {
 
     /**
      * Loads page 1 with 5 items and rebuilds the list from scratch each time. Tapping an item
-     * opens SimplePlayer without passing which item was tapped.
+     * opens SimplePlayer with that video.
      */
     private void getMyVlog() {
         HttpClient.getInstance().getApiService().wallmy(1, 5, AppConfig.Token())
@@ -509,6 +512,8 @@ public class PersonFragment extends Fragment {
                             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
                                 Intent intent = new Intent(mContext, SimplePlayer.class);
+                                intent.putExtra("url", dataList.get(position).getUrl());
+                                intent.putExtra("title", dataList.get(position).getTitle());
                                 startActivity(intent);
 
 

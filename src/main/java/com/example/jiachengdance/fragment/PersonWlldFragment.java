@@ -35,8 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One list with two sources. A name of "视频" selects videoplaylist; any other name selects
- * getVideoCollist with id. The adapter is chosen by id, separately from name.
+ * The videos played (videoplaylist), whatever the tab's name. The adapter is chosen by id.
  */
 public class PersonWlldFragment extends Fragment {
     RecyclerView lv;
@@ -94,63 +93,34 @@ public class PersonWlldFragment extends Fragment {
     }
 
     private void getServerData() {
-        // name must not be null, since equals is called on it.
-        if(name.equals("视频")) {
-            // videoplaylist takes no id, so id affects only the adapter choice on this path.
-            HttpClient.getInstance().getApiService().videoplaylist(AppConfig.Token(), page, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseVideoBean>>() {
-                @Override
-                public void onSuccess(BaseResponse<CourseVideoBean> response) {
-                    CourseVideoBean topicBeanPage = response.getData();
-                    last_page=topicBeanPage.getLast_page();
-                    List<CourseVideoData> list = topicBeanPage.getData();
-                    // The whole page is appended in one call rather than item by item.
-                    adapter.addData(list);
-                    // mData backs the adapter, so the toast appears only when no page has returned
-                    // any items.
-                    if(mData.size()==0)
-                    {
-                        ToastUtil.show("暂无数据");
-                    }
-                    // Example: with last_page 2, page 1 completes and page 2 ends load-more.
-                    if(page<last_page){
-                        loadMoreModule.loadMoreComplete();
-                    }else{
-                        loadMoreModule.loadMoreEnd();
-                    }
+        // videoplaylist takes no id, so id affects only the adapter choice.
+        HttpClient.getInstance().getApiService().videoplaylist(AppConfig.Token(), page, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseVideoBean>>() {
+            @Override
+            public void onSuccess(BaseResponse<CourseVideoBean> response) {
+                CourseVideoBean topicBeanPage = response.getData();
+                last_page=topicBeanPage.getLast_page();
+                List<CourseVideoData> list = topicBeanPage.getData();
+                // The whole page is appended in one call rather than item by item.
+                adapter.addData(list);
+                // mData backs the adapter, so the toast appears only when no page has returned
+                // any items.
+                if(mData.size()==0)
+                {
+                    ToastUtil.show("暂无数据");
                 }
-
-                @Override
-                public void onFailed(BaseResponse response) {
-
+                // Example: with last_page 2, page 1 completes and page 2 ends load-more.
+                if(page<last_page){
+                    loadMoreModule.loadMoreComplete();
+                }else{
+                    loadMoreModule.loadMoreEnd();
                 }
-            }));
-        }
-        else
-        {
-            HttpClient.getInstance().getApiService().getVideoCollist(AppConfig.Token(), id, page, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseVideoBean>>() {
-                @Override
-                public void onSuccess(BaseResponse<CourseVideoBean> response) {
-                    CourseVideoBean topicBeanPage = response.getData();
-                    last_page=topicBeanPage.getLast_page();
-                    List<CourseVideoData> list = topicBeanPage.getData();
-                    adapter.addData(list);
-                    if(mData.size()==0)
-                    {
-                        ToastUtil.show("暂无数据");
-                    }
-                    if(page<last_page){
-                        loadMoreModule.loadMoreComplete();
-                    }else{
-                        loadMoreModule.loadMoreEnd();
-                    }
-                }
+            }
 
-                @Override
-                public void onFailed(BaseResponse response) {
+            @Override
+            public void onFailed(BaseResponse response) {
 
-                }
-            }));
-        }
+            }
+        }));
     }
 
     /**

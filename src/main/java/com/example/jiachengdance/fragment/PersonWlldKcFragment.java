@@ -96,7 +96,7 @@ public class PersonWlldKcFragment extends Fragment {
                             mftykcAdapter.getLoadMoreModule().setEnableLoadMore(true);
                             // Uses the page field, which starts at 2 because page 1 came from the
                             // initial request.
-                            HttpClient.getInstance().getApiService().getCourseCollist(SharedPreferencesUtil.getParam("token","").toString(),3,page,0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseOnlineBean>>() {
+                            HttpClient.getInstance().getApiService().getCourseCollist(SharedPreferencesUtil.getParam("token","").toString(),3,page,5).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseOnlineBean>>() {
                                 @Override
                                 public void onSuccess(BaseResponse<CourseOnlineBean> response)
                                 {

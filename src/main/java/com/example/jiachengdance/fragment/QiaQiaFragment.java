@@ -262,8 +262,8 @@ public class QiaQiaFragment extends Fragment {
                             // dbMusicList collects every loaded page in order. The item click
                             // handler rebuilds the song table from it.
                             dbMusicList.add(bean);
-                            mList.add(new RmwqBean2(bean.getId(), bean.getImage(), bean.getTitle(),
-                                    bean.getSynopsis(), bean.getC_name()));
+                            mList.add(new RmwqBean2(bean.getId(), bean.getImage(), bean.getUrl(), bean.getTitle(),
+                                    bean.getSynopsis(), bean.getC_name(), false));
                         }
                         //RecyclerView的内容从上到下显示
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -338,8 +338,8 @@ public class QiaQiaFragment extends Fragment {
                                                     for (int i = 0; i < list_hot.size(); i++) {
                                                         MusicHotData bean = list_hot.get(i);
                                                         dbMusicList.add(bean);
-                                                        mListAdd.add(new RmwqBean2(bean.getId(), bean.getImage(), bean.getTitle(),
-                                                                bean.getSynopsis(), bean.getC_name()));
+                                                        mListAdd.add(new RmwqBean2(bean.getId(), bean.getImage(), bean.getUrl(), bean.getTitle(),
+                                                                bean.getSynopsis(), bean.getC_name(), false));
                                                     }
                                                     musicListAdapter.addData(mListAdd);
                                                     // A short page means the end of the list. With 1000

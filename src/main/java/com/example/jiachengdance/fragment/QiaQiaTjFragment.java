@@ -261,7 +261,7 @@ public class QiaQiaTjFragment extends Fragment {
                             // Appended, not replaced, so dbmusiclist keeps the order of the rows
                             // shown.
                             dbmusiclist.add(s);
-                            RmwqBean2 rmwqBean2 = new RmwqBean2(s.getId(), s.getImage(), s.getTitle(), s.getSynopsis(), s.getC_name());
+                            RmwqBean2 rmwqBean2 = new RmwqBean2(s.getId(), s.getImage(), s.getUrl(), s.getTitle(), s.getSynopsis(), s.getC_name(), false);
                             music_datas.add(rmwqBean2);
                         }
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -338,7 +338,7 @@ public class QiaQiaTjFragment extends Fragment {
                                                     for (int i = 0; i < music_data1.size(); i++) {
                                                         MusicHotData s = music_data1.get(i);
                                                         dbmusiclist.add(s);
-                                                        RmwqBean2 rmwqBean2 = new RmwqBean2(s.getId(), s.getImage(), s.getTitle(), s.getSynopsis(), s.getC_name());
+                                                        RmwqBean2 rmwqBean2 = new RmwqBean2(s.getId(), s.getImage(), s.getUrl(), s.getTitle(), s.getSynopsis(), s.getC_name(), false);
                                                         music_datas1.add(rmwqBean2);
                                                     }
                                                     musicListAdapter.addData(music_datas1);

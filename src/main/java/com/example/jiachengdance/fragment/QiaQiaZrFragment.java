@@ -338,8 +338,8 @@ public class QiaQiaZrFragment extends Fragment {
                         for (int i = 0; i < list.size(); i++) {
                             MusicHotData item = list.get(i);
                             dbmusiclist.add(item);
-                            musicDatas.add(new RmwqBean2(item.getId(), item.getImage(),
-                                    item.getTitle(), item.getSynopsis(), item.getC_name()));
+                            musicDatas.add(new RmwqBean2(item.getId(), item.getImage(), item.getUrl(),
+                                    item.getTitle(), item.getSynopsis(), item.getC_name(), false));
                         }
 
 
@@ -436,8 +436,8 @@ public class QiaQiaZrFragment extends Fragment {
                                                     for (int i = 0; i < list.size(); i++) {
                                                         MusicHotData item = list.get(i);
                                                         dbmusiclist.add(item);
-                                                        musicDatas.add(new RmwqBean2(item.getId(), item.getImage(),
-                                                                item.getTitle(), item.getSynopsis(), item.getC_name()));
+                                                        musicDatas.add(new RmwqBean2(item.getId(), item.getImage(), item.getUrl(),
+                                                                item.getTitle(), item.getSynopsis(), item.getC_name(), false));
                                                     }
                                                     musicListAdapter.addData(musicDatas);
 

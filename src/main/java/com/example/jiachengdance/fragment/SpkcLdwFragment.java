@@ -171,7 +171,7 @@ public class SpkcLdwFragment extends Fragment {
                 for (int i=0; i<courseVideoList.size();i++){
                     CourseVideoData courseVideoData = courseVideoList.get(i);
                     // addData writes into mDatas, because mDatas is the adapter's backing list.
-                    adapter.addData(new KcjsBean(courseVideoData.getId(),courseVideoData.getImage(),courseVideoData.getName(),"经过课程的学习，可以让孩子从拉丁小白变成",courseVideoData.getPularity()+"万人已学习"));
+                    adapter.addData(new KcjsBean(courseVideoData.getId(),courseVideoData.getImage(),courseVideoData.getName(),courseVideoData.getSynopsis(),courseVideoData.getPularity()+"万人已学习"));
                 }
                 // This is true only when the whole tab returned no courses, not when a later page
                 // is empty.

@@ -105,6 +105,8 @@ public class TeacherFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PersonClearEvent event) {
+        mine = null;
+        hasMoney = null;
         name_user.setText("");
         tv_yue.setText("");
         icon_user.setImageResource(R.mipmap.person_yhtx);

@@ -41,11 +41,13 @@ public class WdsyGlFragment extends Fragment {
         manager.setOrientation(RecyclerView.VERTICAL);
         lv.setLayoutManager(manager);
         WdsyAdapter adapter = new WdsyAdapter(R.layout.item_wdsy_sr,data);
-        // Every row opens SimplePlayer with no extras; the position is not used.
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?,?> adapter, @NonNull View view, int position) {
                 Intent intent = new Intent(getContext(), SimplePlayer.class);
+                // The row names a course but holds no video of it, so only the title is known.
+                intent.putExtra("url", (String) null);
+                intent.putExtra("title", ((WdsySrBean) adapter.getItem(position)).getTv2());
                 startActivity(intent);
             }
         });

@@ -79,7 +79,7 @@ public class WdsySrFragment extends Fragment {
 
                             // The amount is prefixed with "+" for display, so a money value
                             // printed as 99.00 shows as +99.00.
-                            mfsps.add(new WdsySrBean(srData.getImage(), srData.getRemark(), srData.getTitle(), "+"+srData.getMoney()));
+                            mfsps.add(new WdsySrBean(srData.getImage(), srData.getTitle(), srData.getRemark(), "+"+srData.getMoney()));
                         }
 
                         LinearLayoutManager manager = new LinearLayoutManager(getContext());
@@ -91,6 +91,9 @@ public class WdsySrFragment extends Fragment {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 Intent intent = new Intent(getContext(), SimplePlayer.class);
+                                // The row names a course but holds no video of it, so only the title is known.
+                                intent.putExtra("url", (String) null);
+                                intent.putExtra("title", ((WdsySrBean) adapter.getItem(position)).getTv2());
                                 startActivity(intent);
                             }
                         });
@@ -117,7 +120,7 @@ public class WdsySrFragment extends Fragment {
 
                                                             SrData srData = srDataList.get(i);
 
-                                                            mfsps.add(new WdsySrBean(srData.getImage(), srData.getRemark(), srData.getTitle(), "+"+srData.getMoney()));
+                                                            mfsps.add(new WdsySrBean(srData.getImage(), srData.getTitle(), srData.getRemark(), "+"+srData.getMoney()));
                                                         }
 
                                                         // Rows from later pages are appended after the ones

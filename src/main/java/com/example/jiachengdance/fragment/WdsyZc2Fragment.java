@@ -48,9 +48,10 @@ public class WdsyZc2Fragment extends Fragment {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Every row opens SimplePlayer with no extras, so the player is not told which row
-                // was tapped.
                 Intent intent = new Intent(getContext(), SimplePlayer.class);
+                // The row names a course but holds no video of it, so only the title is known.
+                intent.putExtra("url", (String) null);
+                intent.putExtra("title", ((WdsySrBean) adapter.getItem(position)).getTv2());
                 startActivity(intent);
             }
         });

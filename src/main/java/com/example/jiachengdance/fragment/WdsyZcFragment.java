@@ -78,9 +78,9 @@ public class WdsyZcFragment extends Fragment {
                             SrData srData = srDataList.get(i);
 
 
-                            // Expense amounts are also shown with a "+" prefix, so a money value
-                            // printed as 20.00 shows as +20.00.
-                            mfsps.add(new WdsySrBean(srData.getImage(), srData.getRemark(), srData.getTitle(), "+"+srData.getMoney()));
+                            // Expense amounts are shown with a "-" prefix, so a money value
+                            // printed as 20.00 shows as -20.00.
+                            mfsps.add(new WdsySrBean(srData.getImage(), srData.getTitle(), srData.getRemark(), "-"+srData.getMoney()));
                         }
 
 
@@ -93,6 +93,9 @@ public class WdsyZcFragment extends Fragment {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 Intent intent = new Intent(getContext(), SimplePlayer.class);
+                                // The row names a course but holds no video of it, so only the title is known.
+                                intent.putExtra("url", (String) null);
+                                intent.putExtra("title", ((WdsySrBean) adapter.getItem(position)).getTv2());
                                 startActivity(intent);
                             }
                         });
@@ -119,7 +122,7 @@ public class WdsyZcFragment extends Fragment {
 
                                                         SrData srData = srDataList.get(i);
 
-                                                        mfsps.add(new WdsySrBean(srData.getImage(), srData.getRemark(), srData.getTitle(), "+"+srData.getMoney()));
+                                                        mfsps.add(new WdsySrBean(srData.getImage(), srData.getTitle(), srData.getRemark(), "-"+srData.getMoney()));
                                                     }
 
                                                     // New rows go after the ones already shown.

@@ -145,9 +145,9 @@ public class PlayControlView extends LinearLayout implements View.OnClickListene
 
         //显示播放按钮
         if (mp.isPlay()) {
-            iv_play.setImageResource(R.mipmap.rmwq_play);
-        } else {
             iv_play.setImageResource(R.mipmap.rmwu_pause);
+        } else {
+            iv_play.setImageResource(R.mipmap.rmwq_play);
         }
         //显示图片信息
         SystemClock.sleep(100);

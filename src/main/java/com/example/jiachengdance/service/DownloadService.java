@@ -96,15 +96,13 @@ public class DownloadService extends Service{
         DownloadRecord task = mWorks.get(0);
         showMessage("开始下载");
         String url = task.getSongUrl();
-        final int length = getCharacterPosition(url) + 1;//根据角标截取字符串
-        String str1 = url.substring(0, length);
-        String str2 = url.substring(length);
 
+        // An absolute song url is fetched as it is; a relative one against the app's base URL.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(str1)
+                .baseUrl(HttpClient.getBaseUrl())
                 .build();
         HttpService2 request = retrofit.create(HttpService2.class);
-        Call<ResponseBody> call = request.download(str2);
+        Call<ResponseBody> call = request.download(url);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {

@@ -3,6 +3,7 @@ package com.example.jiachengdance.http.beans;
 public class WdspData {
     private String title;
     private String image;
+    private String url;
 
     public String getTitle() {
         return title;
@@ -10,5 +11,9 @@ public class WdspData {
 
     public String getImage() {
         return image;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

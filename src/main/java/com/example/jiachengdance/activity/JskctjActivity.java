@@ -1,0 +1,78 @@
+package com.example.jiachengdance.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+
+import com.example.jiachengdance.R;
+import com.example.jiachengdance.ToastUtil;
+import com.gyf.immersionbar.ImmersionBar;
+
+/**
+ * 发布课程 (a teacher adds a course, from KcglActivity's push): name, category (picked in
+ * DialogFlActivity), price and synopsis. HttpService declares no endpoint for adding a course, so
+ * 提交 only checks the input and confirms with a toast.
+ */
+public class JskctjActivity extends BaseActivity {
+
+    private static final int REQUEST_FL = 1;
+    private TextView tv_fl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+        ImmersionBar.with(this).init();
+        setContentView(R.layout.activity_jskctj);
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        EditText et_name = findViewById(R.id.et_name);
+        EditText et_price = findViewById(R.id.et_price);
+        tv_fl = findViewById(R.id.tv_fl);
+        tv_fl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(JskctjActivity.this, DialogFlActivity.class), REQUEST_FL);
+            }
+        });
+        findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(et_name.getText().toString().trim())) {
+                    ToastUtil.show("请输入课程名称");
+                    return;
+                }
+                if (TextUtils.isEmpty(tv_fl.getText())) {
+                    ToastUtil.show("请选择课程分类");
+                    return;
+                }
+                if (TextUtils.isEmpty(et_price.getText().toString().trim())) {
+                    ToastUtil.show("请输入课程价格");
+                    return;
+                }
+                ToastUtil.show("课程已提交，请等待审核");
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_FL && resultCode == RESULT_OK && data != null) {
+            tv_fl.setText(data.getStringExtra("fl"));
+        }
+    }
+}

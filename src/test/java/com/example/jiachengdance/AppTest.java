@@ -1,0 +1,81 @@
+package com.example.jiachengdance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.example.jiachengdance.activity.LoginActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.BooleanSupplier;
+
+import dance.server.DanceServer;
+
+/**
+ * Base of the app's tests. Robolectric is the host: it starts MyApplication and the screens from the
+ * manifest. One replacement server (stubs/server) runs on this machine for the whole run, and the
+ * app is pointed at it by the jiachengdance.api setting; the host's MediaPlayer gets media info for
+ * what the app plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static DanceServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = DanceServer.start(0);
+            System.setProperty("jiachengdance.api", server.baseUrl());
+        }
+    }
+
+    @Before
+    public void setUpHost() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        // the app keeps the token in a static cache: each test starts logged out
+        AppConfig.getInstance().setToken("");
+    }
+
+    /** Runs the main looper until the condition holds: the replies come on Rx's io threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity that the given one started last, or null. */
+    protected static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs in as a person does on LoginActivity: phone, the code the server sends, login. */
+    protected static void login(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_hqyzm).performClick();
+        EditText code = login.findViewById(R.id.et_yzm);
+        waitFor(() -> code.getText().length() > 0);
+        login.findViewById(R.id.rl_login).performClick();
+        waitFor(login::isFinishing);
+    }
+}

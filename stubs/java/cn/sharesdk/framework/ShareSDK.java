@@ -1,0 +1,13 @@
+/*
+ * Replacement written for this project for ShareSDK's sign-in (cn.sharesdk.framework), which no
+ * registry here serves; used only by the app's own mob.MobLoginUtil. getPlatform(name) gives a
+ * Platform stand-in whose authorisation always fails.
+ */
+package cn.sharesdk.framework;
+
+public class ShareSDK {
+
+    public static Platform getPlatform(String name) {
+        return new Platform(name);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Replacement written for this project for MPAndroidChart (com.github.mikephil.charting), which no
+ * registry here serves. A plain stand-in: it keeps what PersonFragment gives it and CombinedChart
+ * draws it simply; it is not a rebuilt charting library. YAxis: a y axis (left or right).
+ */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}
