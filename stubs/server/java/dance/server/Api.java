@@ -222,7 +222,8 @@ final class Api {
         r.put("wall/my", q -> page(sel(wall, w -> I(w, "u_id") == id(me(q)), true, this::wallView), q, 10));
         r.put("wall/list", q -> page(sel(wall, w -> I(w, "c_id") == q.i("id", 0), true, this::wallView), q, 100));
         // videos
-        r.put("video/list", q -> page(sel(videos, v -> catMatch(I(v, "c_id"), q.i("id", 0)), false, v -> videoView(v, meOrNull(q))), q, 10));
+        // without a limit (Home's getYkjm) 5 a page, so the seeded videos take two pages and load-more has one to fetch
+        r.put("video/list", q -> page(sel(videos, v -> catMatch(I(v, "c_id"), q.i("id", 0)), false, v -> videoView(v, meOrNull(q))), q, 5));
         r.put("video/detail", this::videoDetail);
         r.put("video/play", this::videoPlay);
         r.put("video/playlist", q -> page(history(videoPlays, id(me(q)), videos, v -> videoView(v, null)), q, 10));
@@ -1033,13 +1034,13 @@ final class Api {
 
     String sharePage(String rest) {
         String[] p = rest.split("/");
-        String title = "嘉诚舞蹈", text = "";
+        String title = "舞蹈课堂", text = "";
         synchronized (this) {
             int id = p.length > 1 && p[1].matches("\\d+") ? Integer.parseInt(p[1]) : 0;
             JsonObject o = p[0].equals("course") ? byId(courses, id) : p[0].equals("music") ? byId(music, id) : p[0].equals("video") ? byId(videos, id)
                     : p[0].equals("act") ? byId(acts, id) : p[0].equals("match") ? byId(matches, id) : p[0].equals("invite") ? byId(users, id) : null;
             if (o != null && p[0].equals("invite")) {
-                title = S(o, "nickname") + " 邀请你加入嘉诚舞蹈";
+                title = S(o, "nickname") + " 邀请你加入舞蹈课堂";
                 text = "邀请码：" + (100000 + id);
             } else if (o != null) {
                 title = o.has("name") ? S(o, "name") : S(o, "title");

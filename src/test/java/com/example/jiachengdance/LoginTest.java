@@ -1,0 +1,119 @@
+package com.example.jiachengdance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.example.jiachengdance.activity.BindPhoneActivity;
+import com.example.jiachengdance.activity.LoginActivity;
+import com.example.jiachengdance.activity.WalletActivity;
+import com.example.jiachengdance.http.HttpClient;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Login by phone code, binding a phone after a third-party sign-in, and the login redirect. */
+public class LoginTest extends AppTest {
+
+    /** The code the server sends fills the field; login needs the agreement and stores the user's keys. */
+    @Test
+    public void codeLoginNeedsAgreementAndStoresTheUser() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Spinner countries = login.findViewById(R.id.sp_phone);
+        assertEquals(login.getResources().getStringArray(R.array.phonecode).length, countries.getAdapter().getCount());
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13900000002");
+        login.findViewById(R.id.tv_hqyzm).performClick();
+        EditText code = login.findViewById(R.id.et_yzm);
+        waitFor(() -> code.getText().length() == 6);
+
+        login.findViewById(R.id.img_agree).performClick();
+        login.findViewById(R.id.rl_login).performClick();
+        assertEquals("请同意服务条款", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+
+        login.findViewById(R.id.img_agree).performClick();
+        login.findViewById(R.id.rl_login).performClick();
+        waitFor(login::isFinishing);
+        String token = AppConfig.Token();
+        assertEquals("13900000002", HttpClient.getInstance().getApiService().usermember(token).blockingFirst().getData().getPhone());
+        assertNotEquals(0, SharedPreferencesUtil.getParam("UID", 0));
+        assertEquals("2", SharedPreferencesUtil.getParam("USER_TYPE", ""));
+        assertEquals("1", SharedPreferencesUtil.getParam("SHOW_MUSIC", ""));
+    }
+
+    /** A wrong code is refused: the server's message shows and the user stays logged out. */
+    @Test
+    public void wrongCodeShowsTheServersMessage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13900000003");
+        login.findViewById(R.id.tv_hqyzm).performClick();
+        EditText code = login.findViewById(R.id.et_yzm);
+        waitFor(() -> code.getText().length() == 6);
+        code.setText(code.getText().toString().equals("111111") ? "222222" : "111111");
+        login.findViewById(R.id.rl_login).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertEquals("", AppConfig.Token());
+    }
+
+    /**
+     * BindPhoneActivity, started with the extras LoginActivity gives it when a third-party account
+     * has no phone (the sign-in stand-in always fails, so LoginActivity never gets there itself):
+     * the phone gets a code, is bound, and the openid then logs in, storing the keys as a code login.
+     */
+    @Test
+    public void bindPhoneLogsInWithTheOpenIdAndStoresTheUser() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent extras = new Intent(login, BindPhoneActivity.class).putExtra("openId", "wx-13900000004").putExtra("type", "wx");
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, extras).setup().get();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000004");
+        bind.findViewById(R.id.tv_hqyzm).performClick();
+        EditText code = bind.findViewById(R.id.et_yzm);
+        waitFor(() -> code.getText().length() == 6);
+        ((View) findText(bind.getWindow().getDecorView(), "绑定").getParent()).performClick();
+        waitFor(bind::isFinishing);
+
+        assertTrue(login.isFinishing());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        String token = AppConfig.Token();
+        assertEquals("13900000004", HttpClient.getInstance().getApiService().usermember(token).blockingFirst().getData().getPhone());
+        assertNotEquals(0, SharedPreferencesUtil.getParam("UID", 0));
+        assertEquals("2", SharedPreferencesUtil.getParam("USER_TYPE", ""));
+        assertEquals("1", SharedPreferencesUtil.getParam("SHOW_MUSIC", ""));
+    }
+
+    /** A screen whose request gets "token不能为空" (an ended token) opens LoginActivity and closes. */
+    @Test
+    public void endedTokenReplyOpensLogin() {
+        AppConfig.getInstance().setToken("ended-token");
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        waitFor(wallet::isFinishing);
+        Intent next = started(wallet);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
