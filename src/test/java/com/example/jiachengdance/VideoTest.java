@@ -296,7 +296,9 @@ public class VideoTest extends AppTest {
 
         // back on the course screen, the wall is loaded again and holds the new work
         PagerAdapter shownPages = ((ViewPager) course.get().findViewById(R.id.mfsp_viewpager)).getAdapter();
-        course.pause().stop().restart().start().resume();
+        // restart() runs onRestart and onStart, as Android does when the user comes back; a further
+        // start() would fetch the detail twice, and a late second reply resets the pager to page 0
+        course.pause().stop().restart().resume();
         RecyclerView newWall = openWall(course.get(), shownPages);
         assertEquals(before + 1, newWall.getAdapter().getItemCount());
         List<WallData> works = api().walllist(3).blockingFirst().getData().getData();

@@ -219,6 +219,8 @@ public class QiaQiaActivity extends BaseActivity  {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSongEvent(RefreshSongStateEven even){
+        // The play icon follows the player once the song has started or paused.
+        plControl.ShowState();
         plControl.RotateImage();
     }
 

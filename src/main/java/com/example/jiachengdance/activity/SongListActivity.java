@@ -115,6 +115,8 @@ public class SongListActivity extends BaseActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+        // The play icon follows the player once the song has started or paused.
+        plControl.ShowState();
         plControl.RotateImage();
     }
 

@@ -66,15 +66,15 @@ public class MusicListAdapter extends BaseQuickAdapter<RmwqBean2, BaseViewHolder
                 }
 
 
-                // Same song as the player holds: toggle between pause and play and flip only this
-                // row's highlight.
+                // Same song as the player holds: toggle between pause and play; the row's mark
+                // follows the player.
                 if(item.getId()==MediaPlayerUtil.songID) {//同一首歌的话
                     if (MediaPlayerUtil.getMediaPlayer().isPlay()) {
                         MediaPlayerUtil.getMediaPlayer().pause();
                     } else {
                         MediaPlayerUtil.getMediaPlayer().start();
                     }
-                    item.setIsclicked(!item.getIsclicked());
+                    item.setIsclicked(MediaPlayerUtil.getMediaPlayer().isPlay());
                 }else {
                     // Different song: clear every highlight so that only the tapped row stays
                     // marked.
