@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,7 +18,9 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.jiachengdance.activity.LoginActivity;
 import com.example.jiachengdance.activity.MainActivity;
+import com.example.jiachengdance.activity.MusicPlayActivity;
 import com.example.jiachengdance.activity.MyWebViewActivity;
 import com.example.jiachengdance.activity.StartActivity;
 import com.example.jiachengdance.event.PersonClearEvent;
@@ -39,7 +43,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,6 +132,34 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(MainActivity.class.getName(), started(start).getComponent().getClassName());
         assertTrue(start.isFinishing());
+    }
+
+    /**
+     * The float music ball: playing shows it over the app's screens, a tap opens the player, and a
+     * long press asks, then stops the music and hides it.
+     */
+    @Test
+    public void floatBallOpensThePlayerAndHidesOnLongPress() {
+        MyApplication app = MyApplication.getAppContext();
+        app.InitFloatWindow(); // as onCreate does when the ball was on before
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MediaPlayerUtil.getMediaPlayer().player("伦巴慢板", "练习舞曲", 4,
+                server.baseUrl().replace("api/", "files/media/song1.mp3?ball"), null);
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<View> added = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        View ball = added.stream().filter(v -> v instanceof ImageView).findFirst().get();
+        assertEquals(View.VISIBLE, ball.getVisibility());
+        waitFor(MediaPlayerUtil.getMediaPlayer()::isPlay);
+
+        ball.performClick();
+        assertEquals(MusicPlayActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(ball.performLongClick());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, ball.getVisibility());
+        assertFalse(MediaPlayerUtil.getMediaPlayer().isPlay());
     }
 
     /**
