@@ -52,16 +52,40 @@ public class SpbfActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initPage();
+    }
+
+    /**
+     * The player, then the related videos under it.
+     */
+    protected void initPage() {
+        setUpPlayer(R.layout.activity_spbf);
+        rv_spbf = findViewById(R.id.rv_spbf);
+        rv_spbf.setLayoutManager(new GridLayoutManager(this, 2));
+        adapter = new SpbfAdapter(R.layout.item_spbf, mData);
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                //点击相关视频，在本页播放
+                playVideo(mData.get(position).getId());
+            }
+        });
+        rv_spbf.setAdapter(adapter);
+        playVideo(getIntent().getIntExtra("id", 0));
+    }
+
+    /**
+     * The screen with its player: the back button closes it, dragging shows the time.
+     */
+    protected void setUpPlayer(int layoutId) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
         ImmersionBar.with(this).init();
-        setContentView(R.layout.activity_spbf);
-        id = getIntent().getIntExtra("id", 0);
+        setContentView(layoutId);
         detailPlayer = findViewById(R.id.video_player);
         tv_title = findViewById(R.id.tv_title);
-        rv_spbf = findViewById(R.id.rv_spbf);
         detailPlayer.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,25 +94,13 @@ public class SpbfActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
         });
         //拖动进度条时显示进度文字
         detailPlayer.setShowDragProgressTextOnSeekBar(true);
-
-        rv_spbf.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new SpbfAdapter(R.layout.item_spbf, mData);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                //点击相关视频，在本页播放
-                id = mData.get(position).getId();
-                getServerData();
-            }
-        });
-        rv_spbf.setAdapter(adapter);
-        getServerData();
     }
 
     /**
-     * 获取视频详情和相关视频
+     * 获取视频详情并播放
      */
-    private void getServerData() {
+    protected void playVideo(int videoId) {
+        id = videoId;
         HttpClient.getInstance().getApiService().videodetail(id, AppConfig.Token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -100,9 +112,7 @@ public class SpbfActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
                         title = bean.getTitle();
                         image = bean.getImage();
                         tv_title.setText(title);
-                        mData.clear();
-                        mData.addAll(bean.getList());
-                        adapter.notifyDataSetChanged();
+                        showRelated(bean.getList());
                         play();
                     }
 
@@ -111,6 +121,15 @@ public class SpbfActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
 
                     }
                 }));
+    }
+
+    /**
+     * 相关视频
+     */
+    protected void showRelated(List<SpbfBean> related) {
+        mData.clear();
+        mData.addAll(related);
+        adapter.notifyDataSetChanged();
     }
 
     private void play() {
