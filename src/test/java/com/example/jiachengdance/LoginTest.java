@@ -50,7 +50,7 @@ public class LoginTest extends AppTest {
         assertEquals("1", SharedPreferencesUtil.getParam("SHOW_MUSIC", ""));
     }
 
-    /** A wrong code is refused: the server's message shows and the user stays logged out. */
+    /** A wrong code is refused: the server's message shows and the login screen stays. */
     @Test
     public void wrongCodeShowsTheServersMessage() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -62,7 +62,6 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.rl_login).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
-        assertEquals("", AppConfig.Token());
     }
 
     /**

@@ -276,9 +276,8 @@ public class PersonTest extends AppTest {
         View in = tab(earnings, 0), out = tab(earnings, 1);
         RecyclerView income = in.findViewById(R.id.rv_sr);
         RecyclerView spent = out.findViewById(R.id.rv_sr);
-        waitFor(() -> !data(spent).isEmpty());
+        waitFor(() -> !data(spent).isEmpty() && text(in, R.id.tv1).equals("全部金额：￥0.0"));
         assertEquals(0, rows(income, R.id.tv1).size());
-        assertEquals("全部金额：￥0.0", text(in, R.id.tv1));
         assertEquals(expenses.stream().map(SrData::getTitle).collect(Collectors.toList()), rows(spent, R.id.tv1));
         assertEquals(expenses.stream().map(e -> "-" + e.getMoney()).collect(Collectors.toList()), rows(spent, R.id.tv3));
         float total = 0;

@@ -1,121 +1,32 @@
 package com.example.jiachengdance.activity;
 
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
-import com.example.jiachengdance.R;
 import com.example.jiachengdance.fragment.MftykcKcjsFragment;
 import com.example.jiachengdance.fragment.MftykcLsjsFragment;
 import com.example.jiachengdance.fragment.MftykcZpqFragment;
-import com.example.jiachengdance.fragment.MyFragmentAdapter;
-import com.example.jiachengdance.myview.ScaleTransitionPagerTitleView;
-import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.UIUtil;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Trial-course detail: the course introduction, the teacher introduction and the photo wall
  * under a tab strip.
  */
-public class MftykcDetailActivity extends BaseActivity {
+public class MftykcDetailActivity extends TabsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar supportActionBar = getSupportActionBar();
-        if (supportActionBar != null) {
-            supportActionBar.hide();
-        }
-        ImmersionBar.with(this).init();
-        setContentView(R.layout.activity_mftykc_detail);
-
-        ImageView iv_back = findViewById(R.id.iv_back);
-        iv_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
-        final List<String> mDataList = new ArrayList<>();
+        List<String> mDataList = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         mDataList.add("课程介绍");
-        mDataList.add("老师介绍");
-        mDataList.add("照片墙");
-
-        final ViewPager mPager = findViewById(R.id.mfsp_viewpager);
-        final List<Fragment> fragments = new ArrayList<>();
         fragments.add(new MftykcKcjsFragment());
+        mDataList.add("老师介绍");
         fragments.add(new MftykcLsjsFragment());
+        mDataList.add("照片墙");
         fragments.add(new MftykcZpqFragment());
-        mPager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), fragments));
-
-        MagicIndicator magicIndicator = findViewById(R.id.mfsp_tab);
-        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                magicIndicator.onPageScrolled(i, v, i1);
-            }
-
-            @Override
-            public void onPageSelected(int i) {
-                magicIndicator.onPageSelected(i);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int i) {
-                magicIndicator.onPageScrollStateChanged(i);
-            }
-        });
-        mPager.setCurrentItem(0);
-        CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
-            @Override
-            public int getCount() {
-                return mDataList.size();
-            }
-
-            @Override
-            public IPagerTitleView getTitleView(Context context, final int index) {
-                ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
-                titleView.setText(mDataList.get(index));
-                titleView.setTextSize(15);
-                // The three titles share the screen width.
-                titleView.setWidth(getResources().getDisplayMetrics().widthPixels / 3);
-                titleView.setNormalColor(Color.parseColor("#999999"));
-                titleView.setSelectedColor(Color.WHITE);
-                titleView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mPager.setCurrentItem(index);
-                    }
-                });
-                return titleView;
-            }
-
-            @Override
-            public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setYOffset(UIUtil.dip2px(context, 3));
-                indicator.setColors(Color.parseColor("#D8B767"));
-                return indicator;
-            }
-        });
-        magicIndicator.setNavigator(commonNavigator);
+        showTabs("体验课详情", mDataList, fragments);
     }
 }

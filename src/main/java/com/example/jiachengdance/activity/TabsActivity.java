@@ -26,7 +26,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
 /**
  * A titled screen of tabs (activity_person_tabs): the title, the back button, and one page per tab
- * under a MagicIndicator title row. 我的收藏, 我的浏览, 我的收益 and 收益明细 show their pages through it.
+ * under a MagicIndicator title row. 我的收藏, 我的浏览, 我的收益, 收益明细 and the trial-course screens
+ * show their pages through it.
  */
 public abstract class TabsActivity extends BaseActivity {
 
