@@ -1,7 +1,7 @@
 /*
  * Replacement written for this project for ShareSDK's sign-in (cn.sharesdk.framework), which no
  * registry here serves; used only by the app's own mob.MobLoginUtil. Told how an authorisation
- * ended. The stand-in only ever calls onError.
+ * ended. The stand-in only ever calls onComplete.
  */
 package cn.sharesdk.framework;
 

@@ -219,7 +219,8 @@ final class Api {
         r.put("noty/list", this::notices);
         // photo wall
         r.put("wall/add", this::wallAdd);
-        r.put("wall/my", q -> page(sel(wall, w -> I(w, "u_id") == id(me(q)), true, this::wallView), q, 10));
+        // 我的视频: the user's video posts only
+        r.put("wall/my", q -> page(sel(wall, w -> I(w, "u_id") == id(me(q)) && w.has("video"), true, this::wallView), q, 10));
         r.put("wall/list", q -> page(sel(wall, w -> I(w, "c_id") == q.i("id", 0), true, this::wallView), q, 100));
         // videos
         // without a limit (Home's getYkjm) 5 a page, so the seeded videos take two pages and load-more has one to fetch
@@ -305,7 +306,7 @@ final class Api {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, id(u));
         if (q.msg == null) q.msg = "登录成功";
-        return obj("token", token, "type", S(u, "type"), "music", "1", "u_id", id(u));
+        return obj("token", token, "type", S(u, "type"), "music", u.has("music") ? S(u, "music") : "1", "u_id", id(u));
     }
 
     private JsonElement party(DanceServer.Req q) {
@@ -643,6 +644,7 @@ final class Api {
         int payType = q.i("pay_type", 1);
         if (payType < 1 || payType > 3) throw new Refused(400, "支付方式不正确");
         if (bought(id(me), id(c))) throw new Refused(400, "您已购买该课程");
+        checkQuota(c);
         JsonObject o = orders.stream().filter(x -> I(x, "u_id") == id(me) && I(x, "c_id") == id(c) && I(x, "status") == 1).findFirst().orElse(null);
         if (o == null) {
             int id = next(orders);
@@ -687,6 +689,8 @@ final class Api {
         if (I(o, "u_id") != id(me)) throw new Refused(400, "订单不存在");
         if (I(o, "status") == 2) throw new Refused(400, "订单已支付");
         checkPayPass(me, q.s("pay_pass"));
+        JsonObject c = byId(courses, I(o, "c_id"));
+        checkQuota(c);
         BigDecimal amount = money(S(o, "amount")), recharge = money(S(me, "recharge")), balance = money(S(me, "balance"));
         if (recharge.add(balance).compareTo(amount) < 0) throw new Refused(400, "余额不足");
         BigDecimal fromRecharge = recharge.min(amount);
@@ -695,7 +699,6 @@ final class Api {
         o.addProperty("status", 2);
         o.addProperty("pay_type", 1);
         o.addProperty("pay_time", now());
-        JsonObject c = byId(courses, I(o, "c_id"));
         c.addProperty("enroll", I(c, "enroll") + 1);
         addLedger(id(me), "expend", "购买课程", S(c, "name"), amount, S(c, "image"));
         addNotice(id(me), "订单支付成功", "您已成功购买《" + S(c, "name") + "》，订单号 " + S(o, "order_no"), S(c, "image"));
@@ -707,6 +710,10 @@ final class Api {
         }
         q.msg = "支付成功";
         return obj("id", id(o), "status", 2, "amount", S(o, "amount"));
+    }
+
+    private static void checkQuota(JsonObject c) {
+        if (I(c, "enroll") >= I(c, "quota")) throw new Refused(400, "该课程名额已满");
     }
 
     private static void checkPayPass(JsonObject u, String pass) {
@@ -804,7 +811,9 @@ final class Api {
         String fileUrl = store(file);
         boolean video = file.type.startsWith("video") || file.name.toLowerCase().endsWith(".mp4");
         String image = cover != null ? store(cover) : video ? S(c, "image") : fileUrl;
-        wall.add(obj("id", next(wall), "c_id", id(c), "u_id", id(me), "title", title, "image", image, "url", fileUrl, "create_time", now()));
+        JsonObject post = obj("id", next(wall), "c_id", id(c), "u_id", id(me), "title", title, "image", image, "url", fileUrl, "create_time", now());
+        if (video) post.addProperty("video", true);
+        wall.add(post);
         q.msg = "发布成功";
         return new JsonObject();
     }
@@ -1034,6 +1043,7 @@ final class Api {
 
     String sharePage(String rest) {
         String[] p = rest.split("/");
+        if (p[0].equals("introduce")) return html(introduce);
         String title = "舞蹈课堂", text = "";
         synchronized (this) {
             int id = p.length > 1 && p[1].matches("\\d+") ? Integer.parseInt(p[1]) : 0;

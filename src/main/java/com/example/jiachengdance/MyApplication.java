@@ -87,9 +87,11 @@ public class MyApplication extends Application {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Stops playback and hides the ball. The showFloatWindow flag stays true.
+                        // Stops playback and hides the ball; the next start builds none until a
+                        // song plays again.
                         MediaPlayerUtil.getMediaPlayer().stopPlay();
                         FloatWindow.get().hide();
+                        SharedPreferencesUtil.setParamBoolean("showFloatWindow", false);
                     }
                 });
                 builder.show();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -14,6 +16,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -25,10 +30,27 @@ import dance.server.DanceServer;
  * Base of the app's tests. Robolectric is the host: it starts MyApplication and the screens from the
  * manifest. One replacement server (stubs/server) runs on this machine for the whole run, and the
  * app is pointed at it by the jiachengdance.api setting; the host's MediaPlayer gets media info for
- * what the app plays.
+ * what the app plays, and keeps the playback rate it is given.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.RatePlayer.class)
 public abstract class AppTest {
+    /** The host's MediaPlayer, with the PlaybackParams that Robolectric's alone does not keep. */
+    @Implements(MediaPlayer.class)
+    public static class RatePlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+    }
+
     protected static DanceServer server;
 
     @BeforeClass

@@ -118,7 +118,7 @@ public class CourseTest extends AppTest {
         assertEquals("成人拉丁线上班", text(row(adults, 0), R.id.tv_title));
     }
 
-    /** 免费体验课: the server's free courses with places left; a row opens the course. */
+    /** 免费体验课: the server's free courses with places left; a row opens the course, a full one is not sold. */
     @Test
     public void freeCoursesListed() {
         MftykcActivity mftykc = Robolectric.buildActivity(MftykcActivity.class).setup().get();
@@ -128,6 +128,11 @@ public class CourseTest extends AppTest {
         assertEquals("拉丁舞体验课", text(row(courses, 1), R.id.tv_title));
         row(courses, 1).performClick();
         assertCourse(shadowOf(mftykc).getNextStartedActivity(), 10);
+
+        // its places are all taken: the order is refused with the server's word
+        login("13910000103");
+        Robolectric.buildActivity(QrddActivity.class, new Intent(mftykc, QrddActivity.class).putExtra("cid", 10)).setup();
+        waitFor(() -> "该课程名额已满".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**

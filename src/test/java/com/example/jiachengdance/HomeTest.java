@@ -111,7 +111,8 @@ public class HomeTest extends AppTest {
         page(banner, 0).performClick();
         Intent company = started(main);
         assertEquals(GsjsActivity.class.getName(), company.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "home/getIntroduce", company.getStringExtra("url"));
+        // the introduction as a page, not the JSON of home/getIntroduce
+        assertEquals(server.baseUrl().replace("api/", "share/introduce"), company.getStringExtra("url"));
         GsjsActivity gsjs = Robolectric.buildActivity(GsjsActivity.class, company).setup().get();
         assertEquals(company.getStringExtra("url"), shadowOf((WebView) gsjs.findViewById(R.id.webview)).getLastLoadedUrl());
         page(banner, 1).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -65,14 +66,17 @@ public class LoginTest extends AppTest {
     }
 
     /**
-     * BindPhoneActivity, started with the extras LoginActivity gives it when a third-party account
-     * has no phone (the sign-in stand-in always fails, so LoginActivity never gets there itself):
-     * the phone gets a code, is bound, and the openid then logs in, storing the keys as a code login.
+     * 微信: the first sign-in's openid is bound to no phone, so the server's reply opens
+     * BindPhoneActivity; the phone gets a code, is bound, and the openid logs in, storing the keys
+     * as a code login. The same button later logs straight in.
      */
     @Test
-    public void bindPhoneLogsInWithTheOpenIdAndStoresTheUser() {
+    public void wechatSignInBindsAPhoneOnceThenLogsStraightIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Intent extras = new Intent(login, BindPhoneActivity.class).putExtra("openId", "wx-13900000004").putExtra("type", "wx");
+        login.findViewById(R.id.img_wx).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent extras = started(login);
+        assertEquals(BindPhoneActivity.class.getName(), extras.getComponent().getClassName());
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, extras).setup().get();
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000004");
         bind.findViewById(R.id.tv_hqyzm).performClick();
@@ -83,11 +87,20 @@ public class LoginTest extends AppTest {
 
         assertTrue(login.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        String token = AppConfig.Token();
-        assertEquals("13900000004", HttpClient.getInstance().getApiService().usermember(token).blockingFirst().getData().getPhone());
+        assertEquals("13900000004", phoneOf(AppConfig.Token()));
         assertNotEquals(0, SharedPreferencesUtil.getParam("UID", 0));
         assertEquals("2", SharedPreferencesUtil.getParam("USER_TYPE", ""));
         assertEquals("1", SharedPreferencesUtil.getParam("SHOW_MUSIC", ""));
+
+        AppConfig.getInstance().setToken("");
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.img_wx).performClick();
+        waitFor(again::isFinishing);
+        assertEquals("13900000004", phoneOf(AppConfig.Token()));
+    }
+
+    private static String phoneOf(String token) {
+        return HttpClient.getInstance().getApiService().usermember(token).blockingFirst().getData().getPhone();
     }
 
     /** A screen whose request gets "token不能为空" (an ended token) opens LoginActivity and closes. */

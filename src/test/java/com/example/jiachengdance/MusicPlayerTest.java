@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import com.example.jiachengdance.bean.RmwqBean2;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -94,6 +96,28 @@ public class MusicPlayerTest extends AppTest {
         assertEquals(collects, text(player.getWindow().getDecorView(), R.id.collectionText));
         player.findViewById(R.id.rl2).performClick();
         assertEquals(LoginActivity.class.getName(), started(player).getComponent().getClassName());
+    }
+
+    /** 加速 and 减速 move the rate by a tenth and the label by 5%; 复位 puts both back. */
+    @Test
+    public void speedButtonsChangeTheRateAndTheLabel() {
+        openPlayerOnFirstRow("新歌推荐");
+        View screen = player.getWindow().getDecorView();
+        player.findViewById(R.id.tv_jias).performClick();
+        assertEquals(1.1f, rate(), 0.001f);
+        assertEquals("105%", text(screen, R.id.tv_sd));
+        player.findViewById(R.id.tv_js).performClick();
+        player.findViewById(R.id.tv_js).performClick();
+        assertEquals(0.9f, rate(), 0.001f);
+        assertEquals("95%", text(screen, R.id.tv_sd));
+        player.findViewById(R.id.tv_fw).performClick();
+        assertEquals(1f, rate(), 0.001f);
+        assertEquals("100%", text(screen, R.id.tv_sd));
+    }
+
+    private static float rate() {
+        MediaPlayer host = ReflectionHelpers.getField(MediaPlayerUtil.getMediaPlayer(), "mPlayer");
+        return host.getPlaybackParams().getSpeed();
     }
 
     /** Plays the list's first row and opens the player from the bar, as a user does. */

@@ -46,9 +46,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /** Issue 10: the user page, its menu, logout, favourites, history, orders, earnings, team and notices. */
 public class PersonTest extends AppTest {
@@ -129,7 +134,12 @@ public class PersonTest extends AppTest {
         login(STUDENT);
         VipBean me = api().usermember(AppConfig.Token()).blockingFirst().getData();
         XxscBean learn = api().userlearn(AppConfig.Token()).blockingFirst().getData();
+        // a picture post is not one of my videos
+        File picture = new File("stubs/server/files/img/cover3.png");
+        api().walladd2("T15 的照片", MultipartBody.Part.createFormData("file", picture.getName(),
+                RequestBody.create(MediaType.parse("image/png"), picture)), 5, AppConfig.Token()).blockingFirst();
         List<WdspData> videos = api().wallmy(1, 5, AppConfig.Token()).blockingFirst().getData().getData();
+        assertTrue(videos.stream().allMatch(v -> v.getUrl().endsWith(".mp4")));
         MainActivity main = userPage();
         assertEquals("小舞", text(main, R.id.name_user));
         assertEquals("账户可提现余额 ￥" + me.getBalance(), text(main, R.id.tv_yue));

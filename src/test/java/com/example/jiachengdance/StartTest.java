@@ -160,11 +160,14 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, ball.getVisibility());
         assertFalse(MediaPlayerUtil.getMediaPlayer().isPlay());
+        // the next start builds no ball
+        assertFalse((Boolean) SharedPreferencesUtil.getParam("showFloatWindow", true));
     }
 
     /**
      * Logged out, page 2 is 快讯 and page 4 opens the login screen; a new user logging in with a
-     * code turns page 2 into the music page and page 4 into the user page; logging out turns them back.
+     * code turns page 2 into the music page and page 4 into the user page; logging out turns them
+     * back; a user whose login has music "0" keeps 快讯.
      */
     @Test
     public void mainPagesFollowLoginState() {
@@ -198,6 +201,14 @@ public class StartTest extends AppTest {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(page(pager, 1) instanceof BannerFragment);
         assertFalse(page(pager, 3) == person);
+
+        // an account whose login says music "0" keeps 快讯 on page 2
+        Object loggedOut = page(pager, 3);
+        login("13800000007");
+        assertEquals("0", SharedPreferencesUtil.getParam("SHOW_MUSIC", ""));
+        assertFalse(page(pager, 3) == loggedOut);
+        assertTrue(page(pager, 1) instanceof BannerFragment);
+        assertEquals("快讯", nav.getMenu().getItem(1).getTitle().toString());
     }
 
     private static Object page(ViewPager pager, int position) {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -310,6 +314,57 @@ public class VideoTest extends AppTest {
         try (InputStream in = new URL(shownImage).openStream()) {
             assertArrayEquals(Files.readAllBytes(image.toPath()), in.readAllBytes());
         }
+    }
+
+    /**
+     * A picked video is posted with its first frame (which the host's MediaMetadataRetriever
+     * gives) as the cover, and is on the course's wall with both.
+     */
+    @Test
+    public void aVideoPostedToTheWallGoesUpWithItsFirstFrameAsCover() throws Exception {
+        login("13920000004");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZpqFbActivity.class).putExtra("cid", 4);
+        ZpqFbActivity fb = Robolectric.buildActivity(ZpqFbActivity.class, intent).setup().get();
+        fb.findViewById(R.id.iv_tjtp).performClick();
+        Intent pick = nextStarted(fb, ImagePickerActivity.class);
+        File video = new File(fb.getCacheDir(), "t14_dance.mp4");
+        Files.copy(new File("stubs/server/files/media/clip2.mp4").toPath(), video.toPath());
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        shadowOf(fb).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(List.of(video.getPath()))));
+        ((EditText) fb.findViewById(R.id.et_nc)).setText("T14 的练习视频");
+        fb.findViewById(R.id.tv_fb).performClick();
+        waitFor(fb::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        WallData post = api().walllist(4).blockingFirst().getData().getData().stream()
+                .filter(w -> w.getTitle().equals("T14 的练习视频")).findFirst().get();
+        try (InputStream in = new URL(post.getUrl()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(video.toPath()), in.readAllBytes());
+        }
+        try (InputStream in = new URL(post.getImage()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(AppConfig.RootPath + "/DCIM/Camera/videofirst.png").toPath()), in.readAllBytes());
+        }
+    }
+
+    /** The picker that 发布作品 opens starts with a camera entry: the picture taken comes back as picked. */
+    @Test
+    public void thePickersCameraEntryReturnsTheTakenPicture() {
+        ZpqFbActivity fb = Robolectric.buildActivity(ZpqFbActivity.class).setup().get();
+        fb.findViewById(R.id.iv_tjtp).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, nextStarted(fb, ImagePickerActivity.class)).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.rv_images);
+        assertEquals("拍照", shown(grid, R.id.tv_video).get(0));
+        tap(grid, 0);
+        Intent capture = started(picker);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        assertTrue(picker.isFinishing());
+        String photo = shadowOf(picker).getResultIntent().getStringArrayListExtra("selectItems").get(0);
+        assertTrue(photo.endsWith(".jpg") && new File(photo).length() > 0);
     }
 
     /**

@@ -2,9 +2,7 @@ package com.example.jiachengdance.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -14,9 +12,8 @@ import com.example.jiachengdance.ToastUtil;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
- * 发布课程 (a teacher adds a course, from KcglActivity's push): name, category (picked in
- * DialogFlActivity), price and synopsis. HttpService declares no endpoint for adding a course, so
- * 提交 only checks the input and confirms with a toast.
+ * 发布课程 (a teacher adds a course, from KcglActivity's push): the category is picked in
+ * DialogFlActivity. HttpService declares no endpoint for adding a course, so 提交 says 功能正在开发中.
  */
 public class JskctjActivity extends BaseActivity {
 
@@ -38,8 +35,6 @@ public class JskctjActivity extends BaseActivity {
                 finish();
             }
         });
-        EditText et_name = findViewById(R.id.et_name);
-        EditText et_price = findViewById(R.id.et_price);
         tv_fl = findViewById(R.id.tv_fl);
         tv_fl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,20 +45,7 @@ public class JskctjActivity extends BaseActivity {
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(et_name.getText().toString().trim())) {
-                    ToastUtil.show("请输入课程名称");
-                    return;
-                }
-                if (TextUtils.isEmpty(tv_fl.getText())) {
-                    ToastUtil.show("请选择课程分类");
-                    return;
-                }
-                if (TextUtils.isEmpty(et_price.getText().toString().trim())) {
-                    ToastUtil.show("请输入课程价格");
-                    return;
-                }
-                ToastUtil.show("课程已提交，请等待审核");
-                finish();
+                ToastUtil.show("功能正在开发中");
             }
         });
     }

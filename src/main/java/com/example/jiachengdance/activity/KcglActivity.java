@@ -2,6 +2,7 @@ package com.example.jiachengdance.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -153,7 +154,7 @@ public class KcglActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse<CourseDetailBean> response) {
                         List<CourseDetailData> lessons = response.getData().getCc_list();
-                        if (lessons == null || lessons.size() == 0) {
+                        if (lessons == null || lessons.size() == 0 || TextUtils.isEmpty(lessons.get(0).getUrl())) {
                             ToastUtil.show("该课程暂无视频");
                             return;
                         }

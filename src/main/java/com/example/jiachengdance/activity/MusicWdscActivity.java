@@ -387,15 +387,15 @@ public class MusicWdscActivity extends BaseActivity {
             cvh.iv_play.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // For the loaded song this only toggles pause and resume and flips the row
-                    // flag. The list is not redrawn here.
+                    // For the loaded song this only toggles pause and resume; the row's mark
+                    // follows the player. The list is not redrawn here.
                     if (item.getId() == MediaPlayerUtil.songID) {
                         if (MediaPlayerUtil.getMediaPlayer().isPlay()) {
                             MediaPlayerUtil.getMediaPlayer().pause();
                         } else {
                             MediaPlayerUtil.getMediaPlayer().start();
                         }
-                        item.setIsclicked(!item.isIsclicked());
+                        item.setIsclicked(MediaPlayerUtil.getMediaPlayer().isPlay());
                     } else {
                         // Another song is looked up in LitePal by id2. A song not yet in the
                         // queue is added to it first.

@@ -50,6 +50,8 @@ public class WdsySrFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_wdsy_sr, null);
+        // Hidden because this list has no running total.
+        view.findViewById(R.id.tv1).setVisibility(View.GONE);
 
 
         HttpClient.getInstance().getApiService().bankincome(SharedPreferencesUtil.getParam("token","").toString(),1,5)

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,6 +26,9 @@ import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.base.BaseRecyclerAdapter;
 import com.example.jiachengdance.base.BaseRecyclerHolder;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -32,11 +36,13 @@ import java.util.List;
 
 /**
  * Shows the device's images and/or videos (MediaStore, newest first) in a grid, with the settings
- * of MyImagePicker. Taps select up to maxCount files; 确定 returns their paths as "selectItems".
+ * of MyImagePicker, after a camera entry when showCamera is set. Taps select up to maxCount files;
+ * 确定 returns their paths as "selectItems".
  */
 public class ImagePickerActivity extends AppCompatActivity {
 
     private static final int REQUEST_PERMISSION = 1;
+    private static final int REQUEST_CAMERA = 2;
 
     private MyImagePicker mPicker;
     private TextView tvConfirm;
@@ -63,10 +69,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                 for (MediaFile file : mSelected) {
                     paths.add(file.path);
                 }
-                Intent intent = new Intent();
-                intent.putStringArrayListExtra(MyImagePicker.EXTRA_SELECT_ITEMS, paths);
-                setResult(RESULT_OK, intent);
-                finish();
+                finishWith(paths);
             }
         });
         updateConfirm();
@@ -80,13 +83,20 @@ public class ImagePickerActivity extends AppCompatActivity {
                 if (mPicker.getImageLoader() != null) {
                     mPicker.getImageLoader().loadImage(iv, item.path);
                 }
-                holder.getView(R.id.tv_video).setVisibility(item.isVideo ? View.VISIBLE : View.GONE);
+                // the camera entry (no path) shows the placeholder with the word 拍照
+                TextView tvVideo = holder.getView(R.id.tv_video);
+                tvVideo.setText(item.path == null ? "拍照" : "视频");
+                tvVideo.setVisibility(item.isVideo || item.path == null ? View.VISIBLE : View.GONE);
                 holder.getView(R.id.tv_check).setVisibility(mSelected.contains(item) ? View.VISIBLE : View.GONE);
             }
         };
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
+                if (mFiles.get(position).path == null) {
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+                    return;
+                }
                 toggle(position);
             }
         });
@@ -145,6 +155,31 @@ public class ImagePickerActivity extends AppCompatActivity {
         updateConfirm();
     }
 
+    /** The camera returns its picture as the "data" bitmap: kept in the cache and returned as picked. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Bitmap photo = data == null ? null : data.getParcelableExtra("data");
+        if (requestCode != REQUEST_CAMERA || resultCode != RESULT_OK || photo == null) {
+            return;
+        }
+        File file = new File(getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            ToastUtil.show("保存照片失败");
+            return;
+        }
+        finishWith(new ArrayList<>(Collections.singletonList(file.getPath())));
+    }
+
+    private void finishWith(ArrayList<String> paths) {
+        Intent intent = new Intent();
+        intent.putStringArrayListExtra(MyImagePicker.EXTRA_SELECT_ITEMS, paths);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
     private void updateConfirm() {
         tvConfirm.setText("确定(" + mSelected.size() + "/" + mPicker.getMaxCount() + ")");
     }
@@ -163,6 +198,9 @@ public class ImagePickerActivity extends AppCompatActivity {
                 return Long.compare(o2.dateAdded, o1.dateAdded);
             }
         });
+        if (mPicker.isShowCamera()) {
+            mFiles.add(0, new MediaFile(null, 0, false));
+        }
         mAdapter.notifyDataSetChanged();
     }
 

@@ -14,6 +14,7 @@ public class MyImagePicker {
     private static MyImagePicker sInstance;
 
     private String title;
+    private boolean showCamera;
     private boolean showImage = true;
     private boolean showVideo = true;
     private boolean singleType;
@@ -33,9 +34,10 @@ public class MyImagePicker {
     }
 
     /**
-     * Accepted for the callers, but the picker has no camera entry: it lists stored files only.
+     * true: the picker's first entry takes a picture with the device camera and returns it.
      */
     public MyImagePicker showCamera(boolean showCamera) {
+        this.showCamera = showCamera;
         return this;
     }
 
@@ -73,6 +75,10 @@ public class MyImagePicker {
 
     String getTitle() {
         return title;
+    }
+
+    boolean isShowCamera() {
+        return showCamera;
     }
 
     boolean isShowImage() {

@@ -10,8 +10,8 @@ import cn.sharesdk.framework.ShareSDK;
 
 /**
  * Third-party sign-in through ShareSDK ("facebook" → Facebook, "wx" → Wechat, "qq" → QQ). In this
- * build ShareSDK is a stand-in whose authorisation always fails, so execute ends in onError and
- * onFinish, after a toast that the sign-in failed.
+ * build ShareSDK is a stand-in whose authorisation always succeeds with this device's openid for
+ * the platform, so execute ends in onSuccess (LoginData with type and openid) and onFinish.
  */
 public class MobLoginUtil {
 
