@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -74,10 +73,11 @@ public class LoginTest extends AppTest {
     public void wechatSignInBindsAPhoneOnceThenLogsStraightIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.img_wx).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent extras = started(login);
-        assertEquals(BindPhoneActivity.class.getName(), extras.getComponent().getClassName());
-        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, extras).setup().get();
+        Intent[] extras = new Intent[1];
+        // started before it may be the platform's permission request
+        waitFor(() -> (extras[0] = started(login)) != null && extras[0].getComponent() != null
+                && extras[0].getComponent().getClassName().equals(BindPhoneActivity.class.getName()));
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, extras[0]).setup().get();
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000004");
         bind.findViewById(R.id.tv_hqyzm).performClick();
         EditText code = bind.findViewById(R.id.et_yzm);
