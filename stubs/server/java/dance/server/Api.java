@@ -27,6 +27,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -86,6 +87,8 @@ final class Api {
     private final List<int[]> follows = new ArrayList<>(), collects = new ArrayList<>(), praises = new ArrayList<>(),
             musicPlays = new ArrayList<>(), videoPlays = new ArrayList<>(), actJoins = new ArrayList<>(), matchJoins = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
+    /** The texts sent, oldest first, each {phone, code}: no SMS service here, so they are printed and kept. */
+    final List<String[]> outbox = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Integer> openids = new HashMap<>();
     private final Map<Integer, Map<String, Integer>> study = new HashMap<>();
@@ -266,8 +269,10 @@ final class Api {
         String phone = phone(q);
         String code = String.valueOf(100000 + random.nextInt(900000));
         codes.put(phone, code);
+        outbox.add(new String[]{phone, code});
+        System.out.println("SMS to " + phone + ": " + code);
         q.msg = "验证码已发送";
-        return obj("phone", phone, "code", code);
+        return obj("phone", phone);
     }
 
     private String phone(DanceServer.Req q) {

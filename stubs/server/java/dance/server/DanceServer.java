@@ -72,6 +72,11 @@ public class DanceServer {
         return "http://127.0.0.1:" + port() + "/api/";
     }
 
+    /** The codes texted to phones so far, oldest first, each {phone, code}. */
+    public List<String[]> outbox() {
+        return api.outbox;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

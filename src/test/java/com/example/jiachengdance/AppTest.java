@@ -1,5 +1,6 @@
 package com.example.jiachengdance;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import dance.server.DanceServer;
 
@@ -64,6 +68,7 @@ public abstract class AppTest {
     @Before
     public void setUpHost() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        System.setProperty("jiachengdance.api", server.baseUrl());
         // the app keeps the token in a static cache: each test starts logged out
         AppConfig.getInstance().setToken("");
     }
@@ -90,14 +95,41 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Logs in as a person does on LoginActivity: phone, the code the server sends, login. */
+    /** Logs in as a person does on LoginActivity: phone, the code the server texts, login. */
     protected static void login(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.tv_hqyzm).performClick();
-        EditText code = login.findViewById(R.id.et_yzm);
-        waitFor(() -> code.getText().length() > 0);
+        typeCode(login);
         login.findViewById(R.id.rl_login).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /**
+     * Taps 获取验证码 on the screen and, once its reply is handled, types in the code that the
+     * server texted; the screen itself leaves the field empty. The request runs on this thread.
+     */
+    protected static String typeCode(Activity screen) {
+        int sent = server.outbox().size();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            screen.findViewById(R.id.tv_hqyzm).performClick();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText field = screen.findViewById(R.id.et_yzm);
+        assertEquals("", field.getText().toString());
+        String code = server.outbox().get(sent)[1];
+        field.setText(code);
+        return code;
+    }
+
+    /** Points the app at a path the server does not serve: its requests fail as on a dropped network. */
+    protected static void networkDown() {
+        System.setProperty("jiachengdance.api", server.baseUrl().replace("/api/", "/down/"));
+    }
+
+    protected static void networkUp() {
+        System.setProperty("jiachengdance.api", server.baseUrl());
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.example.jiachengdance.activity.GameActivity;
 import com.example.jiachengdance.activity.GsjsActivity;
 import com.example.jiachengdance.activity.KcxqActivity;
@@ -71,7 +72,13 @@ public class HomeTest extends AppTest {
         assertEquals(5, adapter.getData().size());
         assertEquals("恰恰基本步 三分钟学会恰恰基本步 1200次播放", text(row(lessons, 0), R.id.tv_title, R.id.tv_content, R.id.tv_play));
         controller.pause().stop().restart().resume();
+        // the next page fails: the footer offers it again, and a tap loads it
+        networkDown();
         lessons.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        networkUp();
+        lessons.scrollToPosition(adapter.getItemCount() - 1);
+        row(lessons, adapter.getItemCount() - 1).performClick();
         waitFor(() -> adapter.getData().size() == 6);
         assertEquals("街舞 Freestyle", text(row(lessons, 5), R.id.tv_title));
         lessons.scrollToPosition(adapter.getItemCount() - 1);

@@ -24,16 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Login by phone code, binding a phone after a third-party sign-in, and the login redirect. */
 public class LoginTest extends AppTest {
 
-    /** The code the server sends fills the field; login needs the agreement and stores the user's keys. */
+    /** The code the server texts is typed in; login needs the agreement and stores the user's keys. */
     @Test
     public void codeLoginNeedsAgreementAndStoresTheUser() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Spinner countries = login.findViewById(R.id.sp_phone);
         assertEquals(login.getResources().getStringArray(R.array.phonecode).length, countries.getAdapter().getCount());
         ((EditText) login.findViewById(R.id.et_phone)).setText("13900000002");
-        login.findViewById(R.id.tv_hqyzm).performClick();
-        EditText code = login.findViewById(R.id.et_yzm);
-        waitFor(() -> code.getText().length() == 6);
+        typeCode(login);
 
         login.findViewById(R.id.img_agree).performClick();
         login.findViewById(R.id.rl_login).performClick();
@@ -55,10 +53,8 @@ public class LoginTest extends AppTest {
     public void wrongCodeShowsTheServersMessage() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText("13900000003");
-        login.findViewById(R.id.tv_hqyzm).performClick();
-        EditText code = login.findViewById(R.id.et_yzm);
-        waitFor(() -> code.getText().length() == 6);
-        code.setText(code.getText().toString().equals("111111") ? "222222" : "111111");
+        String sent = typeCode(login);
+        ((EditText) login.findViewById(R.id.et_yzm)).setText(sent.equals("111111") ? "222222" : "111111");
         login.findViewById(R.id.rl_login).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
@@ -79,9 +75,7 @@ public class LoginTest extends AppTest {
                 && extras[0].getComponent().getClassName().equals(BindPhoneActivity.class.getName()));
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, extras[0]).setup().get();
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000004");
-        bind.findViewById(R.id.tv_hqyzm).performClick();
-        EditText code = bind.findViewById(R.id.et_yzm);
-        waitFor(() -> code.getText().length() == 6);
+        typeCode(bind);
         ((View) findText(bind.getWindow().getDecorView(), "绑定").getParent()).performClick();
         waitFor(bind::isFinishing);
 

@@ -126,9 +126,7 @@ public class SettingTest extends AppTest {
         setting.findViewById(R.id.rl_wdid).performClick();
         WdIdActivity pass = open(WdIdActivity.class, started(setting));
         assertEquals("手机号：13950000007", text(pass, R.id.et_phone));
-        pass.findViewById(R.id.tv_hqyzm).performClick();
-        waitFor(() -> text(pass, R.id.et_yzm).length() > 0);
-        String code = text(pass, R.id.et_yzm);
+        String code = typeCode(pass);
         ((EditText) pass.findViewById(R.id.et_wdid)).setText("654321");
 
         // a wrong code: the server's refusal shows and the screen stays

@@ -81,7 +81,6 @@ public class BindPhoneActivity extends BaseActivity {
                             @Override
                             public void onSuccess(BaseResponse<PhoneCodeBean> bean) {
                                 tv_hqyzm.setClickable(false);
-                                et_yzm.setText(bean.getData().getCode() + "");
                             }
 
                             @Override

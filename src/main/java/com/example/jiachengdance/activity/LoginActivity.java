@@ -112,8 +112,6 @@ public class LoginActivity extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(BaseResponse<PhoneCodeBean> response) {
                                     tv_hqyzm.setClickable(false);
-                                    yzm=response.getData().getCode()+"";
-                                    et_yzm.setText(yzm);
 
                                 }
                                 @Override

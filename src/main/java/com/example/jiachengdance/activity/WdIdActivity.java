@@ -93,7 +93,7 @@ public class WdIdActivity extends BaseActivity {
                                 .createObserver(new IModel.AsyncCallBack<BaseResponse<PhoneCodeBean>>() {
                                     @Override
                                     public void onSuccess(BaseResponse<PhoneCodeBean> bean) {
-                                        et_yzm.setText("" + bean.getData().getCode());
+                                        // the code goes to the phone by SMS: the user types it in
                                     }
 
                                     @Override

@@ -336,7 +336,12 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onFailed(BaseResponse baseResponse) {
-
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
     }

@@ -1,12 +1,7 @@
 package com.example.jiachengdance.http.beans;
 
 /**
- * user/phonecode: the code sent to the phone.
+ * user/phonecode: the code itself is texted to the phone, and the user types it in.
  */
 public class PhoneCodeBean {
-    private String code;
-
-    public String getCode() {
-        return code;
-    }
 }
