@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.example.jiachengdance.activity.LoginActivity;
@@ -62,6 +63,11 @@ public abstract class AppTest {
         if (server == null) {
             server = DanceServer.start(0);
             System.setProperty("jiachengdance.api", server.baseUrl());
+        // as on a device, an error that reaches the main thread's handler (RxJava's undelivered
+        // errors go there) ends the app: here it fails the test
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("uncaught on the main thread", e);
+        });
         }
     }
 
@@ -110,18 +116,23 @@ public abstract class AppTest {
      */
     protected static String typeCode(Activity screen) {
         int sent = server.outbox().size();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        try {
-            screen.findViewById(R.id.tv_hqyzm).performClick();
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        clickAndHandleReplies(screen.findViewById(R.id.tv_hqyzm));
         EditText field = screen.findViewById(R.id.et_yzm);
         assertEquals("", field.getText().toString());
         String code = server.outbox().get(sent)[1];
         field.setText(code);
         return code;
+    }
+
+    /** Clicks the view with the requests it makes run on this thread, then handles their replies. */
+    protected static void clickAndHandleReplies(View view) {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            view.performClick();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Points the app at a path the server does not serve: its requests fail as on a dropped network. */

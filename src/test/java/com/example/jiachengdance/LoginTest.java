@@ -58,6 +58,12 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.rl_login).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
+
+        // with the network down, asking for a code and logging in fail without closing the screen
+        networkDown();
+        clickAndHandleReplies(login.findViewById(R.id.tv_hqyzm));
+        clickAndHandleReplies(login.findViewById(R.id.rl_login));
+        assertFalse(login.isFinishing());
     }
 
     /**
@@ -75,6 +81,15 @@ public class LoginTest extends AppTest {
                 && extras[0].getComponent().getClassName().equals(BindPhoneActivity.class.getName()));
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, extras[0]).setup().get();
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000004");
+        // with the network down, the code request and binding fail and the screen stays
+        networkDown();
+        clickAndHandleReplies(bind.findViewById(R.id.tv_hqyzm));
+        EditText code = bind.findViewById(R.id.et_yzm);
+        code.setText("123456");
+        clickAndHandleReplies((View) findText(bind.getWindow().getDecorView(), "绑定").getParent());
+        assertFalse(bind.isFinishing());
+        code.setText("");
+        networkUp();
         typeCode(bind);
         ((View) findText(bind.getWindow().getDecorView(), "绑定").getParent()).performClick();
         waitFor(bind::isFinishing);

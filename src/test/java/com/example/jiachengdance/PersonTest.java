@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.example.jiachengdance.activity.KcxqActivity;
 import com.example.jiachengdance.activity.LoginActivity;
 import com.example.jiachengdance.activity.MainActivity;
@@ -328,6 +330,13 @@ public class PersonTest extends AppTest {
         XxzxActivity messages = open(XxzxActivity.class, null);
         RecyclerView list = messages.findViewById(R.id.rl_xxzx);
         waitFor(() -> data(list).size() >= 10);
+        // the second page fails first: the footer offers it again, and a tap loads it
+        networkDown();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule();
+        waitFor(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
+        networkUp();
+        HomeTest.row(list, list.getAdapter().getItemCount() - 1).performClick();
         waitFor(() -> rows(list, R.id.tv1).size() == titles.size());
         assertEquals(titles, rows(list, R.id.tv1));
     }

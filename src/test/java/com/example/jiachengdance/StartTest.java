@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +106,7 @@ public class StartTest extends AppTest {
             assertEquals("《" + titles[i] + "》", spanned.subSequence(spanned.getSpanStart(links[i]), spanned.getSpanEnd(links[i])).toString());
             links[i].onClick(text);
             Intent web = started(start);
+            assertTrue(web.getStringExtra("URL").startsWith("https://"));
             MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class, web).setup().get();
             assertEquals(titles[i], ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
             WebView webView = page.findViewById(R.id.webview);
@@ -176,6 +178,11 @@ public class StartTest extends AppTest {
         BottomNavigationView nav = main.findViewById(R.id.nav_view);
         assertTrue(page(pager, 1) instanceof BannerFragment);
         assertEquals("快讯", nav.getMenu().getItem(1).getTitle().toString());
+        // a swipe that no page view takes does not move the pager: the bar alone changes pages
+        pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        pager.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 150, 200, 0));
+        pager.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 20, 200, 0));
+        assertEquals(0, pager.getScrollX());
         nav.setSelectedItemId(R.id.menu_mine);
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
 

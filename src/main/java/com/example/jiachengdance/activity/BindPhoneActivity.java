@@ -85,7 +85,9 @@ public class BindPhoneActivity extends BaseActivity {
 
                             @Override
                             public void onFailed(BaseResponse bean) {
-                                ToastUtil.show(bean.getMsg());
+                                if (bean != null) {
+                                    ToastUtil.show(bean.getMsg());
+                                }
                             }
                         }));
             }
@@ -129,7 +131,9 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(BaseResponse bean) {
-                        ToastUtil.show(bean.getMsg());
+                        if (bean != null) {
+                            ToastUtil.show(bean.getMsg());
+                        }
                         System.out.println("ssssssssssssaaeee"+openId+"www"+type);
                         System.out.println("ssssssssssssaaeee:"+bean);
 

@@ -116,7 +116,9 @@ public class LoginActivity extends AppCompatActivity {
                                 }
                                 @Override
                                 public void onFailed(BaseResponse response) {
-                                    ToastUtil.show(response.getMsg());
+                                    if (response != null) {
+                                        ToastUtil.show(response.getMsg());
+                                    }
                                 }
                             }));
 
@@ -171,7 +173,9 @@ public class LoginActivity extends AppCompatActivity {
                                     }
                                     @Override
                                     public void onFailed(BaseResponse response) {
-                                        ToastUtil.show(response.getMsg());
+                                        if (response != null) {
+                                            ToastUtil.show(response.getMsg());
+                                        }
                                     }
                                 }));
 

@@ -350,7 +350,7 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SettingActivity.this, MyWebViewActivity.class);
-                intent.putExtra("URL", "http://site.example/privacy_policy.html");
+                intent.putExtra("URL", "https://site.example/privacy_policy.html");
                 intent.putExtra("Title", "隐私协议");
                 startActivity(intent);
             }

@@ -85,7 +85,7 @@ public class StartActivity extends BaseActivity {
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(StartActivity.this, MyWebViewActivity.class);
-                    intent.putExtra("URL", "http://app.example/privacy_policy.html");
+                    intent.putExtra("URL", "https://app.example/privacy_policy.html");
                     intent.putExtra("Title", "隐私协议");
                     startActivity(intent);
                 }

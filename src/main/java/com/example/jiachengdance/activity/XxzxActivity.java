@@ -134,7 +134,12 @@ public class XxzxActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(BaseResponse response) {
-
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
     }

@@ -22,4 +22,12 @@ public class NoScrollViewPager extends ViewPager {
             return false;
         return super.onInterceptTouchEvent(ev);
     }
+
+    //重写 onTouchEvent 方法：触摸落在不处理它的子视图上时也不滑动
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (noScroll)
+            return false;
+        return super.onTouchEvent(ev);
+    }
 }
