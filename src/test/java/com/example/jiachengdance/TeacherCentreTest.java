@@ -7,14 +7,19 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.example.jiachengdance.activity.Qbdd2Activity;
 import com.example.jiachengdance.activity.WdscActivity;
 import com.example.jiachengdance.activity.Wdsy2Activity;
+import com.example.jiachengdance.activity.WdsyActivity;
 import com.example.jiachengdance.bean.OrderBean;
+import com.example.jiachengdance.fragment.WdsyFragment;
 import com.example.jiachengdance.http.HttpService;
 import com.example.jiachengdance.http.HttpClient;
 import com.example.jiachengdance.http.beans.CourseVideoData;
@@ -22,6 +27,7 @@ import com.example.jiachengdance.http.beans.SrData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,5 +107,56 @@ public class TeacherCentreTest extends AppTest {
         assertEquals(List.of("收藏的课程"), shown(collected, R.id.tv_time));
         assertEquals(names, shown(collected, R.id.tv1));
         assertTrue(names.contains("Breaking 直播"));
+    }
+
+    /** A failed next page of expenses is offered again by the list's footer, and a tap loads it. */
+    @Test
+    public void aFailedPageOfExpensesLoadsAgainFromTheFooter() {
+        login("13800000001");
+        String token = AppConfig.Token();
+        // more than five expenses: the list has a second page
+        while (api().bankexpend(token, 1, 1000).blockingFirst().getData().getData().size() <= 5) {
+            api().withdrawal(1, 1, "林老师", "6222020000000001", token, "123456").blockingFirst();
+        }
+        List<SrData> expenses = api().bankexpend(token, 1, 1000).blockingFirst().getData().getData();
+        RecyclerView out = tabList(open(Wdsy2Activity.class), 1);
+        waitFor(() -> out.getAdapter() != null);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) out.getAdapter();
+        networkDown();
+        // laying the list out asks for the second page
+        shown(out, R.id.tv1);
+        waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        networkUp();
+        shown(out, R.id.tv3);
+        out.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.performClick();
+        waitFor(() -> shown(out, R.id.tv3).size() == expenses.size());
+        assertEquals(expenses.stream().map(s -> "-" + s.getMoney()).collect(Collectors.toList()), shown(out, R.id.tv3));
+    }
+
+    /** Each page of 我的收益 with a view: its total, then its amounts. */
+    private static List<String> pages(WdsyActivity screen) {
+        List<String> texts = new ArrayList<>();
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof WdsyFragment && page.getView() != null) {
+                texts.add(((TextView) page.getView().findViewById(R.id.tv1)).getText().toString());
+                texts.addAll(shown(page.getView().findViewById(R.id.rv_sr), R.id.tv3));
+            }
+        }
+        return texts;
+    }
+
+    /** 我的收益 recreated by the system (rotation, process restore): its restored pages show the same. */
+    @Test
+    public void earningsPagesComeBackTheSameAfterRecreate() {
+        // the seeded student: no income, an expense
+        login("13800000002");
+        ActivityController<WdsyActivity> earnings = Robolectric.buildActivity(WdsyActivity.class).setup();
+        waitFor(() -> pages(earnings.get()).stream().filter(t -> t.startsWith("全部金额：￥") && !t.equals("全部金额：￥0")).count() == 2);
+        List<String> before = pages(earnings.get());
+        assertTrue(before.toString(), before.contains("-99.00"));
+        earnings.recreate();
+        // the restored pages come first (the screen may add pages of its own after them)
+        waitFor(() -> pages(earnings.get()).size() >= before.size()
+                && pages(earnings.get()).subList(0, before.size()).equals(before));
     }
 }

@@ -40,12 +40,17 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** Issue 8: the teacher list and profiles, follows, and the teacher's own pages. */
 public class TeacherTest extends AppTest {
@@ -284,5 +289,37 @@ public class TeacherTest extends AppTest {
 
         kcgl.findViewById(R.id.push).performClick();
         assertEquals(JskctjActivity.class.getName(), started(kcgl).getComponent().getClassName());
+    }
+
+    /**
+     * Runs the main looper for a while and returns what the replies handled in that time threw
+     * (on a device, a crash of the app).
+     */
+    private static List<Throwable> settle(long millis) {
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            long end = System.currentTimeMillis() + millis;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        return thrown;
+    }
+
+    /**
+     * Teacher screens left before their replies come: the replies no longer reach them (nor the
+     * video tab's categories, which MainActivity asks for next to the teacher page).
+     */
+    @Test
+    public void teacherScreensLeftBeforeTheirRepliesCome() {
+        loginAs("13800000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) main.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.menu_mine);
+        main.pause().stop().destroy();
+        Robolectric.buildActivity(TeacherMainActivity.class).create().destroy();
+        Robolectric.buildActivity(TeacherDetaicActivity.class).create().destroy();
+        Robolectric.buildActivity(LsxqActivity.class, new Intent().putExtra("id", 3)).create().destroy();
+        assertEquals(List.of(), settle(2000));
     }
 }

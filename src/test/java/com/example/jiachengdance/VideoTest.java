@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +176,14 @@ public class VideoTest extends AppTest {
             }
         }
 
+        // a sub-tab left before its page came: only the one chosen after it shows its videos
+        List<String> last = shown(videos, R.id.tv_title);
+        tap(subTabs, 0);
+        tap(subTabs, subNames.size() - 1);
+        long late = System.currentTimeMillis() + 500;
+        waitFor(() -> shown(videos, R.id.tv_title).size() >= last.size() && System.currentTimeMillis() > late);
+        assertEquals(last, shown(videos, R.id.tv_title));
+
         int id = api().videolist(1, 10, categories.get(0).getSubitem().get(subNames.size() - 1).getId()).blockingFirst()
                 .getData().getData().get(0).getId();
         tap(videos, 0);
@@ -231,6 +241,11 @@ public class VideoTest extends AppTest {
         player.onProgressChanged(new SeekBar(screen), 25, true);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals("00:15", toast.getText().toString());
+        // each further move shows it again, so that it stays up past its short time
+        int shown = ShadowToast.shownToastCount();
+        player.onProgressChanged(new SeekBar(screen), 50, true);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("00:30", toast.getText().toString());
     }
 
     /** The course screen's comment button, after login: CommentActivity for that course. */
@@ -345,6 +360,35 @@ public class VideoTest extends AppTest {
         try (InputStream in = new URL(post.getImage()).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(AppConfig.RootPath + "/DCIM/Camera/videofirst.png").toPath()), in.readAllBytes());
         }
+    }
+
+    private static void pick(ZpqFbActivity fb, File file) {
+        fb.findViewById(R.id.iv_tjtp).performClick();
+        shadowOf(fb).receiveResult(nextStarted(fb, ImagePickerActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(List.of(file.getPath()))));
+    }
+
+    /**
+     * A post that fails (a dropped network, or a video with no frame for its cover) closes the
+     * progress dialog and leaves the form for another try.
+     */
+    @Test
+    public void aFailedPostClosesItsDialogAndKeepsTheForm() throws Exception {
+        ZpqFbActivity fb = Robolectric.buildActivity(ZpqFbActivity.class, new Intent().putExtra("cid", 4)).setup().get();
+        File image = new File(fb.getCacheDir(), "i23_work.png"), video = new File(fb.getCacheDir(), "i23_dance.mp4");
+        File blank = new File(fb.getCacheDir(), "i23_blank.mp4");
+        Files.copy(new File("stubs/server/files/img/cover3.png").toPath(), image.toPath());
+        Files.copy(new File("stubs/server/files/media/clip2.mp4").toPath(), video.toPath());
+        Files.copy(video.toPath(), blank.toPath());
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        networkDown();
+        for (File file : List.of(image, video, blank)) {
+            pick(fb, file);
+            fb.findViewById(R.id.tv_fb).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            waitFor(() -> !dialog.isShowing());
+        }
+        assertFalse(fb.isFinishing());
     }
 
     /** The picker that 发布作品 opens starts with a camera entry: the picture taken comes back as picked. */

@@ -33,6 +33,7 @@ import com.example.jiachengdance.http.beans.TeacherInfoBean;
 import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ public class LsxqActivity extends BaseActivity implements View.OnClickListener {
     LsxqAdapter adapter;
     private int id;
     private List<LsxqBean> mData = new ArrayList<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     BaseLoadMoreModule loadMoreModule;
 
     @Override
@@ -112,7 +114,8 @@ public class LsxqActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
             }
         });
-        // Kept in a field so the list callback can report complete or end for the current page.
+        // Kept in a field so the list callback can report complete, end or failure for the
+        // current page.
         loadMoreModule = adapter.getLoadMoreModule();
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -136,6 +139,7 @@ public class LsxqActivity extends BaseActivity implements View.OnClickListener {
         HttpClient.getInstance().getApiService().getTeacherInfo(id, AppConfig.Token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(
                         HttpObserver.getInstance().createObserver(
                                 new IModel.AsyncCallBack<BaseResponse<TeacherInfoBean>>() {
@@ -244,8 +248,19 @@ public class LsxqActivity extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onFailed(BaseResponse t) {
-
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 }

@@ -30,6 +30,7 @@ import com.example.jiachengdance.http.beans.TeacherDetailData;
 import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ public class TeacherDetaicActivity extends BaseActivity {
     int page = 1, last_page = 1;
 
     private List<LsxqBean> mData = new ArrayList<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +128,7 @@ public class TeacherDetaicActivity extends BaseActivity {
                 .getteacherHome(AppConfig.Token(), page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(HttpObserver.getInstance()
                         .createObserver(new IModel.AsyncCallBack<BaseResponse<MainTeacherBean>>() {
                             @Override
@@ -178,12 +181,23 @@ public class TeacherDetaicActivity extends BaseActivity {
 
                             @Override
                             public void onFailed(BaseResponse model) {
-
+                                // load-more raised page before the call: lower it again, and the footer
+                                // offers to load that page once more
+                                if (page > 1) {
+                                    page--;
+                                }
+                                loadMoreModule.loadMoreFail();
                             }
                         }));
     }
 
     private void DataToUI() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 }

@@ -27,6 +27,7 @@ import com.example.jiachengdance.http.beans.VipBean;
 import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -41,6 +42,7 @@ public class TeacherMainActivity extends BaseActivity implements View.OnClickLis
     private String signature, nickname, iconurl;
     private TextView tv_yue;
     private RecyclerView lv;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -216,6 +218,7 @@ public class TeacherMainActivity extends BaseActivity implements View.OnClickLis
         HttpClient.getInstance().getApiService().usermember(AppConfig.Token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(HttpObserver
                         .getInstance()
                         .createObserver(new IModel.AsyncCallBack<BaseResponse<VipBean>>() {
@@ -307,5 +310,11 @@ public class TeacherMainActivity extends BaseActivity implements View.OnClickLis
         };
         lv.setLayoutManager(new GridLayoutManager(this,4));
         lv.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 }

@@ -108,6 +108,12 @@ public class WdgzActivity extends BaseActivity {
 
                             @Override
                             public void onFailed(BaseResponse s) {
+                                // load-more raised page before the call: lower it again, and the footer
+                                // offers to load that page once more
+                                if (page > 1) {
+                                    page--;
+                                }
+                                loadMoreModule.loadMoreFail();
                             }
                         }));
     }

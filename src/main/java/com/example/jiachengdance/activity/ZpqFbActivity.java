@@ -86,7 +86,7 @@ public class ZpqFbActivity extends BaseActivity {
         et_nc = findViewById(R.id.et_nc);
         tv_fb = findViewById(R.id.tv_fb);
         mDialog = MyProgressDialog.createLoadingDialog(this, "正在发布中..");
-        // The dialog cannot be cancelled, so it stays up until an onSuccess handler dismisses it.
+        // The dialog cannot be cancelled, so it stays up until a reply, or a failed cover, dismisses it.
         mDialog.setCancelable(false);
         tv_fb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,9 +109,9 @@ public class ZpqFbActivity extends BaseActivity {
                     //得到视频第一帧的bitmap对象
                     Bitmap bitmap = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     try {
-                        // The video is uploaded only if the cover was written. The cover goes to
-                        // one fixed name, which each publish overwrites.
-                        if (saveMyBitmap(bitmap, "videofirst")) {
+                        // The video is uploaded only if a first frame was read and written as the
+                        // cover. The cover goes to one fixed name, which each publish overwrites.
+                        if (bitmap != null && saveMyBitmap(bitmap, "videofirst")) {
                             // This path must match how saveMyBitmap builds its name: Rootpath +
                             // bitName + ".png".
                             File file2 = new File(Rootpath + "videofirst.png");
@@ -132,12 +132,18 @@ public class ZpqFbActivity extends BaseActivity {
 
                                         @Override
                                         public void onFailed(BaseResponse response) {
-
+                                            mDialog.dismiss();
+                                            if (response != null) {
+                                                Toast.makeText(ZpqFbActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                     }));
+                        } else {
+                            mDialog.dismiss();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mDialog.dismiss();
                     }
                 } else {
                     // These are substring checks, not suffix checks. ".jpg" does not match
@@ -176,7 +182,10 @@ public class ZpqFbActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(BaseResponse response) {
-
+                        mDialog.dismiss();
+                        if (response != null) {
+                            Toast.makeText(ZpqFbActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }));
     }
@@ -186,7 +195,7 @@ public class ZpqFbActivity extends BaseActivity {
 
     /**
      * Creates the folder if needed and writes bitName.png there, replacing any earlier file. The
-     * result becomes true once the stream opens and compress is called.
+     * result becomes true once the stream opens and compress is called; false if it cannot open.
      */
     public boolean saveMyBitmap(Bitmap bitmap, String bitName) throws IOException {
         File file = new File(Rootpath);
@@ -205,6 +214,7 @@ public class ZpqFbActivity extends BaseActivity {
             saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
         try {
             fOut.flush();

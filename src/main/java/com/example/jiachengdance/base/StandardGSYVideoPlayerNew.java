@@ -54,16 +54,17 @@ public class StandardGSYVideoPlayerNew extends StandardGSYVideoPlayer {
     }
 
     /**
-     * The toast is created and shown once per drag; later calls only change its text.
+     * The toast is created once per drag and shown again on every change, so it stays up past its
+     * short duration while the drag goes on.
      */
     private void showtoast(int progress) {
         if (time_Toast == null) {
             time_Toast = makeToast();
-            time_Toast.show();
         }
         // progress is a percentage of the duration. For example, 25 on a 200000 ms video gives
         // 50000 ms.
         ((TextView) time_Toast.getView().findViewById(android.R.id.message)).setText(CommonUtil.stringForTime(progress * getDuration() / 100));
+        time_Toast.show();
 
     }
 

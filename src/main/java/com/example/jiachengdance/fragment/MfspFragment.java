@@ -21,6 +21,7 @@ import com.example.jiachengdance.http.beans.CourseCategoryData;
 import com.example.jiachengdance.myview.ScaleTransitionPagerTitleView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -40,6 +41,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * MagicIndicator tab strip kept in step with the ViewPager.
  */
 public class MfspFragment extends Fragment {
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -49,11 +52,12 @@ public class MfspFragment extends Fragment {
         TextView tv_titlebar = (TextView) view.findViewById(R.id.tv_titlebar);
         tv_titlebar.getPaint().setFakeBoldText(true);
         // Fetches category 21 on the io scheduler. Results are delivered on the main thread
-        // because onSuccess builds views. Failures are ignored, which leaves the pager and tab
-        // strip empty.
+        // because onSuccess builds views; a reply after the view is gone is dropped. Failures are
+        // ignored, which leaves the pager and tab strip empty.
         HttpClient.getInstance().getApiService().getCourseCategory(21)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(HttpObserver2.getInstance().createObserver(new IModel2.AsyncCallBack<BaseResponse2<CourseCategoryBean>>() {
                     @Override
                     public void onSuccess(BaseResponse2<CourseCategoryBean> response) {
@@ -168,5 +172,11 @@ public class MfspFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 }

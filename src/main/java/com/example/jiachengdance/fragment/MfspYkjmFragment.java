@@ -31,6 +31,7 @@ import com.example.jiachengdance.http.beans.VideoListBean;
 import com.example.jiachengdance.http.beans.VideoListData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ private BaseLoadMoreModule loadMoreModule;
     int page = 1;
     private int last_page = 1;
     int id;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -152,9 +154,10 @@ private BaseLoadMoreModule loadMoreModule;
 
     /**
      * mDatas is the list passed to the adapter, so clearing it and notifying empties the view
-     * immediately.
+     * immediately. A page still pending for the previous tab is dropped first.
      */
     private void getTabData() {
+        mDisposables.clear();
         if(adapter != null){
             mDatas.clear();
             adapter.notifyDataSetChanged();
@@ -170,6 +173,7 @@ private BaseLoadMoreModule loadMoreModule;
         HttpClient.getInstance().getApiService().videolist(page,10,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<VideoListBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<VideoListBean> response) {
@@ -199,7 +203,12 @@ private BaseLoadMoreModule loadMoreModule;
 
                     @Override
                     public void onFailed(BaseResponse responseThrowable) {
-
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
     }

@@ -44,6 +44,7 @@ import com.example.jiachengdance.http.beans.GradeBean;
 import com.example.jiachengdance.http.beans.VipBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -80,6 +81,7 @@ public class TeacherFragment extends Fragment {
      * that.
      */
     private String iconurl, nickname, sex, signature, hasMoney;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void onStart() {
@@ -92,6 +94,8 @@ public class TeacherFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        // The view is cached for the fragment's life, so pending requests are dropped only here.
+        mDisposables.clear();
         super.onDestroy();
         // Unregistered only in onDestroy, so clear and refresh events still reach the cached view
         // while the fragment is stopped.
@@ -289,6 +293,7 @@ public class TeacherFragment extends Fragment {
                 .usermember(AppConfig.Token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<VipBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<VipBean> response) {

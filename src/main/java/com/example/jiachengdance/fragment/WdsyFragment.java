@@ -33,6 +33,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,20 +51,33 @@ public class WdsyFragment extends Fragment {
     String name = "";
     private ArrayList<SrData> mData = new ArrayList<>();
 
+    /**
+     * For the system, which restores the fragment with the arguments it had.
+     */
+    public WdsyFragment() {
+    }
+
     public WdsyFragment(String name) {
         // name must not be null; it is compared with equals on every request.
         this.name = name;
+        Bundle bundle = new Bundle();
+        bundle.putString("name", name);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        name = getArguments().getString("name");
         View view = inflater.inflate(R.layout.fragment_wdsy_sr, null);
         lv = (RecyclerView) view.findViewById(R.id.rv_sr);
         tv1 = (TextView) view.findViewById(R.id.tv1);
 
-        // Cleared so a recreated view does not show rows from an earlier one.
+        // Cleared so a recreated view does not show rows from an earlier one, and starts again
+        // from the first page.
         mData.clear();
+        page = 1;
+        last_page = 1;
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);
         lv.setLayoutManager(manager);
@@ -116,17 +130,24 @@ public class WdsyFragment extends Fragment {
                         } else {
                             loadMoreModule.loadMoreEnd();
                         }
-                        // Sums every loaded row, not just this page. Each money value must parse
-                        // as a float or parseFloat throws; "99.00" and "1.50" show "全部金额：￥100.5".
-                        float total = 0;
+                        // Sums every loaded row, not just this page, in decimal. Each money value
+                        // must be a decimal number or BigDecimal throws; "99.00" and "1.50" show
+                        // "全部金额：￥100.5".
+                        BigDecimal total = BigDecimal.ZERO;
                         for (SrData bean : mData) {
-                            total = total + Float.parseFloat(bean.getMoney());
+                            total = total.add(new BigDecimal(bean.getMoney()));
                         }
-                        tv1.setText("全部金额：￥" + total);
+                        tv1.setText("全部金额：￥" + total.doubleValue());
                     }
 
                     @Override
                     public void onFailed(BaseResponse response) {
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
     }

@@ -138,14 +138,15 @@ public class WdsySrFragment extends Fragment {
                                                         }else {
                                                             adapter.getLoadMoreModule().loadMoreComplete();
                                                         }
-                                                        // Raised only on success, so the next scroll asks
-                                                        // for the same page again after a failure.
+                                                        // Raised only on success, so after a failure the footer's
+                                                        // retry asks for the same page again.
                                                         page++;
                                                 }
 
                                                 @Override
                                                 public void onFailed(BaseResponse response) {
-
+                                                    // the footer offers to load the same page once more
+                                                    adapter.getLoadMoreModule().loadMoreFail();
                                                 }
                                             }));
 

@@ -137,15 +137,15 @@ public class WdsyZcFragment extends Fragment {
                                                     }else {
                                                         adapter.getLoadMoreModule().loadMoreComplete();
                                                     }
-                                                    // Raised only after a successful page, so a failed
-                                                    // request is retried for the same page on the next
-                                                    // scroll.
+                                                    // Raised only on success, so after a failure the footer's
+                                                    // retry asks for the same page again.
                                                     page++;
                                                 }
 
                                                 @Override
                                                 public void onFailed(BaseResponse response) {
-
+                                                    // the footer offers to load the same page once more
+                                                    adapter.getLoadMoreModule().loadMoreFail();
                                                 }
                                             }));
 
