@@ -98,34 +98,38 @@ public class RecentPlay2Activity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshLayoutEvent refreshLayoutEvent) {
         int id = refreshLayoutEvent.getId();
-        List<RmwqBean2> myList = musicListAdapter.getData();
-        boolean isgbe = false;
-        boolean isgst = false;
-        for (int i = 0; i < myList.size(); i++) {
-            if (myList.get(i).getIsclicked()) {
-                if (myList.get(i).getId() != id) {
-                    if (isgbe == false) {
-                        myList.get(i).setIsclicked(false);
-                        isgbe = true;
-                    }
+        // The list exists only once the first page has arrived; the bar below follows the event
+        // either way.
+        if (musicListAdapter != null) {
+            List<RmwqBean2> myList = musicListAdapter.getData();
+            boolean isgbe = false;
+            boolean isgst = false;
+            for (int i = 0; i < myList.size(); i++) {
+                if (myList.get(i).getIsclicked()) {
+                    if (myList.get(i).getId() != id) {
+                        if (isgbe == false) {
+                            myList.get(i).setIsclicked(false);
+                            isgbe = true;
+                        }
 
+                    }
+                }
+                if (myList.get(i).getIsclicked() == false) {
+                    if (myList.get(i).getId() == id) {
+                        if (isgst == false) {
+                            myList.get(i).setIsclicked(true);
+                            isgst = true;
+                        }
+
+                    }
+                }
+                if (isgbe == true && isgst == true) {
+                    break;
                 }
             }
-            if (myList.get(i).getIsclicked() == false) {
-                if (myList.get(i).getId() == id) {
-                    if (isgst == false) {
-                        myList.get(i).setIsclicked(true);
-                        isgst = true;
-                    }
-
-                }
-            }
-            if (isgbe == true && isgst == true) {
-                break;
-            }
+            musicListAdapter.setNewInstance(myList);
+            musicListAdapter.notifyDataSetChanged();
         }
-        musicListAdapter.setNewInstance(myList);
-        musicListAdapter.notifyDataSetChanged();
         // The pause icon is shown unconditionally, which treats every RefreshLayoutEvent as
         // meaning playback is running.
         iv2.setImageResource(R.mipmap.rmwu_pause);
@@ -201,9 +205,10 @@ public class RecentPlay2Activity extends BaseActivity {
         iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // "Next" button. If nothing is selected in the database, the click does nothing.
+                // "Next" button. If nothing is selected in the database, or the list has not
+                // arrived, the click does nothing.
                 List<Song> songList = LitePal.where("isselected = ?", "1").find(Song.class);
-                if (songList.size() == 0) {
+                if (songList.size() == 0 || musicListAdapter == null) {
 
                 } else {
                     // Every selected Song is cleared before the next one is marked, so at most one
@@ -305,11 +310,12 @@ public class RecentPlay2Activity extends BaseActivity {
                                         @Override
                                         public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                                             getResources().getDrawable(R.mipmap.music_play_icon_left);
-                                            // Builds a new list from the same bean objects, with
+                                            // Builds a new list from the same bean objects (the
+                                            // adapter's rows, with every page loaded so far), with
                                             // only the tapped position flagged.
                                             List<RmwqBean2> myList = new ArrayList<>();
-                                            for (int i = 0; i < music_datas.size(); i++) {
-                                                RmwqBean2 rmwqBean = music_datas.get(i);
+                                            for (int i = 0; i < musicListAdapter.getData().size(); i++) {
+                                                RmwqBean2 rmwqBean = musicListAdapter.getData().get(i);
                                                 if (i != position) {
                                                     rmwqBean.setIsclicked(false);
                                                 } else {
@@ -394,6 +400,9 @@ public class RecentPlay2Activity extends BaseActivity {
 
                                                             @Override
                                                             public void onFailed(BaseResponse data) {
+                                                                // page goes up only after a success: the
+                                                                // footer offers to load the same page once more
+                                                                musicListAdapter.getLoadMoreModule().loadMoreFail();
                                                             }
                                                         }));
                                             }
@@ -412,7 +421,10 @@ public class RecentPlay2Activity extends BaseActivity {
 
                                 @Override
                                 public void onFailed(BaseResponse data) {
-
+                                    // The list stays empty; a refusal from the server is told.
+                                    if (data != null) {
+                                        ToastUtil.show(data.getMsg() + "");
+                                    }
                                 }
                             }));
         } else {

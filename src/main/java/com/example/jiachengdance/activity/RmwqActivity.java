@@ -171,8 +171,8 @@ public class RmwqActivity extends BaseActivity {
                                 song.save();
                                 MediaPlayerUtil.getMediaPlayer().player(song.getName(), song.getSinger()
                                         , song.getId2(), song.getPath(), song.img);
-                                iv2.setImageResource(R.mipmap.rmwu_pause);
                                 setSongDetail();
+                                iv2.setImageResource(R.mipmap.rmwu_pause);
                             }
                         } else {
                             data.get(0).setIsclicked(true);
@@ -183,8 +183,8 @@ public class RmwqActivity extends BaseActivity {
                                 song.save();
                                 MediaPlayerUtil.getMediaPlayer().player(song.getName(), song.getSinger()
                                         , song.getId2(), song.getPath(), song.img);
-                                iv2.setImageResource(R.mipmap.rmwu_pause);
                                 setSongDetail();
+                                iv2.setImageResource(R.mipmap.rmwu_pause);
                             }
                         }
                         break;
@@ -233,17 +233,20 @@ public class RmwqActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 // Clears every flag first so only the tapped item stays highlighted. The lookup
                 // expects getServerData to have saved a Song with this id2, and get(0) throws on
-                // an empty result.
+                // an empty result. The Song is marked selected, as next-track reads it (player()
+                // does not when the song already plays).
                 for (RmwqBean2 bean : mData) {
                     bean.setIsclicked(false);
                 }
                 RmwqBean2 bean = mData.get(i);
                 Song song = LitePal.where("id2=?", bean.getId() + "").find(Song.class).get(0);
+                song.setSelected(true);
+                song.save();
                 bean.setIsclicked(true);
                 MediaPlayerUtil.getMediaPlayer().player(song.getName(), song.getSinger()
                         , song.getId2(), song.getPath(), song.img);
-                iv2.setImageResource(R.mipmap.rmwu_pause);
                 setSongDetail();
+                iv2.setImageResource(R.mipmap.rmwu_pause);
                 baseQuickAdapter.notifyDataSetChanged();
             }
         });
@@ -297,13 +300,15 @@ public class RmwqActivity extends BaseActivity {
      */
     private void setSongDetail() {
         // Reads the track details that MediaPlayerUtil keeps in static fields. The cover is loaded
-        // only for a non-empty URL, so an earlier cover stays in place otherwise.
+        // only for a non-empty URL, so an earlier cover stays in place otherwise. The icon follows
+        // the player; a song just handed to it is still preparing, so the callers that start one
+        // show the pause icon after this.
         if (MediaPlayerUtil.getMediaPlayer() == null) {
             return;
         }
         tv1.setText(MediaPlayerUtil.songName);
         tv2.setText(MediaPlayerUtil.songSinger);
-        iv2.setImageResource(R.mipmap.rmwq_play);
+        iv2.setImageResource(MediaPlayerUtil.getMediaPlayer().isPlay() ? R.mipmap.rmwu_pause : R.mipmap.rmwq_play);
         if (!TextUtils.isEmpty(MediaPlayerUtil.songImgUrl)) {
             Glide.with(this).load(MediaPlayerUtil.songImgUrl).transform(new CircleBitmapTarget(this)).into(iv1);
         }
@@ -349,6 +354,12 @@ public class RmwqActivity extends BaseActivity {
                         if (baseResponse != null) {
                             ToastUtil.show("" + baseResponse.getMsg());
                         }
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
     }

@@ -98,28 +98,32 @@ public class Xgtj2Activity extends BaseActivity {
     public void onMessageEvent(RefreshLayoutEvent event) {
         int newid = event.getId();
 
-        List<RmwqBean2> dataList = musicListAdapter.getData();
-        boolean oldflag = true;
-        boolean newflag = true;
-        for (int i = 0; i < dataList.size(); i++) {
-            RmwqBean2 bean2 = dataList.get(i);
+        // The list exists only once the first page has arrived; the bar below follows the event
+        // either way.
+        if (musicListAdapter != null) {
+            List<RmwqBean2> dataList = musicListAdapter.getData();
+            boolean oldflag = true;
+            boolean newflag = true;
+            for (int i = 0; i < dataList.size(); i++) {
+                RmwqBean2 bean2 = dataList.get(i);
 
-            if (bean2.getIsclicked() && bean2.getId() != newid && oldflag) {
-                oldflag = false;
-                bean2.setIsclicked(false);
-            }
+                if (bean2.getIsclicked() && bean2.getId() != newid && oldflag) {
+                    oldflag = false;
+                    bean2.setIsclicked(false);
+                }
 
-            if (!bean2.getIsclicked() && bean2.getId() == newid && newflag) {
-                newflag = false;
-                bean2.setIsclicked(true);
+                if (!bean2.getIsclicked() && bean2.getId() == newid && newflag) {
+                    newflag = false;
+                    bean2.setIsclicked(true);
+                }
+                if (!oldflag && !newflag) {
+                    break;
+                }
             }
-            if (!oldflag && !newflag) {
-                break;
-            }
+            // The flags were changed in place, so a full refresh is needed to redraw them.
+            musicListAdapter.setNewInstance(dataList);
+            musicListAdapter.notifyDataSetChanged();
         }
-        // The flags were changed in place, so a full refresh is needed to redraw them.
-        musicListAdapter.setNewInstance(dataList);
-        musicListAdapter.notifyDataSetChanged();
 
         // The pause icon is shown because this event means a track is playing. The labels come
         // from the selected Song row.
@@ -194,10 +198,10 @@ public class Xgtj2Activity extends BaseActivity {
         findViewById(R.id.iv3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Next does nothing when no Song row is selected.
+                // Next does nothing when no Song row is selected, or before the list has arrived.
                 List<Song> songs = LitePal.where("isselected = ?", "1").find(Song.class);
 
-                if (songs.size() == 0) {
+                if (songs.size() == 0 || musicListAdapter == null) {
                 } else {
                     // Every selected flag is cleared first, so that only the song picked below
                     // ends up selected.
@@ -300,9 +304,10 @@ public class Xgtj2Activity extends BaseActivity {
                                 List<RmwqBean2> list = new ArrayList<>();
 
 
-                                // Exactly one row, the tapped position, ends up highlighted.
-                                for (int i = 0; i < music_datas.size(); i++) {
-                                    RmwqBean2 bean = music_datas.get(i);
+                                // Exactly one row, the tapped position, ends up highlighted, out of
+                                // the adapter's rows with every page loaded so far.
+                                for (int i = 0; i < musicListAdapter.getData().size(); i++) {
+                                    RmwqBean2 bean = musicListAdapter.getData().get(i);
                                     if (i != position) {
                                         bean.setIsclicked(false);
                                     } else {
@@ -386,6 +391,9 @@ public class Xgtj2Activity extends BaseActivity {
 
                                                 @Override
                                                 public void onFailed(BaseResponse musicHotBeanBaseResponse) {
+                                                    // page goes up only after a success: the footer
+                                                    // offers to load the same page once more
+                                                    musicListAdapter.getLoadMoreModule().loadMoreFail();
                                                 }
                                             }));
                                 }
@@ -403,6 +411,10 @@ public class Xgtj2Activity extends BaseActivity {
 
                     @Override
                     public void onFailed(BaseResponse musicHotBeanBaseResponse) {
+                        // The list stays empty; a refusal from the server is told.
+                        if (musicHotBeanBaseResponse != null) {
+                            ToastUtil.show(musicHotBeanBaseResponse.getMsg() + "");
+                        }
                     }
                 }));
 

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.example.jiachengdance.MediaPlayerUtil;
 import com.example.jiachengdance.R;
+import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.activity.DialogMusicListActivity;
 import com.example.jiachengdance.activity.MusicPlayActivity;
 import com.example.jiachengdance.adapter.Rmwq2Adapter;
@@ -92,27 +93,31 @@ public class QiaQiaFragment extends Fragment {
         int id = refreshLayoutEvent.getId();
         boolean b1 = false;
         boolean b2 = false;
-        List<RmwqBean2> mList = musicListAdapter.getData();
-        for (int i = 0; i < mList.size(); i++) {
-            RmwqBean2 bean = mList.get(i);
-            // At most one highlighted row that is not the new id is cleared, and at most one row
-            // with the new id is set. This relies on no more than one row being highlighted at a
-            // time.
-            if (bean.getIsclicked() && (bean.getId() != id) && !b1) {
-                bean.setIsclicked(false);
-                b1 = true;
+        // The list exists only once the first page has arrived; the bar below follows the event
+        // either way.
+        if (musicListAdapter != null) {
+            List<RmwqBean2> mList = musicListAdapter.getData();
+            for (int i = 0; i < mList.size(); i++) {
+                RmwqBean2 bean = mList.get(i);
+                // At most one highlighted row that is not the new id is cleared, and at most one row
+                // with the new id is set. This relies on no more than one row being highlighted at a
+                // time.
+                if (bean.getIsclicked() && (bean.getId() != id) && !b1) {
+                    bean.setIsclicked(false);
+                    b1 = true;
+                }
+                if (!bean.getIsclicked() && (bean.getId() == id) && !b2) {
+                    bean.setIsclicked(true);
+                    b2 = true;
+                }
+                // Once one row is cleared and one is set, the rest of the list cannot change, so the
+                // scan stops early.
+                if (b1 && b2)
+                    break;
             }
-            if (!bean.getIsclicked() && (bean.getId() == id) && !b2) {
-                bean.setIsclicked(true);
-                b2 = true;
-            }
-            // Once one row is cleared and one is set, the rest of the list cannot change, so the
-            // scan stops early.
-            if (b1 && b2)
-                break;
+            musicListAdapter.setNewInstance(mList);
+            musicListAdapter.notifyDataSetChanged();
         }
-        musicListAdapter.setNewInstance(mList);
-        musicListAdapter.notifyDataSetChanged();
         iv2.setImageResource(R.mipmap.rmwu_pause);
         // The labels are read back from the stored selection rather than from the event, so they
         // match what was saved to the database.
@@ -183,7 +188,11 @@ public class QiaQiaFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Skip to the next song. If the last row is highlighted it wraps to index 0, so
-                // with 3 rows, index 2 goes to index 0.
+                // with 3 rows, index 2 goes to index 0. Before the list has arrived there is no
+                // next row, and the stored selection is kept.
+                if (musicListAdapter == null) {
+                    return;
+                }
                 if (LitePal.where("isselected = ?", "1").find(Song.class).size() != 0) {
                     List<Song> songList1 = LitePal.where("isselected = ?", "1").find(Song.class);
                     for (int i = 0; i < songList1.size(); i++) {
@@ -275,9 +284,10 @@ public class QiaQiaFragment extends Fragment {
                             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                                 getResources().getDrawable(R.mipmap.music_play_icon_left);
                                 //点击了某一个，其余的都设置为false
+                                // The adapter's rows, with every page loaded so far.
                                 List<RmwqBean2> mLiat = new ArrayList<>();
-                                for (int i = 0; i < mList.size(); i++) {
-                                    RmwqBean2 bean = mList.get(i);
+                                for (int i = 0; i < musicListAdapter.getData().size(); i++) {
+                                    RmwqBean2 bean = musicListAdapter.getData().get(i);
                                     if (i != position) {
                                         bean.setIsclicked(false);
                                     } else {
@@ -355,6 +365,9 @@ public class QiaQiaFragment extends Fragment {
 
                                                 @Override
                                                 public void onFailed(BaseResponse model) {
+                                                    // page goes up only after a success: the footer
+                                                    // offers to load the same page once more
+                                                    musicListAdapter.getLoadMoreModule().loadMoreFail();
                                                 }
                                             }));
                                 }
@@ -370,6 +383,10 @@ public class QiaQiaFragment extends Fragment {
 
                     @Override
                     public void onFailed(BaseResponse model) {
+                        // The list stays empty; a refusal from the server is told.
+                        if (model != null) {
+                            ToastUtil.show(model.getMsg() + "");
+                        }
                     }
                 }));
         RecyclerView rvRmwq2 = root.findViewById(R.id.rv_rmwq2);

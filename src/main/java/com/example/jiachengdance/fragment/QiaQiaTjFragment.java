@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.example.jiachengdance.MediaPlayerUtil;
 import com.example.jiachengdance.R;
+import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.activity.DialogMusicListActivity;
 import com.example.jiachengdance.activity.MusicPlayActivity;
 import com.example.jiachengdance.adapter.Rmwq2Adapter;
@@ -89,27 +90,31 @@ public class QiaQiaTjFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshLayoutEvent event) {
         int id = event.getId();
-        List<RmwqBean2> data = musicListAdapter.getData();
-        boolean first = false;
-        boolean jumpOver = false;
-        for (int i = 0; i < data.size(); i++) {
-            RmwqBean2 rmwqBean2 = data.get(i);
-            if (rmwqBean2.getIsclicked() && rmwqBean2.getId() != id && !first) {
-                rmwqBean2.setIsclicked(false);
-                first = true;
+        // The list exists only once the first page has arrived; the bar below follows the event
+        // either way.
+        if (musicListAdapter != null) {
+            List<RmwqBean2> data = musicListAdapter.getData();
+            boolean first = false;
+            boolean jumpOver = false;
+            for (int i = 0; i < data.size(); i++) {
+                RmwqBean2 rmwqBean2 = data.get(i);
+                if (rmwqBean2.getIsclicked() && rmwqBean2.getId() != id && !first) {
+                    rmwqBean2.setIsclicked(false);
+                    first = true;
+                }
+                if (!rmwqBean2.getIsclicked() && rmwqBean2.getId() == id && !jumpOver) {
+                    rmwqBean2.setIsclicked(true);
+                    jumpOver = true;
+                }
+                if (first && jumpOver) {
+                    break;
+                }
             }
-            if (!rmwqBean2.getIsclicked() && rmwqBean2.getId() == id && !jumpOver) {
-                rmwqBean2.setIsclicked(true);
-                jumpOver = true;
-            }
-            if (first && jumpOver) {
-                break;
-            }
+            // The flags were changed in place, so the same list is handed back and a full redraw
+            // is requested.
+            musicListAdapter.setNewInstance(data);
+            musicListAdapter.notifyDataSetChanged();
         }
-        // The flags were changed in place, so the same list is handed back and a full redraw is
-        // requested.
-        musicListAdapter.setNewInstance(data);
-        musicListAdapter.notifyDataSetChanged();
         iv2.setImageResource(R.mipmap.rmwu_pause);
         // The bar shows the first Song flagged isselected = 1. If none is flagged, the previous
         // text stays.
@@ -134,7 +139,7 @@ public class QiaQiaTjFragment extends Fragment {
             }
         });
 
-        // Without arguments mId stays 0, and 0 is what the first request sends.
+        // Without arguments mId stays 0, and 0 is what every page request sends.
         Bundle arguments = getArguments();
         if (arguments != null) {
             mId = arguments.getInt("id");
@@ -179,13 +184,16 @@ public class QiaQiaTjFragment extends Fragment {
             }
         });
         ImageView iv3 = ret.findViewById(R.id.iv3);
-        // Next button. It does nothing unless some Song has isselected = 1. It clears every
-        // selected Song, then passes the clicked flag to the row after the first flagged one,
-        // wrapping from the last row to the first, and plays the Song matched to that row. If no
-        // list row is flagged, the flags are cleared but nothing plays.
+        // Next button. It does nothing unless some Song has isselected = 1 and the list has
+        // arrived. It clears every selected Song, then passes the clicked flag to the row after
+        // the first flagged one, wrapping from the last row to the first, and plays the Song
+        // matched to that row. If no list row is flagged, the flags are cleared but nothing plays.
         iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (musicListAdapter == null) {
+                    return;
+                }
                 List<Song> find1 = LitePal.where("isselected = ?", "1").find(Song.class);
                 if (find1.size() != 0) {
                     List<Song> find = LitePal.where("isselected = ?", "1").find(Song.class);
@@ -274,9 +282,10 @@ public class QiaQiaTjFragment extends Fragment {
                                 getResources().getDrawable(R.mipmap.music_play_icon_left);
                                 // Single selection: only the tapped position keeps the clicked
                                 // flag.
+                                // The adapter's rows, with every page loaded so far.
                                 List<RmwqBean2> c = new ArrayList<>();
-                                for (int i = 0; i < music_datas.size(); i++) {
-                                    RmwqBean2 rmwqBean2 = music_datas.get(i);
+                                for (int i = 0; i < musicListAdapter.getData().size(); i++) {
+                                    RmwqBean2 rmwqBean2 = musicListAdapter.getData().get(i);
                                     if (i != position) {
                                         rmwqBean2.setIsclicked(false);
                                     } else {
@@ -326,7 +335,7 @@ public class QiaQiaTjFragment extends Fragment {
                                     //数据加载中
                                     musicListAdapter.getLoadMoreModule().setEnableLoadMore(true);
 
-                                    HttpClient.getInstance().getApiService().getMusicTj(page, 1000, 0)
+                                    HttpClient.getInstance().getApiService().getMusicTj(page, 1000, mId)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MusicHotBean>>() {
@@ -355,7 +364,9 @@ public class QiaQiaTjFragment extends Fragment {
 
                                                 @Override
                                                 public void onFailed(BaseResponse data) {
-
+                                                    // page goes up only after a success: the footer
+                                                    // offers to load the same page once more
+                                                    musicListAdapter.getLoadMoreModule().loadMoreFail();
                                                 }
                                             }));
 
@@ -373,7 +384,10 @@ public class QiaQiaTjFragment extends Fragment {
 
                     @Override
                     public void onFailed(BaseResponse data) {
-
+                        // The list stays empty; a refusal from the server is told.
+                        if (data != null) {
+                            ToastUtil.show(data.getMsg() + "");
+                        }
                     }
                 }));
 

@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.example.jiachengdance.MediaPlayerUtil;
 import com.example.jiachengdance.R;
+import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.activity.DialogMusicListActivity;
 import com.example.jiachengdance.activity.MusicPlayActivity;
 import com.example.jiachengdance.adapter.Rmwq2Adapter;
@@ -109,34 +110,38 @@ public class QiaQiaZrFragment extends Fragment {
         int songID = event.getId();
 
 
-        List<RmwqBean2> dataSource = musicListAdapter.getData();
+        // The list exists only once the first page has arrived; the bar below follows the event
+        // either way.
+        if (musicListAdapter != null) {
+            List<RmwqBean2> dataSource = musicListAdapter.getData();
 
 
-        boolean isRemove = false;
-        boolean isAdd = false;
-        for (int i = 0; i < dataSource.size(); i++) {
-            RmwqBean2 temp = dataSource.get(i);
-            if (temp.getIsclicked()) {
-                if (temp.getId() != songID && !isRemove) {
-                    isRemove = true;
-                    temp.setIsclicked(false);
+            boolean isRemove = false;
+            boolean isAdd = false;
+            for (int i = 0; i < dataSource.size(); i++) {
+                RmwqBean2 temp = dataSource.get(i);
+                if (temp.getIsclicked()) {
+                    if (temp.getId() != songID && !isRemove) {
+                        isRemove = true;
+                        temp.setIsclicked(false);
+                    }
+                }
+
+                if (!temp.getIsclicked()) {
+                    if (temp.getId() == songID && !isAdd) {
+                        isAdd = true;
+                        temp.setIsclicked(true);
+                    }
+                }
+
+                if (isAdd && isRemove) {
+                    break;
                 }
             }
 
-            if (!temp.getIsclicked()) {
-                if (temp.getId() == songID && !isAdd) {
-                    isAdd = true;
-                    temp.setIsclicked(true);
-                }
-            }
-
-            if (isAdd && isRemove) {
-                break;
-            }
+            musicListAdapter.setNewInstance(dataSource);
+            musicListAdapter.notifyDataSetChanged();
         }
-
-        musicListAdapter.setNewInstance(dataSource);
-        musicListAdapter.notifyDataSetChanged();
 
         // The bar shows the pause icon without checking the player. The text comes from the first
         // Song row whose isselected is 1; if there is none, tv1 and tv2 keep their text.
@@ -230,13 +235,14 @@ public class QiaQiaZrFragment extends Fragment {
         // Skips to the next track. Every selected Song row is cleared, then the highlight moves
         // from the clicked row to the row after it, wrapping from the last row to the first, and
         // that song plays. With no selected Song row, nothing changes. Example: with 4 rows and
-        // row 3 clicked, row 0 becomes selected.
+        // row 3 clicked, row 0 becomes selected. Before the list has arrived, nothing changes
+        // either.
         iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 List<Song> list = LitePal.where("isselected = ?", "1").find(Song.class);
 
-                if (list.size() == 0) {
+                if (list.size() == 0 || musicListAdapter == null) {
                     return;
                 }
                 List<Song> list2 = LitePal.where("isselected = ?", "1").find(Song.class);
@@ -320,7 +326,7 @@ public class QiaQiaZrFragment extends Fragment {
 
         // Requests the first page, 1000 items per page, filtered by mId. musicListAdapter and its
         // listeners are created only inside this callback, so the adapter does not exist until
-        // this request succeeds. onFailed does nothing.
+        // this request succeeds. onFailed tells a refusal from the server.
         HttpClient.getInstance().getApiService().musichot(1, 1000, mId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -355,12 +361,11 @@ public class QiaQiaZrFragment extends Fragment {
                             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                                 getResources().getDrawable(R.mipmap.music_play_icon_left);
 
-                                // musicDatas holds only the first page's rows, so rows appended by
-                                // load more are neither cleared nor marked here.
+                                // The adapter's rows, with every page loaded so far.
                                 List<RmwqBean2> lists = new ArrayList<>();
 
-                                for (int i = 0; i < musicDatas.size(); i++) {
-                                    RmwqBean2 item = musicDatas.get(i);
+                                for (int i = 0; i < musicListAdapter.getData().size(); i++) {
+                                    RmwqBean2 item = musicListAdapter.getData().get(i);
                                     if (i != position) {
                                         item.setIsclicked(false);
                                     } else {
@@ -415,13 +420,12 @@ public class QiaQiaZrFragment extends Fragment {
                             musicListAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                                 @Override
                                 public void onLoadMore() {
-                                    // Requests page number page with the same page size and 0 as
-                                    // the third argument. page advances only after a success, so
-                                    // the next load more after a failure asks for the same page
-                                    // again.
+                                    // Requests page number page with the same page size and mId.
+                                    // page advances only after a success, so the next load more
+                                    // after a failure asks for the same page again.
                                     musicListAdapter.getLoadMoreModule().setEnableLoadMore(true);//重新设置可用性
                                     //加载数据
-                                    HttpClient.getInstance().getApiService().musichot(page, 1000, 0)
+                                    HttpClient.getInstance().getApiService().musichot(page, 1000, mId)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MusicHotBean>>() {
@@ -457,7 +461,8 @@ public class QiaQiaZrFragment extends Fragment {
 
                                                 @Override
                                                 public void onFailed(BaseResponse response) {
-
+                                                    // the footer offers to load the same page once more
+                                                    musicListAdapter.getLoadMoreModule().loadMoreFail();
                                                 }
                                             }));
                                 }
@@ -474,7 +479,10 @@ public class QiaQiaZrFragment extends Fragment {
 
                     @Override
                     public void onFailed(BaseResponse response) {
-
+                        // The list stays empty; a refusal from the server is told.
+                        if (response != null) {
+                            ToastUtil.show(response.getMsg() + "");
+                        }
                     }
                 }));
 

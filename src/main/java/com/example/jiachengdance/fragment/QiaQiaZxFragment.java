@@ -57,13 +57,21 @@ public class QiaQiaZxFragment extends Fragment {
     private String Title = "";
 
 
+    /** For the system, which restores the fragment with its arguments. */
+    public QiaQiaZxFragment() {
+    }
+
     /**
-     * Title chooses the request in getServerData. mId is replaced by the "id" argument whenever
-     * arguments are set.
+     * Title chooses the request in getServerData. Both are also kept as the "id" and "title"
+     * arguments, which onCreateView reads back, so a restored fragment asks for the same list.
      */
     public QiaQiaZxFragment(int mId, String sss) {
         this.mId = mId;
         Title = sss;
+        Bundle arguments = new Bundle();
+        arguments.putInt("id", mId);
+        arguments.putString("title", sss);
+        setArguments(arguments);
     }
 
     @Override
@@ -130,9 +138,14 @@ public class QiaQiaZxFragment extends Fragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             mId = arguments.getInt("id");
+            Title = arguments.getString("title", "");
         }
 
         lv = view.findViewById(R.id.rv_rmwq1);
+        // A view built again (back from another tab) starts over from page 1 on an empty list.
+        mData.clear();
+        page = 1;
+        last_page = 1;
         InitData();
 
         return view;
@@ -247,6 +260,12 @@ public class QiaQiaZxFragment extends Fragment {
                         if (response != null) {
                             ToastUtil.show(response.getMsg() + "");
                         }
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
 
