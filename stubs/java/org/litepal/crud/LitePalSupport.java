@@ -2,8 +2,9 @@
  * Replacement written for this project for the LitePal library (org.litepal), which no registry
  * here serves. Models extend LitePalSupport; save() writes the object's fields to its table: an
  * object that was read from or already saved to the database updates its row, any other object
- * is inserted and gets the new row id (also put in its "id" field, if it has one). Nothing else
- * of the library's model API (delete, update, associations) is provided.
+ * is inserted and gets the new row id (also put in its "id" field, if it has one); after
+ * clearSavedState() it is inserted anew. Nothing else of the library's model API (delete, update,
+ * associations) is provided.
  */
 package org.litepal.crud;
 
@@ -24,6 +25,13 @@ public class LitePalSupport {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Forgets this object's row, so that the next save() inserts it as a new one.
+     */
+    public void clearSavedState() {
+        baseObjId = 0;
     }
 
 }

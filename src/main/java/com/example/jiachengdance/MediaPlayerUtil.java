@@ -128,7 +128,9 @@ public class MediaPlayerUtil {
     public void pause() {
         if (mPlayer != null) {
             mPlayer.pause();
-            FloatWindow.get().hide();
+            // the one-argument player builds no floating window
+            if (FloatWindow.get() != null)
+                FloatWindow.get().hide();
             EventBus.getDefault().post(new RefreshSongStateEven((int) songID, false));
         }
     }
@@ -136,7 +138,8 @@ public class MediaPlayerUtil {
     public void start() {
         if (mPlayer != null) {
             mPlayer.start();
-            FloatWindow.get().show();
+            if (FloatWindow.get() != null)
+                FloatWindow.get().show();
             EventBus.getDefault().post(new RefreshSongStateEven((int) songID, true));
         }
     }
@@ -374,7 +377,7 @@ public class MediaPlayerUtil {
 
     /**
      * Short path with no metadata, no database update and no floating window. When playback ends
-     * and nextSong returns null, the player is released.
+     * and nextSong returns null, the player is released and dropped; the next song builds a new one.
      */
     public void player(String Url) {
 
@@ -412,8 +415,10 @@ public class MediaPlayerUtil {
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     //当前播放完成后需要播放下一首
                     if (nextSong() == null) {
-                        if (mPlayer != null)
+                        if (mPlayer != null) {
                             mPlayer.release();
+                            mPlayer = null;
+                        }
                     }
                     nowPlaySongUrl = "";
                 }
@@ -440,8 +445,8 @@ public class MediaPlayerUtil {
 
     //停止播放
     public void stopPlay() {
-        // Exceptions from stop() in a state that does not allow it are logged and ignored, and
-        // reset() is then skipped.
+        // stop() in a state that does not allow it (e.g. still preparing) throws: that is logged,
+        // and the player is reset all the same, so the next setDataSource finds it idle.
         nowPlaySongUrl = "";
         try {
             if (mPlayer != null) {
@@ -450,6 +455,7 @@ public class MediaPlayerUtil {
             }
         } catch (Exception e) {
             Log.e(TAG, "stopPlay: " + e.toString());
+            mPlayer.reset();
         }
     }
 

@@ -20,10 +20,13 @@ import com.example.jiachengdance.activity.LoginActivity;
 import com.example.jiachengdance.activity.MusicPlayActivity;
 import com.example.jiachengdance.activity.SongListActivity;
 import com.example.jiachengdance.bean.RmwqBean2;
+import com.example.jiachengdance.event.RefreshSongStateEven;
+import com.yhao.floatwindow.FloatWindow;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -113,6 +116,36 @@ public class MusicPlayerTest extends AppTest {
         player.findViewById(R.id.tv_fw).performClick();
         assertEquals(1f, rate(), 0.001f);
         assertEquals("100%", text(screen, R.id.tv_sd));
+    }
+
+    /**
+     * A song played by its url alone builds no float ball: pause and play work; when it ends with
+     * no next row the player is let go, and the next song plays on a new one.
+     */
+    @Test
+    public void songPlayedByItsUrlAlonePausesAndAfterItEndsTheNextPlays() {
+        ReflectionHelpers.setStaticField(FloatWindow.class, "sWindow", null); // no ball yet
+        MediaPlayerUtil util = MediaPlayerUtil.getMediaPlayer();
+        String url = server.baseUrl().replace("api/", "files/media/song1.mp3?alone");
+        util.player(url);
+        // the host's player refuses calls in a wrong state as a device's does
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(util, "mPlayer")).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        waitFor(util::isPlay);
+        util.pause();
+        assertFalse(util.isPlay());
+        util.start();
+        // it ends after its 60 s, with no row after it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        util.pause();
+        util.player("伦巴慢板", "练习舞曲", 4, url + "&next", null);
+        waitFor(util::isPlay);
+    }
+
+    /** The player opened with no songs stored takes the state of a song it has no page for. */
+    @Test
+    public void playerWithNoPagesTakesTheStateOfASong() {
+        player = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        player.onSongEvent(new RefreshSongStateEven(4, false));
     }
 
     private static float rate() {

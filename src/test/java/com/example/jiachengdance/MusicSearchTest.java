@@ -2,6 +2,7 @@ package com.example.jiachengdance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -20,13 +22,16 @@ import com.example.jiachengdance.activity.LocalMusic2Activity;
 import com.example.jiachengdance.activity.QiaQiaActivity;
 import com.example.jiachengdance.activity.SearchMusicResultActivity;
 import com.example.jiachengdance.bean.RmwqBean2;
+import com.example.jiachengdance.bean.Song;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -88,6 +93,38 @@ public class MusicSearchTest extends AppTest {
         assertEquals("content://media/external/audio/media/9077", MediaPlayerUtil.nowPlaySongUrl);
         assertEquals("本机舞曲", MusicTest.text(local.getWindow().getDecorView(), R.id.tv1));
         assertEquals("本机歌手", MusicTest.text(local.getWindow().getDecorView(), R.id.tv2));
+    }
+
+    /** Past the first 1000 results: a row of the next page, tapped after a row of the first, plays. */
+    @Test
+    public void rowOfTheNextPagePlaysAfterARowOfTheFirst() {
+        MusicTest.withMoreSongs(1000, "练习曲", () -> {
+            SearchMusicResultActivity result = Robolectric.buildActivity(SearchMusicResultActivity.class, results("练习")).setup().get();
+            RecyclerView rv = result.findViewById(R.id.rv_rmwq1);
+            assertEquals(1000, titles(rv).size());
+            MusicTest.row(rv, 0).performClick();
+            waitFor(() -> MediaPlayerUtil.getMediaPlayer().isPlay());
+            // a tap makes the list check 50 ms later that it fills the screen before it loads more
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            rv.scrollToPosition(1000); // the footer
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1002);
+            rv.scrollToPosition(1001);
+            MusicTest.row(rv, 1001).performClick();
+            waitFor(() -> MediaPlayerUtil.getMediaPlayer().isPlay() && "练习曲999".equals(MediaPlayerUtil.songName));
+        });
+    }
+
+    /** Next song on results whose list has not come (here: failed) leaves the song selected. */
+    @Test
+    public void resultsWithoutTheirListIgnoreNextSong() {
+        new Song("伦巴慢板", "练习舞曲", 0, 0, null, "song.mp3", 4, true, "伦巴").save();
+        networkDown();
+        Robolectric.buildActivity(SearchMusicResultActivity.class, results("练习")).setup().get().findViewById(R.id.iv3).performClick();
+        assertTrue(LitePal.where("id2 = ?", "4").find(Song.class).get(0).isSelected);
+    }
+
+    private static Intent results(String key) {
+        return new Intent(RuntimeEnvironment.getApplication(), SearchMusicResultActivity.class).putExtra("key", key);
     }
 
     /** Types the key into the screen's search box and taps its icon. */

@@ -3,6 +3,7 @@ package com.example.jiachengdance;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.example.jiachengdance.activity.DialogGdActivity;
 import com.example.jiachengdance.activity.DialogMusicListActivity;
 import com.example.jiachengdance.activity.DownloadActivity;
+import com.example.jiachengdance.activity.GdDetailActivity;
 import com.example.jiachengdance.activity.MainActivity;
 import com.example.jiachengdance.activity.MusicPlayActivity;
 import com.example.jiachengdance.activity.MusicWdscActivity;
@@ -36,9 +38,13 @@ import com.example.jiachengdance.activity.SongListActivity;
 import com.example.jiachengdance.bean.DownloadRecord;
 import com.example.jiachengdance.bean.MyFolderBean;
 import com.example.jiachengdance.bean.RmwqBean2;
+import com.example.jiachengdance.bean.Song;
 import com.example.jiachengdance.fragment.MusicFragment;
+import com.example.jiachengdance.http.HttpClient;
 import com.example.jiachengdance.service.DownloadService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.yhao.floatwindow.FloatWindow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +53,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,6 +111,9 @@ public class MusicTest extends AppTest {
         assertEquals("最近播放", recent.getStringExtra("Title"));
         SongListActivity list = Robolectric.buildActivity(SongListActivity.class, recent).setup().get();
         assertEquals(rows.get(2).getTitle(), MusicTest.<RmwqBean2>loaded(list.findViewById(R.id.rv_rmwq1)).get(0).getTitle());
+        // the list is cleared with the user's token
+        assertEquals(200, HttpClient.getInstance().getApiService().musicPlayClear(AppConfig.Token()).blockingFirst().getCode());
+        assertTrue(HttpClient.getInstance().getApiService().getMusicPlaylist(AppConfig.Token(), 1, 50).blockingFirst().getData().getData().isEmpty());
     }
 
     @Test
@@ -215,6 +226,49 @@ public class MusicTest extends AppTest {
         View shown = row(downloads.findViewById(R.id.rv_download), 0);
         assertEquals(song.getTitle(), text(shown, R.id.titleText));
         assertEquals("下载完成", text(shown, R.id.labState));
+        // restarted by the system, the service gets no intent and queues nothing
+        Robolectric.buildService(DownloadService.class).create().get().onStartCommand(null, 0, 2);
+        assertEquals(1, LitePal.findAll(DownloadRecord.class).size());
+    }
+
+    /** A page of folders, or (past 50 songs) of songs, that fails on a dropped network loads again. */
+    @Test
+    public void aFailedPageOfFoldersOrSongsLoadsAgainFromTheFooter() {
+        login("13721000001");
+        for (int i = 1; i <= 11; i++) {
+            HttpClient.getInstance().getApiService().musicFolderAdd("歌单" + i, AppConfig.Token()).blockingFirst();
+        }
+        nextPageFailsThenLoads(Robolectric.buildActivity(MyMusicActivity.class).setup().get().findViewById(R.id.rv_my_folder), 10, 11);
+        withMoreSongs(44, "加曲", () -> {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.menu_music);
+            nextPageFailsThenLoads(main.findViewById(R.id.rv_music), 50, 51);
+            Intent hot = new Intent(RuntimeEnvironment.getApplication(), SongListActivity.class).putExtra("Title", "热门舞曲");
+            nextPageFailsThenLoads(Robolectric.buildActivity(SongListActivity.class, hot).setup().get().findViewById(R.id.rv_rmwq1), 50, 51);
+        });
+    }
+
+    /** Next song on a folder whose list has not come (here: failed) leaves the song selected. */
+    @Test
+    public void folderWithoutItsListIgnoresNextSong() {
+        login("13721000002");
+        new Song("伦巴慢板", "练习舞曲", 0, 0, null, "song.mp3", 4, true, "伦巴").save();
+        networkDown();
+        GdDetailActivity folder = Robolectric.buildActivity(GdDetailActivity.class).setup().get();
+        folder.findViewById(R.id.iv3).performClick();
+        assertTrue(LitePal.where("id2 = ?", "4").find(Song.class).get(0).isSelected);
+    }
+
+    /** Back from the overlay settings page, which always answers "cancelled", with the permission granted. */
+    @Test
+    public void overlayPermissionGrantedInSettingsBuildsTheFloatBall() {
+        ReflectionHelpers.setStaticField(FloatWindow.class, "sWindow", null); // no ball yet
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.startFloatingService();
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNotNull(FloatWindow.get());
     }
 
     // ------------------------------------------------------------------ helpers (also MusicPlayerTest's)
@@ -224,6 +278,40 @@ public class MusicTest extends AppTest {
         MediaPlayerUtil.getMediaPlayer().stopPlay();
         MediaPlayerUtil.songID = 0;
         MediaPlayerUtil.PLAY_MODE = 0;
+    }
+
+    /** Runs the body with n more songs on the server: copies of its first, titled title0, title1, ... */
+    static void withMoreSongs(int n, String title, Runnable body) {
+        List<JsonObject> songs = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "api"), "music");
+        int seeded = songs.size();
+        for (int i = 0; i < n; i++) {
+            JsonObject copy = songs.get(0).deepCopy();
+            copy.addProperty("id", 1000 + i);
+            copy.addProperty("title", title + i);
+            copy.addProperty("url", copy.get("url").getAsString() + "?" + i);
+            songs.add(copy);
+        }
+        try {
+            body.run();
+        } finally {
+            songs.subList(seeded, songs.size()).clear();
+        }
+    }
+
+    /**
+     * With the list's first page in, the next fails on a dropped network and the footer says so; a
+     * tap on it loads that page, and only it, once the network is back.
+     */
+    private static void nextPageFailsThenLoads(RecyclerView rv, int first, int all) {
+        BaseQuickAdapter<?, ?> adapter = adapterOf(rv);
+        waitFor(() -> adapter.getData().size() == first);
+        networkDown();
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        networkUp();
+        row(rv, adapter.getItemCount() - 1).performClick();
+        waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        assertEquals(all, adapter.getData().size());
     }
 
     /** SongListActivity as the music page's menu opens it, with its rows loaded. */

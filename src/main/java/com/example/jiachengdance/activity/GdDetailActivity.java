@@ -207,7 +207,10 @@ public class GdDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Does nothing unless some Song row is selected. Every selected row is cleared
                 // first, so if no row is clicked or the next Song is missing, nothing ends up
-                // selected or playing.
+                // selected or playing. No list before the folder's reply (or after it failed):
+                // nothing to move to.
+                if (musicListAdapter == null)
+                    return;
                 List<Song> selectedlist = LitePal.where("isselected = ?", "1").find(Song.class);
                 if (selectedlist.size() != 0) {
                     List<Song> isselectedlist = LitePal.where("isselected = ?", "1").find(Song.class);
@@ -315,10 +318,11 @@ public class GdDetailActivity extends BaseActivity {
                             getResources().getDrawable(R.mipmap.music_play_icon_left);
 
                             // Only the tapped position is marked. The new list holds the same bean
-                            // objects as music_datas.
+                            // objects as the adapter's list, which has every page loaded so far (a
+                            // tap swaps it for a new one).
                             List<RmwqBean2> models = new ArrayList<>();
-                            for (int i = 0; i < music_datas.size(); i++) {
-                                RmwqBean2 model = music_datas.get(i);
+                            for (int i = 0; i < musicListAdapter.getData().size(); i++) {
+                                RmwqBean2 model = musicListAdapter.getData().get(i);
                                 if (i != position) {
                                     model.setIsclicked(false);
                                 } else {
@@ -394,7 +398,8 @@ public class GdDetailActivity extends BaseActivity {
 
                                     @Override
                                     public void onFailed(BaseResponse result) {
-
+                                        // page is unchanged: the footer offers it again
+                                        musicListAdapter.getLoadMoreModule().loadMoreFail();
                                     }
                                 }));
                             }

@@ -299,9 +299,12 @@ public class LocalMusic2Activity extends BaseActivity {
                 if (issave) {
                     // issave belongs to this instance, so the table is wiped and reloaded on the
                     // first tap after each creation. Any isselected flags saved earlier are lost.
+                    // Songs the scan loop saved only update their (now deleted) rows on save, so
+                    // each is first made new again and then inserted.
                     LitePal.deleteAll(Song.class);
                     for (int i = 0; i < songs.size(); i++) {
                         Song song = songs.get(i);
+                        song.clearSavedState();
                         song.save();
                     }
                     issave = false;

@@ -273,14 +273,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Branches on the result code only. Any RESULT_OK returning here initializes the float
-        // window, and every other code is ignored.
-        switch (resultCode) {
-            case RESULT_CANCELED:
+        // The overlay settings page (request 15, sent on API 23+) answers RESULT_CANCELED whatever
+        // the user chose, so the permission itself decides whether the float window is built.
+        switch (requestCode) {
             default:
                 return;
-            case RESULT_OK:
-                MyApplication.getAppContext().InitFloatWindow();
+            case 15:
+                if (Settings.canDrawOverlays(this))
+                    MyApplication.getAppContext().InitFloatWindow();
                 return;
         }
     }

@@ -760,7 +760,10 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             img.setPlaying(false);
         }
 
-        // If no page matched, lastposition keeps its previous value and that page gets the state.
+        // If no page matched, lastposition keeps its previous value and that page gets the state;
+        // while it is still -1 (no page matched yet, or no pages at all) none is set.
+        if (lastposition < 0)
+            return;
         RotateAlbumView img = (RotateAlbumView) viewPages.get(lastposition).findViewById(R.id.imageView);
         img.setPlaying(event.playstate);
     }

@@ -285,6 +285,12 @@ public class MyMusicActivity extends BaseActivity implements View.OnClickListene
                     public void onFailed(BaseResponse data) {
                         if(data!=null)
                             ToastUtil.show(data.getMsg());
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
     }

@@ -222,6 +222,9 @@ public class SearchMusicResultActivity extends BaseActivity {
         ivflash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // No list before the search reply (or after it failed): nothing to move to.
+                if (musicListAdapter == null)
+                    return;
                 List<Song> songlist = LitePal.where("isselected = ?", "1").find(Song.class);
                 if (songlist.size() != 0) {
                     List<Song> songlist2 = LitePal.where("isselected = ?", "1").find(Song.class);
@@ -317,9 +320,10 @@ public class SearchMusicResultActivity extends BaseActivity {
                                         Drawable nav_up = getResources().getDrawable(R.mipmap.music_play_icon_left);
                                         List<RmwqBean2> data = new ArrayList<>();
                                         // Only the tapped position stays highlighted; every other
-                                        // item is cleared.
-                                        for (int i1 = 0; i1 < music_datas.size(); i1++) {
-                                            RmwqBean2 rmwqBean2 = music_datas.get(i1);
+                                        // item is cleared. The adapter's list holds every page
+                                        // loaded so far (a tap swaps it for a new one).
+                                        for (int i1 = 0; i1 < musicListAdapter.getData().size(); i1++) {
+                                            RmwqBean2 rmwqBean2 = musicListAdapter.getData().get(i1);
                                             if (i1 != position) {
                                                 rmwqBean2.setIsclicked(false);
                                             } else {
@@ -408,7 +412,8 @@ public class SearchMusicResultActivity extends BaseActivity {
 
                                                                 @Override
                                                                 public void onFailed(BaseResponse response) {
-
+                                                                    // page is unchanged: the footer offers it again
+                                                                    musicListAdapter.getLoadMoreModule().loadMoreFail();
                                                                 }
                                                             }));
                                         }

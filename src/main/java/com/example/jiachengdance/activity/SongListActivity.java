@@ -225,6 +225,12 @@ public class SongListActivity extends BaseActivity {
                 if (response != null) {
                     ToastUtil.show("" + response.getMsg());
                 }
+                // load-more raised page before the call: lower it again, and the footer
+                // offers to load that page once more
+                if (page > 1) {
+                    page--;
+                }
+                loadMoreModule.loadMoreFail();
             }
         }));
 

@@ -335,7 +335,7 @@ public class MusicFragment extends Fragment {
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // page is raised before the request and is not lowered if the request fails.
+                // page is raised before the request and lowered again if the request fails.
                 if (page == last_page)
                     return;
 
@@ -415,6 +415,12 @@ public class MusicFragment extends Fragment {
                         if (bean != null) {
                             ToastUtil.show("" + bean.getMsg());
                         }
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
     }

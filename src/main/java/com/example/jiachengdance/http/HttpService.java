@@ -654,7 +654,7 @@ public interface HttpService {
 
 	@FormUrlEncoded
 	@POST("music/playclear")
-	Observable<BaseResponse<EmptyBean>>musicPlayClear(@Field("token")int token
+	Observable<BaseResponse<EmptyBean>>musicPlayClear(@Field("token")String token
 	);
 
 	/**

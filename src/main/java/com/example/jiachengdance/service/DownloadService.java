@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.os.SystemClock;
 
 import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.SharedPreferencesUtil;
@@ -64,6 +63,9 @@ public class DownloadService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky service restarted by the system gets no intent, and so no song to queue.
+        if (intent == null)
+            return super.onStartCommand(intent, flags, startId);
 
         String songName = intent.getStringExtra("SongName");
         String url = intent.getStringExtra("SongUrl");
@@ -127,12 +129,17 @@ public class DownloadService extends Service{
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 System.out.println("网络不可用");
-                // Waits two seconds before moving on to the next queued task.
-                SystemClock.sleep(2000);
-                mWorks.remove(0);
-                if (mWorks.size() > 0){
-                    DownSong();
-                }
+                // Moves on to the next queued task two seconds later; this callback runs on the
+                // main thread, which must not sleep.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mWorks.remove(0);
+                        if (mWorks.size() > 0){
+                            DownSong();
+                        }
+                    }
+                }, 2000);
             }
         });
     }
