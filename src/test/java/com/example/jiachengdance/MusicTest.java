@@ -238,7 +238,9 @@ public class MusicTest extends AppTest {
         for (int i = 1; i <= 11; i++) {
             HttpClient.getInstance().getApiService().musicFolderAdd("歌单" + i, AppConfig.Token()).blockingFirst();
         }
-        nextPageFailsThenLoads(Robolectric.buildActivity(MyMusicActivity.class).setup().get().findViewById(R.id.rv_my_folder), 10, 11);
+        ActivityController<MyMusicActivity> folders = Robolectric.buildActivity(MyMusicActivity.class).setup();
+        nextPageFailsThenLoads(folders.get().findViewById(R.id.rv_my_folder), 10, 11);
+        folders.pause().stop().destroy(); // so that it takes no folder events of later tests
         withMoreSongs(44, "加曲", () -> {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.menu_music);
