@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,7 +27,12 @@ import com.example.jiachengdance.activity.QrddActivity;
 import com.example.jiachengdance.activity.RqkcActivity;
 import com.example.jiachengdance.activity.SpkcActivity;
 import com.example.jiachengdance.activity.XskcActivity;
+import com.example.jiachengdance.bean.RqkcBean;
+import com.example.jiachengdance.fragment.KcxqMuFragment;
+import com.example.jiachengdance.fragment.RqkcFragment;
+import com.example.jiachengdance.http.beans.CourseDetailData;
 import com.example.jiachengdance.myview.CourseGradeDialog;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +47,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** The course lists (popular, video, online, free) and the course detail with its way to buy. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -69,6 +78,41 @@ public class CourseTest extends AppTest {
     }
 
     /**
+     * A page's view rebuilt (as the pager does with pages out of reach) lists its courses once;
+     * re-created by the system, the screen's fragments (and a lesson list) keep what they show.
+     */
+    @Test
+    public void popularCoursesKeepTheirRowsWhenRebuiltOrRecreated() {
+        ActivityController<RqkcActivity> controller = Robolectric.buildActivity(RqkcActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.mfsp_viewpager);
+        list(pager, 0, R.id.rqkc_rv, 6);
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        Fragment live = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        atOnce(() -> {
+            fm.beginTransaction().detach(live).commitNow();
+            fm.beginTransaction().attach(live).commitNow();
+        });
+        assertEquals(6, ((BaseQuickAdapter<?, ?>) ((RecyclerView) live.getView().findViewById(R.id.rqkc_rv)).getAdapter()).getData().size());
+
+        List<CourseDetailData> lessons = Arrays.asList(new Gson().fromJson("{title:'第1课 基本步',istest:0}", CourseDetailData.class));
+        fm.beginTransaction().add(android.R.id.content, new KcxqMuFragment(lessons, false), "mu").commitNow();
+        controller.recreate();
+        FragmentManager restored = controller.get().getSupportFragmentManager();
+        assertEquals("第1课 基本步", text(row(restored.findFragmentByTag("mu").getView().findViewById(R.id.rl_rqkc_detail), 0), R.id.tvb));
+        List<String> firstRows = new ArrayList<>();
+        for (Fragment fragment : restored.getFragments()) {
+            if (fragment instanceof RqkcFragment) {
+                List<?> rows = ((BaseQuickAdapter<?, ?>) ((RecyclerView) fragment.getView().findViewById(R.id.rqkc_rv)).getAdapter()).getData();
+                waitFor(() -> rows.size() == 6);
+                firstRows.add(((RqkcBean) rows.get(0)).getLesson());
+            }
+        }
+        // the restored pages and the screen's new ones, each with its own type's courses
+        firstRows.sort(null);
+        assertEquals(Arrays.asList("Hip-hop 基础", "Hip-hop 基础", "桑巴直播专场", "桑巴直播专场"), firstRows);
+    }
+
+    /**
      * 视频课程: one page per category, the category's sub-tabs with one lit at a time, and each
      * sub-tab's courses with their own synopsis.
      */
@@ -92,6 +136,14 @@ public class CourseTest extends AppTest {
         assertEquals(Arrays.asList(false, true, false), selected(tabs, 3));
         row(courses, 0).performClick();
         assertCourse(shadowOf(spkc).getNextStartedActivity(), 2);
+        // 伦巴 and then 恰恰 tapped before 伦巴's reply: only 恰恰's course is listed
+        View rumba = row(tabs, 1), chacha = row(tabs, 0);
+        atOnce(() -> {
+            rumba.performClick();
+            chacha.performClick();
+        });
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) courses.getAdapter()).getData().size());
+        assertEquals("恰恰基础入门", text(row(courses, 0), R.id.tv_game_title));
 
         clickTitle(spkc, 1);
         RecyclerView modern = list(pager, 1, R.id.rv_kcjs, 1);
@@ -115,6 +167,15 @@ public class CourseTest extends AppTest {
 
         clickTitle(xskc, 1);
         RecyclerView adults = list(pager, 1, R.id.rv_mfsp, 1);
+        assertEquals("成人拉丁线上班", text(row(adults, 0), R.id.tv_title));
+        // 形体 and then 成人拉丁 tapped before 形体's reply: only 成人拉丁's course is listed
+        RecyclerView adultTabs = page(pager, 1).findViewById(R.id.rv_ykjm);
+        View shape = row(adultTabs, 1), latin = row(adultTabs, 0);
+        atOnce(() -> {
+            shape.performClick();
+            latin.performClick();
+        });
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) adults.getAdapter()).getData().size());
         assertEquals("成人拉丁线上班", text(row(adults, 0), R.id.tv_title));
     }
 
@@ -162,11 +223,19 @@ public class CourseTest extends AppTest {
         assertEquals(Arrays.asList(DataSource.toDataSource(media("clip2.mp4"))), played);
 
         loginAndReturn(controller, "13800000002");
+        assertTrue("the detail reloaded, the lesson played is still held", KcxqActivity.detailPlayer.getDuration() > 0);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CourseGradeDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         row(lessons(kcxq), 2).performClick();
         waitFor(() -> played.size() == 2 && KcxqActivity.detailPlayer.getDuration() > 0);
         assertEquals(DataSource.toDataSource(media("clip1.mp4")), played.get(1));
+    }
+
+    /** The detail that arrives after the screen is closed is dropped. */
+    @Test
+    public void detailClosedBeforeItArrivesDropsIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KcxqActivity.class).putExtra("cid", 1);
+        assertEquals(new ArrayList<>(), HomeTest.closedBeforeReplies(Robolectric.buildActivity(KcxqActivity.class, intent)));
     }
 
     /** Collecting asks a logged-out user to log in; logged in, each tap flips it and the icon follows the server's state. */
@@ -279,6 +348,20 @@ public class CourseTest extends AppTest {
         RecyclerView list = page(pager, position).findViewById(id);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows);
         return list;
+    }
+
+    /**
+     * Runs the steps with each request answered at once and its reply left queued, then handles
+     * the replies: as when the steps come quicker than the replies.
+     */
+    private static void atOnce(Runnable steps) {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            steps.run();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        HomeTest.idle(0);
     }
 
     /** Taps a title of the activity's tab strip. */

@@ -46,6 +46,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 /** Home (page 1 of MainActivity), the course search, the company page, events and matches. */
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeTest extends AppTest {
@@ -84,6 +87,12 @@ public class HomeTest extends AppTest {
         lessons.scrollToPosition(adapter.getItemCount() - 1);
         idle(500);
         assertEquals(6, adapter.getData().size());
+    }
+
+    /** Home's banners and cards that arrive after the screen is closed are dropped. */
+    @Test
+    public void homeClosedBeforeItsDataArrivesDropsIt() {
+        assertEquals(new ArrayList<>(), closedBeforeReplies(Robolectric.buildActivity(MainActivity.class)));
     }
 
     /** The eight menu entries, 更多 and the message icon start their screens. */
@@ -144,8 +153,9 @@ public class HomeTest extends AppTest {
     }
 
     /**
-     * Home's search box opens the results for its key; they page in 5 at a time, a row opens its
-     * course, and a new search from the result screen's own box lists the new matches.
+     * Home's search box opens the results for its key; they page in 5 at a time (a failed page is
+     * offered again), a row opens its course, and a new search from the result screen's own box
+     * lists the new matches.
      */
     @Test
     public void searchListsMatchesLoadsMoreAndSearchesAgain() {
@@ -162,10 +172,15 @@ public class HomeTest extends AppTest {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) results.getAdapter();
         assertEquals(5, adapter.getData().size());
         assertEquals("恰恰基础入门 从基本步到完整组合，零基础也能跟上", text(row(results, 0), R.id.tv1, R.id.tv2));
-        for (int size : new int[]{10, 12}) {
-            results.scrollToPosition(adapter.getItemCount() - 1);
-            waitFor(() -> adapter.getData().size() == size);
-        }
+        results.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> adapter.getData().size() == 10);
+        // the last page fails: the footer offers it again, and a tap loads it
+        networkDown();
+        results.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        networkUp();
+        row(results, adapter.getItemCount() - 1).performClick();
+        waitFor(() -> adapter.getData().size() == 12);
         row(results, 11).performClick();
         assertCourse(started(search), 12);
 
@@ -177,6 +192,30 @@ public class HomeTest extends AppTest {
             names.add(text(row(results, i), R.id.tv1));
         }
         assertEquals(Arrays.asList("少儿拉丁直播课", "成人拉丁线上班", "拉丁舞体验课"), names);
+    }
+
+    /** A new search while the next page of the last one is on its way pages from its own start. */
+    @Test
+    public void searchAgainWhileAPageLoadsPagesFromItsStart() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchKcResultActivity.class).putExtra("key", "老师");
+        SearchKcResultActivity search = Robolectric.buildActivity(SearchKcResultActivity.class, intent).setup().get();
+        RecyclerView results = search.findViewById(R.id.rv_search);
+        waitFor(() -> results.getAdapter() != null);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+            idle(100);
+            search.findViewById(R.id.iv_search).performClick();
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        idle(0);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) results.getAdapter();
+        results.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> adapter.getData().size() > 5);
+        assertEquals("老师's results 6 to 10 follow 1 to 5", 10, adapter.getData().size());
     }
 
     /** A search that finds nothing says 暂无数据 and lists nothing. */
@@ -258,6 +297,25 @@ public class HomeTest extends AppTest {
             }
         }
         throw new AssertionError("no page " + position);
+    }
+
+    /**
+     * Opens the screen and closes it before its requests are answered, then lets the replies in:
+     * what they threw (on a device, a crash).
+     */
+    static List<Throwable> closedBeforeReplies(ActivityController<?> screen) {
+        TestScheduler io = new TestScheduler();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            screen.setup().pause().stop().destroy();
+            io.triggerActions();
+            idle(0);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        return crashes;
     }
 
     /** The row view at an adapter position, scrolled into view. */

@@ -46,6 +46,7 @@ import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -80,6 +81,8 @@ public class KcxqActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
     private int cid,is_pay=1,kcType=0,is_collect=0;
     private CourseGradeDialog courseGradeDialog;
     private String shareurl = "";
+    /** The detail and rating-check requests, dropped when the screen is destroyed. */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     public void play(String str, int istest) {
         // is_pay starts at 1 and only changes when the course detail arrives. Until then, any
         // lesson with istest above zero is refused, while a trial lesson (istest 0) always plays.
@@ -193,6 +196,7 @@ public class KcxqActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
                 .getCourseDetail(cid, AppConfig.Token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseDetailBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<CourseDetailBean> response) {
@@ -250,6 +254,7 @@ public class KcxqActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
                 .checkCourseCulumStatus(AppConfig.Token(),cid)
                 .subscribeOn(Schedulers.io())  // 读写线程
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<GradeCourseBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<GradeCourseBean> response) {
@@ -399,12 +404,14 @@ public class KcxqActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
             tv1.setVisibility(View.VISIBLE);
             tv2.setVisibility(View.VISIBLE);
             view.setVisibility(View.VISIBLE);
-            // Only the first catalogue entry is preloaded. With an empty list, url keeps its
-            // earlier value, which is "" on first load.
-            if(DataList.size()>0) url=DataList.get(0).getUrl();
-            // url must be assigned before this call, because getGSYVideoOptionBuilder reads it
-            // when the builder is applied to the player.
-            initVideoBuilderMode();
+            // Only the first catalogue entry is preloaded, on the first load alone: the reload on
+            // coming back to the screen keeps the lesson the player holds and where it is in it.
+            if(TextUtils.isEmpty(url)){
+                if(DataList.size()>0) url=DataList.get(0).getUrl();
+                // url must be assigned before this call, because getGSYVideoOptionBuilder reads it
+                // when the builder is applied to the player.
+                initVideoBuilderMode();
+            }
         }else{
             detailPlayer.setVisibility(View.GONE);
             iv_back2.setVisibility(View.GONE);
@@ -521,10 +528,16 @@ public class KcxqActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
     protected void onStart() {
         BaseActivity.CurrentActivity = this;
         // Runs on every onStart, so coming back from login or purchase screens fetches the detail
-        // again and refreshes is_pay, the pay button and the pager. It also re-runs checkclass
-        // each time.
+        // again and refreshes is_pay, the pay button and the pager; the player is set up on the
+        // first load only. It also re-runs checkclass each time, which shows its dialog once.
         DataToUI();
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
 }

@@ -29,6 +29,7 @@ import com.example.jiachengdance.searchview.OnSearchListener;
 import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -51,6 +52,8 @@ public class SearchKcResultActivity extends BaseActivity {
      * request.
      */
     String key = "";
+    /** The pending page requests, dropped when a new search starts. */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,10 +71,12 @@ public class SearchKcResultActivity extends BaseActivity {
         key = getIntent().getStringExtra("key");
         et.setText(key);
         view1.lostRocus();
-        //搜索监听: a new search starts over from page 1 with the new key
+        //搜索监听: a new search starts over from page 1 with the new key; what the last one still
+        // waits for is dropped
         view1.setOnSearchListener(new OnSearchListener() {
             @Override
             public void search(String content) {
+                mDisposables.clear();
                 key = content;
                 page = 2;
                 getFirstPage();
@@ -84,6 +89,7 @@ public class SearchKcResultActivity extends BaseActivity {
         // The first page is page 1 with 5 results. The load-more request also asks for 5 per page;
         // with page-based paging, differing sizes would skip or repeat results.
         HttpClient.getInstance().getApiService().coursesearch(key,1,5).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(HttpObserver.getInstance()
                         .createObserver(new IModel.AsyncCallBack<BaseResponse<CourseOnlineBean>>() {
                             @Override
@@ -127,6 +133,7 @@ public class SearchKcResultActivity extends BaseActivity {
                                         public void onLoadMore() {
                                             mftykcAdapter.getLoadMoreModule().setEnableLoadMore(true);
                                             HttpClient.getInstance().getApiService().coursesearch(key,page,5).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                                    .doOnSubscribe(mDisposables::add)
                                                     .subscribe(HttpObserver.getInstance()
                                                             .createObserver(new IModel.AsyncCallBack<BaseResponse<CourseOnlineBean>>() {
                                                                 @Override
@@ -158,7 +165,9 @@ public class SearchKcResultActivity extends BaseActivity {
 
                                                                 @Override
                                                                 public void onFailed(BaseResponse value) {
-
+                                                                    // page was not raised: the footer offers
+                                                                    // to load that page once more
+                                                                    mftykcAdapter.getLoadMoreModule().loadMoreFail();
                                                                 }
                                                             }));
                                         }

@@ -135,7 +135,12 @@ public class XxhdActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(BaseResponse response) {
-
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
     }

@@ -59,6 +59,7 @@ import com.example.jiachengdance.utils.Divider;
 import com.stx.xhb.androidx.XBanner;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -91,6 +92,8 @@ public class HomeFragment extends Fragment {
      * reports each page's result through it.
      */
     BaseLoadMoreModule loadMoreModule;
+    /** The home index request, dropped with the view: its reply fills the banner and cards. */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void onResume() {
@@ -106,6 +109,12 @@ public class HomeFragment extends Fragment {
         super.onPause();
         //失去焦点
         view1.lostRocus();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     @Nullable
@@ -237,6 +246,7 @@ public class HomeFragment extends Fragment {
     private void getInitData() {
         HttpClient.getInstance().getApiService().getHomeIndex().subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
+                doOnSubscribe(mDisposables::add).
                 subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<HomeIndexBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<HomeIndexBean> response) {

@@ -31,17 +31,27 @@ import java.util.List;
 public class KcxqMuFragment extends Fragment {
     private List<CourseDetailData> courseDetailDataList;
     private boolean isonlive=false;
+    public KcxqMuFragment() {
+    }
+
     /**
-     * The list and flag come only through this constructor and are kept as given, not copied.
+     * The list and flag come through this constructor and go into the arguments too, so a
+     * fragment the system re-creates through the no-argument constructor has them.
      */
     public KcxqMuFragment(List<CourseDetailData> courseDetailDataList,boolean isonlive) {
         this.courseDetailDataList = courseDetailDataList;
         this.isonlive=isonlive;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("list", new ArrayList<>(courseDetailDataList));
+        bundle.putBoolean("isonlive", isonlive);
+        setArguments(bundle);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        courseDetailDataList = (List<CourseDetailData>) getArguments().getSerializable("list");
+        isonlive = getArguments().getBoolean("isonlive");
         View view = inflater.inflate(R.layout.fragment_kcxq_mu, null);
         RecyclerView rl_rqkc_detail = view.findViewById(R.id.rl_rqkc_detail);
 

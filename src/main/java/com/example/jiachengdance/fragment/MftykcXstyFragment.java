@@ -87,7 +87,11 @@ public class MftykcXstyFragment extends Fragment {
         });
 
         // The first page is requested as soon as the view is built. Later pages come only from
-        // load-more.
+        // load-more. mDatas and the page fields outlive a rebuilt view, so the rows of an earlier
+        // view are dropped and paging starts over.
+        mDatas.clear();
+        page = 1;
+        last_page = 1;
         getServerData();
 
 
@@ -122,7 +126,12 @@ public class MftykcXstyFragment extends Fragment {
 
                     @Override
                     public void onFailed(BaseResponse responseThrowable) {
-
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
     }

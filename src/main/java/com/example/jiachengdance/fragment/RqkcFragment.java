@@ -36,7 +36,8 @@ import java.util.List;
 
 /**
  * Lists the courses for the category id given to the constructor, ten per request. Each page is
- * appended to the same adapter.
+ * appended to the same adapter. The id is kept in the arguments, so a fragment the system
+ * re-creates through the no-argument constructor has it too.
  */
 public class RqkcFragment extends Fragment {
     private int id;
@@ -51,14 +52,20 @@ public class RqkcFragment extends Fragment {
      */
     int page=1;
     private int last_page=1;
+    public RqkcFragment() {
+    }
+
     public RqkcFragment(int id) {
         this.id=id;
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", id);
+        setArguments(bundle);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
+        id = getArguments().getInt("id");
 
 
         View inflate = inflater.inflate(R.layout.fragment_rqkc_zbkc, null);
@@ -115,7 +122,11 @@ public class RqkcFragment extends Fragment {
             }
         });
 
-        // The first page is requested as soon as the view exists.
+        // The first page is requested as soon as the view exists. mData and the page fields outlive
+        // a rebuilt view, so the rows of an earlier view are dropped and paging starts over.
+        mData.clear();
+        page = 1;
+        last_page = 1;
         getServerData();
 
 
@@ -163,7 +174,12 @@ public class RqkcFragment extends Fragment {
 
                     @Override
                     public void onFailed(BaseResponse response) {
-
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
     }

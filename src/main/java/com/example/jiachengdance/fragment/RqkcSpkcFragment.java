@@ -39,8 +39,8 @@ import java.util.List;
 public class RqkcSpkcFragment extends Fragment {
     private int id;
     /**
-     * The next page that load-more will fetch. It starts at 2 because page 1 is fetched in
-     * onCreateView, and it only moves forward after a successful response.
+     * The next page that load-more will fetch. It is 2 whenever onCreateView fetches page 1, and
+     * it only moves forward after a successful response.
      */
     int page=2;
     @Nullable
@@ -51,7 +51,8 @@ public class RqkcSpkcFragment extends Fragment {
 
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srf);
         swipeRefreshLayout.setEnabled(false);
-        // First request: category 1, page 1, ten per page.
+        // First request: category 1, page 1, ten per page. A rebuilt view starts paging over.
+        page=2;
         HttpClient.getInstance()
                 .getApiService()
                 .getRqkc(1,1,10)
@@ -128,7 +129,9 @@ public class RqkcSpkcFragment extends Fragment {
 
                                                 @Override
                                                 public void onFailed(BaseResponse response) {
-
+                                                    // page was not raised: the footer offers to
+                                                    // load that page once more
+                                                    rqkcAdapter.getLoadMoreModule().loadMoreFail();
                                                 }
                                             }));
                                 }

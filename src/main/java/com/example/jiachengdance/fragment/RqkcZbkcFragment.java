@@ -103,7 +103,11 @@ public class RqkcZbkcFragment extends Fragment {
             }
         });
 
-        // Page 1 is requested immediately after the view is built.
+        // Page 1 is requested immediately after the view is built. mData and the page fields
+        // outlive a rebuilt view, so the rows of an earlier view are dropped and paging starts over.
+        mData.clear();
+        page = 1;
+        last_page = 1;
         getServerData();
 
 
@@ -143,7 +147,12 @@ public class RqkcZbkcFragment extends Fragment {
 
                     @Override
                     public void onFailed(BaseResponse response) {
-
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
     }

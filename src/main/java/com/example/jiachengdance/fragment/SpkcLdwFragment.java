@@ -30,6 +30,7 @@ import com.example.jiachengdance.http.beans.CourseVideoBean;
 import com.example.jiachengdance.http.beans.CourseVideoData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -59,6 +60,8 @@ public class SpkcLdwFragment extends Fragment {
     private BaseLoadMoreModule loadMoreModule;
     int page=1;
     private int last_page=1;
+    /** The pending page request, dropped when another tab is chosen. */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_kcjs_ldw,null);
@@ -144,10 +147,11 @@ public class SpkcLdwFragment extends Fragment {
     }
 
     /**
-     * Empty the list and reset paging before asking for page 1, so a tab switch never mixes
-     * courses from two tabs.
+     * Drop the previous tab's pending request, empty the list and reset paging before asking for
+     * page 1, so a tab switch never mixes courses from two tabs.
      */
     private void getTabData() {
+        mDisposables.clear();
         if(adapter!=null){
             mDatas.clear();
             adapter.notifyDataSetChanged();
@@ -162,6 +166,7 @@ public class SpkcLdwFragment extends Fragment {
         HttpClient.getInstance().getApiService().getCourseVideo(page,10,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseVideoBean>>() {
             @Override
             public void onSuccess(BaseResponse<CourseVideoBean> data) {
@@ -191,6 +196,12 @@ public class SpkcLdwFragment extends Fragment {
 
             @Override
             public void onFailed(BaseResponse msg) {
+                // load-more raised page before the call: lower it again, and the footer
+                // offers to load that page once more
+                if (page > 1) {
+                    page--;
+                }
+                loadMoreModule.loadMoreFail();
             }
         }));
 

@@ -30,6 +30,7 @@ import com.example.jiachengdance.http.beans.CourseOnlineBean;
 import com.example.jiachengdance.http.beans.CourseOnlineData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -66,6 +67,8 @@ public class XskcSrFragment extends Fragment {
      * 课程数据
      */
     private List<MfspBean> mDatas = new ArrayList<>();
+    /** The pending page request, dropped when another tab is chosen. */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -162,7 +165,8 @@ public class XskcSrFragment extends Fragment {
     }
 
     private void getTabData() {
-
+        // A reply of the previous tab still on its way is dropped as well.
+        mDisposables.clear();
         if (adapter != null) {
             // Old rows are removed before the new tab's first page arrives, so the two tabs never
             // mix.
@@ -179,6 +183,7 @@ public class XskcSrFragment extends Fragment {
         HttpClient.getInstance().getApiService().getCourseOnline(page,10,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseOnlineBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<CourseOnlineBean> response) {
@@ -212,7 +217,12 @@ public class XskcSrFragment extends Fragment {
 
                     @Override
                     public void onFailed(BaseResponse response) {
-
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
     }

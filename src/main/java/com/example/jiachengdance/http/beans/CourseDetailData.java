@@ -1,9 +1,12 @@
 package com.example.jiachengdance.http.beans;
 
+import java.io.Serializable;
+
 /**
- * A lesson of a course. istest 0 = may be played before the course is bought.
+ * A lesson of a course. istest 0 = may be played before the course is bought. Serializable, as
+ * KcxqMuFragment keeps the lessons in its arguments.
  */
-public class CourseDetailData {
+public class CourseDetailData implements Serializable {
     private String title;
     private String url;
     private int istest;
