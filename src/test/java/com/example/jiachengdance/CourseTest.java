@@ -27,12 +27,11 @@ import com.example.jiachengdance.activity.QrddActivity;
 import com.example.jiachengdance.activity.RqkcActivity;
 import com.example.jiachengdance.activity.SpkcActivity;
 import com.example.jiachengdance.activity.XskcActivity;
+import com.example.jiachengdance.bean.KcxqMuBean;
 import com.example.jiachengdance.bean.RqkcBean;
 import com.example.jiachengdance.fragment.KcxqMuFragment;
 import com.example.jiachengdance.fragment.RqkcFragment;
-import com.example.jiachengdance.http.beans.CourseDetailData;
 import com.example.jiachengdance.myview.CourseGradeDialog;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,7 +78,7 @@ public class CourseTest extends AppTest {
 
     /**
      * A page's view rebuilt (as the pager does with pages out of reach) lists its courses once;
-     * re-created by the system, the screen's fragments (and a lesson list) keep what they show.
+     * re-created by the system, the screen's fragments keep what they show.
      */
     @Test
     public void popularCoursesKeepTheirRowsWhenRebuiltOrRecreated() {
@@ -94,11 +93,8 @@ public class CourseTest extends AppTest {
         });
         assertEquals(6, ((BaseQuickAdapter<?, ?>) ((RecyclerView) live.getView().findViewById(R.id.rqkc_rv)).getAdapter()).getData().size());
 
-        List<CourseDetailData> lessons = Arrays.asList(new Gson().fromJson("{title:'第1课 基本步',istest:0}", CourseDetailData.class));
-        fm.beginTransaction().add(android.R.id.content, new KcxqMuFragment(lessons, false), "mu").commitNow();
         controller.recreate();
         FragmentManager restored = controller.get().getSupportFragmentManager();
-        assertEquals("第1课 基本步", text(row(restored.findFragmentByTag("mu").getView().findViewById(R.id.rl_rqkc_detail), 0), R.id.tvb));
         List<String> firstRows = new ArrayList<>();
         for (Fragment fragment : restored.getFragments()) {
             if (fragment instanceof RqkcFragment) {
@@ -238,6 +234,17 @@ public class CourseTest extends AppTest {
         assertEquals(new ArrayList<>(), HomeTest.closedBeforeReplies(Robolectric.buildActivity(KcxqActivity.class, intent)));
     }
 
+    /** Re-created by the system, the course detail comes back with its tabs, the lessons restored. */
+    @Test
+    public void courseDetailTabsComeBackWhenRecreated() {
+        ActivityController<KcxqActivity> controller = detail(1);
+        List<String> lessons = lessonTitles(lessons(controller.get()));
+        controller.recreate();
+        Fragment restored = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof KcxqMuFragment).findFirst().get();
+        assertEquals(lessons, lessonTitles(restored.getView().findViewById(R.id.rl_rqkc_detail)));
+    }
+
     /** Collecting asks a logged-out user to log in; logged in, each tap flips it and the icon follows the server's state. */
     @Test
     public void collectNeedsLoginAndToggles() {
@@ -321,6 +328,14 @@ public class CourseTest extends AppTest {
     private static RecyclerView lessons(KcxqActivity kcxq) {
         clickTitle(kcxq, 1);
         return page(kcxq.findViewById(R.id.mfsp_viewpager), 1).findViewById(R.id.rl_rqkc_detail);
+    }
+
+    private static List<String> lessonTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            titles.add(((KcxqMuBean) row).getTvb());
+        }
+        return titles;
     }
 
     private static String media(String name) {

@@ -20,13 +20,24 @@ import com.example.jiachengdance.http.HttpClient;
 public class KcxqZlFragment extends Fragment {
     private String data;
     private Handler handler = new Handler();
+    public KcxqZlFragment() {
+    }
+
+    /**
+     * The HTML goes into the arguments too, so a fragment the system re-creates through the
+     * no-argument constructor has it.
+     */
     public KcxqZlFragment(String data) {
         this.data = data;
+        Bundle bundle = new Bundle();
+        bundle.putString("data", data);
+        setArguments(bundle);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        data = getArguments().getString("data");
         View view = inflater.inflate(R.layout.fragment_kcxq_zl, null);
         WebView webview = view.findViewById(R.id.webview);
 

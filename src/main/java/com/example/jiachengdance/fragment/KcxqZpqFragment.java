@@ -44,12 +44,23 @@ import java.util.List;
  */
 public class KcxqZpqFragment extends Fragment {
     private int cid;
+    public KcxqZpqFragment() {
+    }
+
+    /**
+     * cid goes into the arguments too, so a fragment the system re-creates through the
+     * no-argument constructor has it.
+     */
     public KcxqZpqFragment(int cid) {
         this.cid = cid;
+        Bundle bundle = new Bundle();
+        bundle.putInt("cid", cid);
+        setArguments(bundle);
     }
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        cid = getArguments().getInt("cid");
         View view = inflater.inflate(R.layout.fragment_kcxq_zpq, null);
         // The request runs on the io scheduler and delivers on the main thread, so the callback
         // may touch views. The list is built only in onSuccess.
