@@ -769,17 +769,17 @@ final class Api {
 
     private JsonElement withdrawal(DanceServer.Req q) {
         JsonObject me = me(q);
-        int amount = q.i("amount", 0);
+        BigDecimal amount = money(q.s("amount"));
         String name = q.s("name"), number = q.s("number");
         if (name == null || name.isEmpty() || number == null || number.isEmpty()) throw new Refused(400, "请选择提现账户");
-        if (amount <= 0) throw new Refused(400, "请输入提现金额");
+        if (amount.signum() <= 0) throw new Refused(400, "请输入提现金额");
         BigDecimal balance = money(S(me, "balance"));
-        if (balance.compareTo(new BigDecimal(amount)) < 0) throw new Refused(400, "提现金额不能大于可提现余额");
+        if (balance.compareTo(amount) < 0) throw new Refused(400, "提现金额不能大于可提现余额");
         checkPayPass(me, q.s("pay_pass"));
-        me.addProperty("balance", fmt(balance.subtract(new BigDecimal(amount))));
+        me.addProperty("balance", fmt(balance.subtract(amount)));
         String tail = number.substring(Math.max(0, number.length() - 4));
-        addLedger(id(me), "expend", "提现", name + " 尾号" + tail, new BigDecimal(amount), "/files/img/bank1.png");
-        addNotice(id(me), "提现申请已提交", "提现 ￥" + amount + " 至尾号" + tail + " 的账户，预计1-3个工作日到账", "/files/img/bank1.png");
+        addLedger(id(me), "expend", "提现", name + " 尾号" + tail, amount, "/files/img/bank1.png");
+        addNotice(id(me), "提现申请已提交", "提现 ￥" + fmt(amount) + " 至尾号" + tail + " 的账户，预计1-3个工作日到账", "/files/img/bank1.png");
         q.msg = "提现申请已提交";
         return obj("balance", S(me, "balance"));
     }

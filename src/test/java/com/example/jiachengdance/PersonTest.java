@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.example.jiachengdance.activity.KcxqActivity;
 import com.example.jiachengdance.activity.LoginActivity;
 import com.example.jiachengdance.activity.MainActivity;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -330,5 +335,87 @@ public class PersonTest extends AppTest {
         waitFor(() -> data(list).size() >= 10);
         waitFor(() -> rows(list, R.id.tv1).size() == titles.size());
         assertEquals(titles, rows(list, R.id.tv1));
+    }
+
+    /** Runs the main looper for a while of real time, for replies that change nothing to wait on. */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The rows of each tab's list (favourites and history), once every tab has loaded. */
+    private static List<List<String>> tabRows(Activity screen) {
+        List<List<String>> tabs = new ArrayList<>();
+        int[] ids = screen instanceof PersonWdscActivity ? new int[]{R.id.tv1, R.id.tv1, R.id.tv_game_title} : new int[]{R.id.tv1, R.id.tv1};
+        for (int i = 0; i < ids.length; i++) {
+            RecyclerView list = tab(screen, i).findViewById(R.id.rv_mftykc);
+            waitFor(() -> !data(list).isEmpty());
+            tabs.add(rows(list, ids[i]));
+        }
+        return tabs;
+    }
+
+    @Test
+    public void favouritesAndHistoryTabsComeBackAfterRecreateAndRebuiltViews() {
+        login("13720000001");
+        for (int cid : new int[]{1, 2}) {
+            api().collectclick(cid, 3, AppConfig.Token()).blockingFirst();
+        }
+        api().collectclick(1, 2, AppConfig.Token()).blockingFirst();
+        api().videoplay(1, AppConfig.Token()).blockingFirst();
+        for (Class<? extends FragmentActivity> type : List.of(PersonWdscActivity.class, PersonWlldActivity.class)) {
+            ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(type).setup();
+            opened.add(controller);
+            List<List<String>> shown = tabRows(controller.get());
+            controller.recreate();
+            assertEquals(shown, tabRows(controller.get()));
+            // a view rebuilt while its fragment stays: the rows once, as before
+            FragmentManager fragments = controller.get().getSupportFragmentManager();
+            for (Fragment f : fragments.getFragments()) {
+                fragments.beginTransaction().detach(f).commitNow();
+                fragments.beginTransaction().attach(f).commitNow();
+            }
+            settle(1000);
+            assertEquals(shown, tabRows(controller.get()));
+        }
+    }
+
+    @Test
+    public void favouriteAndHistoryPagesThatFailedLoadAgain() {
+        login("13720000002");
+        for (int cid = 1; cid <= 11; cid++) {
+            api().collectclick(cid, 3, AppConfig.Token()).blockingFirst();
+        }
+        PersonWdscActivity favourites = open(PersonWdscActivity.class, null);
+        PersonWlldActivity history = open(PersonWlldActivity.class, null);
+        // the courses 10 a page, the popular courses 10 a page, the history's courses 5 a page
+        Activity[] screens = {favourites, favourites, history};
+        int[] positions = {0, 2, 1};
+        int[] ids = {R.id.tv1, R.id.tv_game_title, R.id.tv1};
+        for (int i = 0; i < screens.length; i++) {
+            RecyclerView list = tab(screens[i], positions[i]).findViewById(R.id.rv_mftykc);
+            int id = ids[i];
+            waitFor(() -> !data(list).isEmpty());
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            networkDown();
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+            networkUp();
+            HomeTest.row(list, adapter.getItemCount() - 1).performClick();
+            waitFor(() -> rows(list, id).size() == 11);
+            assertEquals(11, new HashSet<>(rows(list, id)).size());
+        }
+    }
+
+    @Test
+    public void userPageLeftBeforeItsMemberCameStaysAsLeft() {
+        login("13720000003");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.menu_mine);
+        TextView name = main.findViewById(R.id.name_user);
+        controller.pause().stop().destroy();
+        settle(1000);
+        assertEquals("", name.getText().toString());
     }
 }

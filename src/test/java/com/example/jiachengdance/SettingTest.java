@@ -86,8 +86,8 @@ public class SettingTest extends AppTest {
         login("13950000006");
         SettingActivity setting = settings(userPage());
         setting.findViewById(R.id.rl_tx).performClick();
+        // the picker opens from onCreate: its result can come before the window ever had focus
         ActivityController<GrtxActivity> controller = Robolectric.buildActivity(GrtxActivity.class, started(setting)).setup();
-        controller.windowFocusChanged(true);
         GrtxActivity avatar = controller.get();
         Intent pick = started(avatar);
         assertEquals(PictureSelectActivity.class.getName(), pick.getComponent().getClassName());
@@ -106,6 +106,7 @@ public class SettingTest extends AppTest {
         assertEquals(Intent.ACTION_PICK, system.getAction());
         shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(avatar).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         String before = member().getPortrait();

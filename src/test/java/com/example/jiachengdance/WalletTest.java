@@ -42,6 +42,7 @@ import com.example.jiachengdance.http.beans.VipBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -282,6 +283,14 @@ public class WalletTest extends AppTest {
         SrData record = api().bankexpend(AppConfig.Token(), 1, 1).blockingFirst().getData().getData().get(0);
         String number = account.getNumber();
         assertEquals(account.getName() + " 尾号" + number.substring(number.length() - 4), record.getRemark());
+
+        // a decimal amount, as 全部提现 fills in a balance such as "88.50", is taken whole
+        String left = member().getBalance();
+        money.setText("1.50");
+        tap(form, "提现");
+        assertTrue(typePayPassword(form, "123456"));
+        waitFor(() -> !member().getBalance().equals(left));
+        assertEquals(new BigDecimal(left).subtract(new BigDecimal("1.50")), new BigDecimal(member().getBalance()));
     }
 
     @Test
@@ -386,5 +395,51 @@ public class WalletTest extends AppTest {
         assertNull(opened(order));
         assertFalse(order.isFinishing());
         assertEquals(1, api().getCourseDetail(cid, AppConfig.Token()).blockingFirst().getData().getIs_pay());
+    }
+
+    @Test
+    public void withdrawalOpenedBeforeTheBalanceCameOffersNone() {
+        login("13720000001");
+        // the wallet's balance never came; the account as a pick from the list passes it
+        networkDown();
+        WalletActivity wallet = open(WalletActivity.class, null);
+        wallet.findViewById(R.id.btnOut).performClick();
+        networkUp();
+        Intent intent = opened(wallet).putExtra("name", "张三").putExtra("number", "6217000011112222").putExtra("bid", 1);
+        WithdrawalActivity form = open(WithdrawalActivity.class, intent);
+        assertEquals("0.00", text(form, R.id.onAllMoneyText));
+        ((EditText) form.findViewById(R.id.moneyEdit)).setText("1");
+        tap(form, "提现");
+        assertEquals("输入提现金额不能大于可提现金额", toast());
+        assertFalse(typePayPassword(form, "123456"));
+    }
+
+    /** The order is made again for the pay method chosen; until it comes, nothing is paid. */
+    @Test
+    public void orderOfAnEarlierPayMethodOrLeftScreenIsNotUsed() {
+        login("13720000002");
+        QrddActivity order = open(QrddActivity.class, new Intent().putExtra("cid", 2));
+        waitFor(() -> text(order, R.id.tv1).equals("伦巴进阶"));
+        choosePay(order, 2);
+        waitFor(() -> myOrders().get(0).getPay_type() == 2);
+        PersonTest.settle(500);
+        // WeChat chosen and paid at once: the Alipay order is not taken for a WeChat one
+        choosePay(order, 3);
+        order.findViewById(R.id.tv_pay).performClick();
+        assertEquals("获取微信支付订单内容失败...", toast());
+
+        // the screen left before its order came
+        int made = myOrders().size();
+        ActivityController<QrddActivity> left = Robolectric.buildActivity(QrddActivity.class, new Intent().putExtra("cid", 4)).setup();
+        TextView title = left.get().findViewById(R.id.tv1);
+        left.pause().stop().destroy();
+        waitFor(() -> myOrders().size() > made);
+        PersonTest.settle(500);
+        assertEquals("", title.getText().toString());
+    }
+
+    private static void choosePay(QrddActivity order, int select) {
+        order.findViewById(R.id.rl3).performClick();
+        shadowOf(order).receiveResult(opened(order), Activity.RESULT_OK, new Intent().putExtra("pay_select", select));
     }
 }

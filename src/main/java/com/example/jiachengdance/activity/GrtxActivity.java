@@ -116,8 +116,15 @@ public class GrtxActivity extends BaseActivity {
                 code = 2;
                 img_grtx.setImageURI(picture.getUri());
             }
-            // Anchored to the bottom, raised 30 pixels.
-            mPopupWindow.showAtLocation(mPopView, Gravity.BOTTOM, 0, 30);
+            // The picker opens from onCreate, so the result can come before the window ever had
+            // focus: the popup is built here then.
+            if (mPopupWindow == null) {
+                onWindowFocusChanged(hasWindowFocus());
+            }
+            // Anchored to the bottom of this screen's window, raised 30 pixels, once that window
+            // is attached (the popup needs its token).
+            final View decor = getWindow().getDecorView();
+            decor.post(() -> mPopupWindow.showAtLocation(decor, Gravity.BOTTOM, 0, 30));
         }
     }
 }

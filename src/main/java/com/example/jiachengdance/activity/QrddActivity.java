@@ -30,6 +30,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
@@ -63,6 +64,7 @@ public class QrddActivity extends BaseActivity implements View.OnClickListener, 
     private IWXAPI api;
     private OrderBean order;
     private PayReq req;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,8 +104,8 @@ public class QrddActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         if (v == rl3) {
-            // order stays null until CreateOrder succeeds and is set back to null after a failure,
-            // so every pay path checks it first.
+            // order stays null until CreateOrder succeeds and is set back to null when the pay
+            // method changes or after a failure, so every pay path checks it first.
             if (order == null) {
                 ToastUtil.show("获取订单内容失败...");
                 return;
@@ -158,7 +160,10 @@ public class QrddActivity extends BaseActivity implements View.OnClickListener, 
             labPay.setText("微信支付");
         }
         // The pay method is part of the create request, so the order is rebuilt to get payment
-        // data for the new method.
+        // data for the new method. Until it comes, no order is paid: the one made for the
+        // previous method is dropped, and so is a reply still pending for it.
+        mDisposables.clear();
+        order = null;
         CreateOrder();
     }
 
@@ -168,6 +173,7 @@ public class QrddActivity extends BaseActivity implements View.OnClickListener, 
                 .ordercreate(xm_type, cid, pay_select, AppConfig.Token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<OrderBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<OrderBean> res) {
@@ -322,6 +328,7 @@ public class QrddActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDisposables.clear();
         //取消注册订阅者
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

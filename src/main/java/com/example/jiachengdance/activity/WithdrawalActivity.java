@@ -101,7 +101,9 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
                     .into(bankImg);
         }
 
-        if (getIntent().hasExtra("hasMoney")) {
+        // A caller whose balance had not loaded passes null: the shown balance stays "0.00", as
+        // an empty one is no number for the limit in onWithdrawal.
+        if (getIntent().getStringExtra("hasMoney") != null) {
             hasMoney = getIntent().getStringExtra("hasMoney");
             onAllMoneyText.setText(hasMoney);
         }
@@ -204,9 +206,8 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
     @Override
     public void onInputFinish(String password) {
 
-        // The amount is sent as a whole number (the request's amount is an int): the fraction of
-        // text such as "1.5", which the checks in onWithdrawal accept, is dropped.
-        int money = (int) Double.parseDouble(moneyEdit.getText().toString().trim());
+        // The amount is sent with its fraction, such as the "88.50" that 全部提现 fills in.
+        double money = Double.parseDouble(moneyEdit.getText().toString().trim());
 
         System.out.println("aaaaaaaaa:"+bid);
 

@@ -72,6 +72,7 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -107,6 +108,7 @@ public class PersonFragment extends Fragment {
     TextView jt_xxsj;
     TextView total_xxsj;
     private boolean isLoadimg = false;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void onResume() {
@@ -126,6 +128,8 @@ public class PersonFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The view is kept for the fragment's whole life, so its requests end with it here.
+        mDisposables.clear();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -383,6 +387,7 @@ public class PersonFragment extends Fragment {
         HttpClient.getInstance().getApiService().usermember(AppConfig.Token())
                 .subscribeOn(Schedulers.io())      //把网络请求放到子线程
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<VipBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<VipBean> baseResponse) {
@@ -455,6 +460,7 @@ public class PersonFragment extends Fragment {
         HttpClient.getInstance().getApiService().userlearn(AppConfig.Token())
                 .subscribeOn(Schedulers.io())      //把网络请求放到子线程
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<XxscBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<XxscBean> baseResponse) {
@@ -496,6 +502,7 @@ public class PersonFragment extends Fragment {
         HttpClient.getInstance().getApiService().wallmy(1, 5, AppConfig.Token())
                 .subscribeOn(Schedulers.io())      //把网络请求放到子线程
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(mDisposables::add)
                 .subscribe(new HttpObserver().createObserver(new IModel.AsyncCallBack<BaseResponse<WdspBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<WdspBean> baseResponse) {
@@ -575,11 +582,12 @@ public class PersonFragment extends Fragment {
         dataChart.setTouchEnabled(true);
 
         dataChart.getDescription().setEnabled(false);
-        // Zooms the x direction fivefold and leaves y unchanged, so only about a fifth of the
-        // points are on screen. For example, 30 days show about 6 at a time.
+        // Sets the x zoom to fivefold and leaves y unchanged, so only about a fifth of the points
+        // are on screen. For example, 30 days show about 6 at a time. It is set, not multiplied,
+        // so a later load keeps the same zoom.
         // setScaleEnabled(false) below stops users undoing this, but dragging still works because
         // touch is enabled.
-        dataChart.getViewPortHandler().getMatrixTouch().postScale(5f, 1f);
+        dataChart.getViewPortHandler().getMatrixTouch().setScale(5f, 1f);
 
         // Moves the left edge of the viewport to x=29. The chart clamps the viewport to the axis
         // range, so with fewer points the view stops at the last one.

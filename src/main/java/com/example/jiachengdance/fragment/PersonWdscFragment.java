@@ -49,6 +49,10 @@ public class PersonWdscFragment extends Fragment {
     private BaseQuickAdapter<CourseVideoData, BaseViewHolder> adapter;
     private ArrayList<CourseVideoData> mData = new ArrayList<>();
     int id;
+
+    public PersonWdscFragment() {
+    }
+
     /**
      * name is stored but not read in this file. id is sent with the request and picks the row
      * adapter.
@@ -57,11 +61,21 @@ public class PersonWdscFragment extends Fragment {
         super();
         this.name=name;
         this.id=id;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putInt("id", id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // A fragment the system restores is made with the no-arg constructor: its values come
+        // back from the arguments.
+        if (getArguments() != null) {
+            name = getArguments().getString("name");
+            id = getArguments().getInt("id");
+        }
         View v = inflater.inflate(R.layout.fragment_person_wdsc, null);
 
         lv = v.findViewById(R.id.rv_mftykc);
@@ -89,7 +103,7 @@ public class PersonWdscFragment extends Fragment {
             @Override
             public void onLoadMore() {
                 // Loading stops when page equals last_page. page is raised before the request and
-                // is not lowered if the request fails.
+                // lowered again if the request fails.
                 if (page == last_page)
                     return;
 
@@ -98,6 +112,11 @@ public class PersonWdscFragment extends Fragment {
             }
         });
 
+        // mData lives as long as the fragment while the view is rebuilt. Clearing it drops rows
+        // from an earlier view before the first page is loaded, and paging starts over.
+        mData.clear();
+        page = 1;
+        last_page = 1;
         getServerData();
 
 
@@ -135,6 +154,12 @@ public class PersonWdscFragment extends Fragment {
 
                     @Override
                     public void onFailed(BaseResponse bean) {
+                        // load-more raised page before the call: lower it again, and the footer
+                        // offers to load that page once more
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadMoreModule.loadMoreFail();
                     }
                 }));
     }

@@ -48,13 +48,26 @@ public class PersonWdscSpFragment extends Fragment {
     private KcjsAdapter adapter;
     BaseLoadMoreModule loadMoreModule;
 
+    public PersonWdscSpFragment() {
+    }
+
     public PersonWdscSpFragment(String name, int id) {
         this.name = name;
         this.id = id;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putInt("id", id);
+        setArguments(args);
     }
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment the system restores is made with the no-arg constructor: its values come
+        // back from the arguments.
+        if (getArguments() != null) {
+            name = getArguments().getString("name");
+            id = getArguments().getInt("id");
+        }
         View view=inflater.inflate(R.layout.fragment_person_wdsc,null);
         lv = view.findViewById(R.id.rv_mftykc);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
@@ -77,6 +90,11 @@ public class PersonWdscSpFragment extends Fragment {
                 getServerData();
             }
         });
+        // mData lives as long as the fragment while the view is rebuilt. Clearing it drops rows
+        // from an earlier view before the first page is loaded, and paging starts over.
+        mData.clear();
+        page = 1;
+        last_page = 1;
         getServerData();
         return view;
     }
@@ -110,7 +128,12 @@ public class PersonWdscSpFragment extends Fragment {
 
             @Override
             public void onFailed(BaseResponse response) {
-
+                // load-more raised page before the call: lower it again, and the footer
+                // offers to load that page once more
+                if (page > 1) {
+                    page--;
+                }
+                loadMoreModule.loadMoreFail();
             }
         }));
 

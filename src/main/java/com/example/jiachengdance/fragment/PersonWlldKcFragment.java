@@ -42,14 +42,29 @@ public class PersonWlldKcFragment extends Fragment {
     String name;
     int id;
 
+    public PersonWlldKcFragment() {
+    }
+
     public PersonWlldKcFragment(String name, int id) {
         this.name = name;
         this.id = id;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putInt("id", id);
+        setArguments(args);
     }
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment the system restores is made with the no-arg constructor: its values come
+        // back from the arguments.
+        if (getArguments() != null) {
+            name = getArguments().getString("name");
+            id = getArguments().getInt("id");
+        }
         View view=inflater.inflate(R.layout.fragment_person_wdsc,null);
+        // The list is built anew for this view, so its load-more goes on from page 2 again.
+        page = 2;
         // The token is read from SharedPreferences with an empty-string default. The list is built
         // entirely in this callback.
         HttpClient.getInstance().getApiService().getCourseCollist(SharedPreferencesUtil.getParam("token","").toString(),3,1,5).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseOnlineBean>>() {
@@ -128,7 +143,8 @@ public class PersonWlldKcFragment extends Fragment {
                                 @Override
                                 public void onFailed(BaseResponse response)
                                 {
-
+                                    // page was not raised: the footer offers to load it once more
+                                    mftykcAdapter.getLoadMoreModule().loadMoreFail();
                                 }
                             }));
 
@@ -151,8 +167,7 @@ public class PersonWlldKcFragment extends Fragment {
         return view;
     }
     /**
-     * Starts at 2 because onCreateView already fetched page 1. It is shared by all load-more
-     * callbacks.
+     * 2 from each onCreateView, which fetches page 1. It is shared by all load-more callbacks.
      */
     int  page=2;
 

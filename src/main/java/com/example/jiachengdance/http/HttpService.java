@@ -377,13 +377,13 @@ public interface HttpService {
 	Observable<BaseResponse<BankTypeBean>> getTypeList();
 
 	/**
-	 * amount is an int field, so a fractional amount cannot be sent.
+	 * amount is a decimal field, so a fractional amount such as 1.5 is sent as it is.
 	 */
 	@FormUrlEncoded
 	@POST("bank/withdrawal")
 	Observable<BaseResponse<EmptyBean>> withdrawal(
 			@Field("b_id")int b_id,
-			@Field("amount")int amount,
+			@Field("amount")double amount,
 			@Field("name")String name,
 			@Field("number")String number,
 			@Field("token")String token,
