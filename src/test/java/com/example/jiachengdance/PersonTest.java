@@ -56,6 +56,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -412,10 +414,18 @@ public class PersonTest extends AppTest {
         login("13720000003");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.menu_mine);
-        TextView name = main.findViewById(R.id.name_user);
-        controller.pause().stop().destroy();
-        settle(1000);
-        assertEquals("", name.getText().toString());
+        // from here the page's requests wait for io.triggerActions()
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.menu_mine);
+            TextView name = main.findViewById(R.id.name_user);
+            controller.pause().stop().destroy();
+            io.triggerActions();
+            waitFor(() -> true);
+            assertEquals("", name.getText().toString());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 }

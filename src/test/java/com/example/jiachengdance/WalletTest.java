@@ -42,12 +42,16 @@ import com.example.jiachengdance.http.beans.VipBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Issue 11: the wallet, withdrawal accounts, withdrawal and paying for a course. */
 public class WalletTest extends AppTest {
@@ -317,7 +321,7 @@ public class WalletTest extends AppTest {
         payTypes.findViewById(R.id.rb_ye).performClick();
         assertTrue(payTypes.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(payTypes).getResultCode());
-        shadowOf(order).receiveResult(choose, Activity.RESULT_OK, shadowOf(payTypes).getResultIntent());
+        choosePay(order, choose, shadowOf(payTypes).getResultIntent());
         assertEquals("余额支付", text(order, R.id.labPay));
         waitFor(() -> myOrders().get(0).getPay_type() == 1);
 
@@ -379,7 +383,7 @@ public class WalletTest extends AppTest {
         Intent choose = opened(order);
         DialogXzzfActivity payTypes = open(DialogXzzfActivity.class, choose);
         payTypes.findViewById(R.id.rb_zfb).performClick();
-        shadowOf(order).receiveResult(choose, Activity.RESULT_OK, shadowOf(payTypes).getResultIntent());
+        choosePay(order, choose, shadowOf(payTypes).getResultIntent());
         assertEquals("支付宝支付", text(order, R.id.labPay));
         waitFor(() -> myOrders().get(0).getPay_type() == 2);
 
@@ -420,26 +424,40 @@ public class WalletTest extends AppTest {
         login("13720000002");
         QrddActivity order = open(QrddActivity.class, new Intent().putExtra("cid", 2));
         waitFor(() -> text(order, R.id.tv1).equals("伦巴进阶"));
-        choosePay(order, 2);
-        waitFor(() -> myOrders().get(0).getPay_type() == 2);
-        PersonTest.settle(500);
-        // WeChat chosen and paid at once: the Alipay order is not taken for a WeChat one
-        choosePay(order, 3);
-        order.findViewById(R.id.tv_pay).performClick();
-        assertEquals("获取微信支付订单内容失败...", toast());
+        order.findViewById(R.id.rl3).performClick();
+        choosePay(order, opened(order), new Intent().putExtra("pay_select", 2));
+        // from here the screens' requests wait for io.triggerActions()
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            // WeChat chosen and paid before its order came: the Alipay order is not taken for one
+            order.findViewById(R.id.rl3).performClick();
+            shadowOf(order).receiveResult(opened(order), Activity.RESULT_OK, new Intent().putExtra("pay_select", 3));
+            order.findViewById(R.id.tv_pay).performClick();
+            assertEquals("获取微信支付订单内容失败...", toast());
 
-        // the screen left before its order came
-        int made = myOrders().size();
-        ActivityController<QrddActivity> left = Robolectric.buildActivity(QrddActivity.class, new Intent().putExtra("cid", 4)).setup();
-        TextView title = left.get().findViewById(R.id.tv1);
-        left.pause().stop().destroy();
-        waitFor(() -> myOrders().size() > made);
-        PersonTest.settle(500);
-        assertEquals("", title.getText().toString());
+            // the screen left before its order came: the reply reaches nothing (it loaded the
+            // picture for the dead screen, which throws)
+            Robolectric.buildActivity(QrddActivity.class, new Intent().putExtra("cid", 4)).setup().pause().stop().destroy();
+            io.triggerActions();
+            waitFor(() -> true);
+            assertEquals(List.of(), thrown);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
-    private static void choosePay(QrddActivity order, int select) {
-        order.findViewById(R.id.rl3).performClick();
-        shadowOf(order).receiveResult(opened(order), Activity.RESULT_OK, new Intent().putExtra("pay_select", select));
+    /** Gives the order screen the pay method chosen; the order made again for it has come on return. */
+    private static void choosePay(QrddActivity order, Intent choose, Intent chosen) {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            shadowOf(order).receiveResult(choose, Activity.RESULT_OK, chosen);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        waitFor(() -> true);
     }
 }
