@@ -46,7 +46,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Issue 11: the wallet, withdrawal accounts, withdrawal and paying for a course. */
 public class WalletTest extends AppTest {
@@ -282,6 +287,14 @@ public class WalletTest extends AppTest {
         SrData record = api().bankexpend(AppConfig.Token(), 1, 1).blockingFirst().getData().getData().get(0);
         String number = account.getNumber();
         assertEquals(account.getName() + " 尾号" + number.substring(number.length() - 4), record.getRemark());
+
+        // a decimal amount, as 全部提现 fills in a balance such as "88.50", is taken whole
+        String left = member().getBalance();
+        money.setText("1.50");
+        tap(form, "提现");
+        assertTrue(typePayPassword(form, "123456"));
+        waitFor(() -> !member().getBalance().equals(left));
+        assertEquals(new BigDecimal(left).subtract(new BigDecimal("1.50")), new BigDecimal(member().getBalance()));
     }
 
     @Test
@@ -308,7 +321,7 @@ public class WalletTest extends AppTest {
         payTypes.findViewById(R.id.rb_ye).performClick();
         assertTrue(payTypes.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(payTypes).getResultCode());
-        shadowOf(order).receiveResult(choose, Activity.RESULT_OK, shadowOf(payTypes).getResultIntent());
+        choosePay(order, choose, shadowOf(payTypes).getResultIntent());
         assertEquals("余额支付", text(order, R.id.labPay));
         waitFor(() -> myOrders().get(0).getPay_type() == 1);
 
@@ -370,7 +383,7 @@ public class WalletTest extends AppTest {
         Intent choose = opened(order);
         DialogXzzfActivity payTypes = open(DialogXzzfActivity.class, choose);
         payTypes.findViewById(R.id.rb_zfb).performClick();
-        shadowOf(order).receiveResult(choose, Activity.RESULT_OK, shadowOf(payTypes).getResultIntent());
+        choosePay(order, choose, shadowOf(payTypes).getResultIntent());
         assertEquals("支付宝支付", text(order, R.id.labPay));
         waitFor(() -> myOrders().get(0).getPay_type() == 2);
 
@@ -386,5 +399,65 @@ public class WalletTest extends AppTest {
         assertNull(opened(order));
         assertFalse(order.isFinishing());
         assertEquals(1, api().getCourseDetail(cid, AppConfig.Token()).blockingFirst().getData().getIs_pay());
+    }
+
+    @Test
+    public void withdrawalOpenedBeforeTheBalanceCameOffersNone() {
+        login("13720000001");
+        // the wallet's balance never came; the account as a pick from the list passes it
+        networkDown();
+        WalletActivity wallet = open(WalletActivity.class, null);
+        wallet.findViewById(R.id.btnOut).performClick();
+        networkUp();
+        Intent intent = opened(wallet).putExtra("name", "张三").putExtra("number", "6217000011112222").putExtra("bid", 1);
+        WithdrawalActivity form = open(WithdrawalActivity.class, intent);
+        assertEquals("0.00", text(form, R.id.onAllMoneyText));
+        ((EditText) form.findViewById(R.id.moneyEdit)).setText("1");
+        tap(form, "提现");
+        assertEquals("输入提现金额不能大于可提现金额", toast());
+        assertFalse(typePayPassword(form, "123456"));
+    }
+
+    /** The order is made again for the pay method chosen; until it comes, nothing is paid. */
+    @Test
+    public void orderOfAnEarlierPayMethodOrLeftScreenIsNotUsed() {
+        login("13720000002");
+        QrddActivity order = open(QrddActivity.class, new Intent().putExtra("cid", 2));
+        waitFor(() -> text(order, R.id.tv1).equals("伦巴进阶"));
+        order.findViewById(R.id.rl3).performClick();
+        choosePay(order, opened(order), new Intent().putExtra("pay_select", 2));
+        // from here the screens' requests wait for io.triggerActions()
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            // WeChat chosen and paid before its order came: the Alipay order is not taken for one
+            order.findViewById(R.id.rl3).performClick();
+            shadowOf(order).receiveResult(opened(order), Activity.RESULT_OK, new Intent().putExtra("pay_select", 3));
+            order.findViewById(R.id.tv_pay).performClick();
+            assertEquals("获取微信支付订单内容失败...", toast());
+
+            // the screen left before its order came: the reply reaches nothing (it loaded the
+            // picture for the dead screen, which throws)
+            Robolectric.buildActivity(QrddActivity.class, new Intent().putExtra("cid", 4)).setup().pause().stop().destroy();
+            io.triggerActions();
+            waitFor(() -> true);
+            assertEquals(List.of(), thrown);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    /** Gives the order screen the pay method chosen; the order made again for it has come on return. */
+    private static void choosePay(QrddActivity order, Intent choose, Intent chosen) {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            shadowOf(order).receiveResult(choose, Activity.RESULT_OK, chosen);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        waitFor(() -> true);
     }
 }
