@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.example.jiachengdance.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -63,11 +64,6 @@ public abstract class AppTest {
         if (server == null) {
             server = DanceServer.start(0);
             System.setProperty("jiachengdance.api", server.baseUrl());
-        // as on a device, an error that reaches the main thread's handler (RxJava's undelivered
-        // errors go there) ends the app: here it fails the test
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
-            throw new AssertionError("uncaught on the main thread", e);
-        });
         }
     }
 
@@ -75,8 +71,19 @@ public abstract class AppTest {
     public void setUpHost() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         System.setProperty("jiachengdance.api", server.baseUrl());
+        // as on a device, an error that reaches the main thread's handler (RxJava's undelivered
+        // errors go there) ends the app: here it fails the test
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("uncaught on the main thread", e);
+        });
         // the app keeps the token in a static cache: each test starts logged out
         AppConfig.getInstance().setToken("");
+    }
+
+    /** A reply that comes after its test has ended is not that test's, nor the next one's. */
+    @After
+    public void tearDownHost() {
+        Thread.currentThread().setUncaughtExceptionHandler(null);
     }
 
     /** Runs the main looper until the condition holds: the replies come on Rx's io threads. */

@@ -372,7 +372,7 @@ public class PersonTest extends AppTest {
             api().collectclick(cid, 3, AppConfig.Token()).blockingFirst();
         }
         api().collectclick(1, 2, AppConfig.Token()).blockingFirst();
-        api().videoplay(1, AppConfig.Token()).blockingFirst();
+        api().videoplay(4, AppConfig.Token()).blockingFirst();
         for (Class<? extends FragmentActivity> type : List.of(PersonWdscActivity.class, PersonWlldActivity.class)) {
             ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(type).setup();
             opened.add(controller);
