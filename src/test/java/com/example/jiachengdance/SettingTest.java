@@ -78,6 +78,12 @@ public class SettingTest extends AppTest {
         SettingActivity again = settings(main);
         assertEquals("舞者小周", text(again, R.id.tv_xxx2));
         assertEquals("女", text(again, R.id.tv_xxx4));
+
+        // both agreements load over https
+        for (int link : new int[]{R.id.labserver, R.id.labserveryinsi}) {
+            again.findViewById(link).performClick();
+            assertTrue(started(again).getStringExtra("URL").startsWith("https://"));
+        }
     }
 
     @Test
