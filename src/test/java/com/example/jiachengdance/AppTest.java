@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.example.jiachengdance.activity.LoginActivity;
@@ -29,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import dance.server.DanceServer;
 
@@ -123,7 +123,7 @@ public abstract class AppTest {
      */
     protected static String typeCode(Activity screen) {
         int sent = server.outbox().size();
-        clickAndHandleReplies(screen.findViewById(R.id.tv_hqyzm));
+        atOnce(screen.findViewById(R.id.tv_hqyzm)::performClick);
         EditText field = screen.findViewById(R.id.et_yzm);
         assertEquals("", field.getText().toString());
         String code = server.outbox().get(sent)[1];
@@ -131,11 +131,31 @@ public abstract class AppTest {
         return code;
     }
 
-    /** Clicks the view with the requests it makes run on this thread, then handles their replies. */
-    protected static void clickAndHandleReplies(View view) {
+    /**
+     * Runs the steps with each request answered at once and its reply left queued, then handles
+     * the replies: as when the steps come quicker than the replies.
+     */
+    protected static void atOnce(Runnable steps) {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         try {
-            view.performClick();
+            steps.run();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the steps with the requests they make held back, then answers them and handles the
+     * replies: as when the replies come after the steps (a screen closed by then, another tab
+     * chosen).
+     */
+    protected static void repliesAfter(Runnable steps) {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            steps.run();
+            io.triggerActions();
         } finally {
             RxJavaPlugins.setIoSchedulerHandler(null);
         }

@@ -47,8 +47,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /** The course lists (popular, video, online, free) and the course detail with its way to buy. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -231,7 +229,7 @@ public class CourseTest extends AppTest {
     @Test
     public void detailClosedBeforeItArrivesDropsIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KcxqActivity.class).putExtra("cid", 1);
-        assertEquals(new ArrayList<>(), HomeTest.closedBeforeReplies(Robolectric.buildActivity(KcxqActivity.class, intent)));
+        repliesAfter(() -> Robolectric.buildActivity(KcxqActivity.class, intent).setup().pause().stop().destroy());
     }
 
     /** Re-created by the system, the course detail comes back with its tabs, the lessons restored. */
@@ -363,20 +361,6 @@ public class CourseTest extends AppTest {
         RecyclerView list = page(pager, position).findViewById(id);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows);
         return list;
-    }
-
-    /**
-     * Runs the steps with each request answered at once and its reply left queued, then handles
-     * the replies: as when the steps come quicker than the replies.
-     */
-    private static void atOnce(Runnable steps) {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        try {
-            steps.run();
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
-        HomeTest.idle(0);
     }
 
     /** Taps a title of the activity's tab strip. */

@@ -46,8 +46,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 /** Home (page 1 of MainActivity), the course search, the company page, events and matches. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -92,7 +90,7 @@ public class HomeTest extends AppTest {
     /** Home's banners and cards that arrive after the screen is closed are dropped. */
     @Test
     public void homeClosedBeforeItsDataArrivesDropsIt() {
-        assertEquals(new ArrayList<>(), closedBeforeReplies(Robolectric.buildActivity(MainActivity.class)));
+        repliesAfter(() -> Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy());
     }
 
     /** The eight menu entries, 更多 and the message icon start their screens. */
@@ -201,17 +199,11 @@ public class HomeTest extends AppTest {
         SearchKcResultActivity search = Robolectric.buildActivity(SearchKcResultActivity.class, intent).setup().get();
         RecyclerView results = search.findViewById(R.id.rv_search);
         waitFor(() -> results.getAdapter() != null);
-        TestScheduler io = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
-        try {
+        repliesAfter(() -> {
             results.scrollToPosition(results.getAdapter().getItemCount() - 1);
             idle(100);
             search.findViewById(R.id.iv_search).performClick();
-            io.triggerActions();
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        idle(0);
+        });
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) results.getAdapter();
         results.scrollToPosition(adapter.getItemCount() - 1);
         waitFor(() -> adapter.getData().size() > 5);
@@ -297,25 +289,6 @@ public class HomeTest extends AppTest {
             }
         }
         throw new AssertionError("no page " + position);
-    }
-
-    /**
-     * Opens the screen and closes it before its requests are answered, then lets the replies in:
-     * what they threw (on a device, a crash).
-     */
-    static List<Throwable> closedBeforeReplies(ActivityController<?> screen) {
-        TestScheduler io = new TestScheduler();
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
-        try {
-            screen.setup().pause().stop().destroy();
-            io.triggerActions();
-            idle(0);
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        return crashes;
     }
 
     /** The row view at an adapter position, scrolled into view. */

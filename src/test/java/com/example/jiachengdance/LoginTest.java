@@ -61,8 +61,8 @@ public class LoginTest extends AppTest {
 
         // with the network down, asking for a code and logging in fail without closing the screen
         networkDown();
-        clickAndHandleReplies(login.findViewById(R.id.tv_hqyzm));
-        clickAndHandleReplies(login.findViewById(R.id.rl_login));
+        atOnce(login.findViewById(R.id.tv_hqyzm)::performClick);
+        atOnce(login.findViewById(R.id.rl_login)::performClick);
         assertFalse(login.isFinishing());
     }
 
@@ -83,10 +83,10 @@ public class LoginTest extends AppTest {
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000004");
         // with the network down, the code request and binding fail and the screen stays
         networkDown();
-        clickAndHandleReplies(bind.findViewById(R.id.tv_hqyzm));
+        atOnce(bind.findViewById(R.id.tv_hqyzm)::performClick);
         EditText code = bind.findViewById(R.id.et_yzm);
         code.setText("123456");
-        clickAndHandleReplies((View) findText(bind.getWindow().getDecorView(), "绑定").getParent());
+        atOnce(((View) findText(bind.getWindow().getDecorView(), "绑定").getParent())::performClick);
         assertFalse(bind.isFinishing());
         code.setText("");
         networkUp();

@@ -57,8 +57,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -398,10 +396,13 @@ public class PersonTest extends AppTest {
         }
         PersonWdscActivity favourites = open(PersonWdscActivity.class, null);
         PersonWlldActivity history = open(PersonWlldActivity.class, null);
-        // the courses 10 a page, the popular courses 10 a page, the history's courses 5 a page
+        // the courses 10 a page, the popular courses 10 a page, the history's courses 5 a page:
+        // the rows once the failed second page has come (whether a list then asks for its third
+        // depends on whether ten rows fill the screen)
         Activity[] screens = {favourites, favourites, history};
         int[] positions = {0, 2, 1};
         int[] ids = {R.id.tv1, R.id.tv_game_title, R.id.tv1};
+        int[] after = {11, 11, 10};
         for (int i = 0; i < screens.length; i++) {
             RecyclerView list = tab(screens[i], positions[i]).findViewById(R.id.rv_mftykc);
             int id = ids[i];
@@ -412,8 +413,9 @@ public class PersonTest extends AppTest {
             waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
             networkUp();
             HomeTest.row(list, adapter.getItemCount() - 1).performClick();
-            waitFor(() -> rows(list, id).size() == 11);
-            assertEquals(11, new HashSet<>(rows(list, id)).size());
+            int rows = after[i];
+            waitFor(() -> data(list).size() >= rows);
+            assertEquals(data(list).size(), new HashSet<>(rows(list, id)).size());
         }
     }
 
@@ -422,18 +424,12 @@ public class PersonTest extends AppTest {
         login("13720000003");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        // from here the page's requests wait for io.triggerActions()
-        TestScheduler io = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
-        try {
+        TextView[] name = new TextView[1];
+        repliesAfter(() -> {
             ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.menu_mine);
-            TextView name = main.findViewById(R.id.name_user);
+            name[0] = main.findViewById(R.id.name_user);
             controller.pause().stop().destroy();
-            io.triggerActions();
-            waitFor(() -> true);
-            assertEquals("", name.getText().toString());
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
+        });
+        assertEquals("", name[0].getText().toString());
     }
 }

@@ -129,8 +129,11 @@ public class TeacherCentreTest extends AppTest {
         networkUp();
         shown(out, R.id.tv3);
         out.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.performClick();
-        waitFor(() -> shown(out, R.id.tv3).size() == expenses.size());
-        assertEquals(expenses.stream().map(s -> "-" + s.getMoney()).collect(Collectors.toList()), shown(out, R.id.tv3));
+        // the failed page is the one that comes: rows 6 to 10 follow 1 to 5 (whether the list then
+        // asks for more depends on whether ten rows fill the screen)
+        waitFor(() -> adapter.getData().size() >= 10);
+        assertEquals(expenses.stream().limit(10).map(s -> "-" + s.getMoney()).collect(Collectors.toList()),
+                shown(out, R.id.tv3).subList(0, 10));
     }
 
     /** Each page of 我的收益 with a view: its total, then its amounts. */

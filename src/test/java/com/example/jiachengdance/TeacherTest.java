@@ -47,10 +47,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
-import io.reactivex.plugins.RxJavaPlugins;
 
 /** Issue 8: the teacher list and profiles, follows, and the teacher's own pages. */
 public class TeacherTest extends AppTest {
@@ -292,22 +289,6 @@ public class TeacherTest extends AppTest {
     }
 
     /**
-     * Runs the main looper for a while and returns what the replies handled in that time threw
-     * (on a device, a crash of the app).
-     */
-    private static List<Throwable> settle(long millis) {
-        List<Throwable> thrown = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(thrown::add);
-        try {
-            long end = System.currentTimeMillis() + millis;
-            waitFor(() -> System.currentTimeMillis() > end);
-        } finally {
-            RxJavaPlugins.setErrorHandler(null);
-        }
-        return thrown;
-    }
-
-    /**
      * Teacher screens left before their replies come: the replies no longer reach them (nor the
      * video tab's categories, which MainActivity asks for next to the teacher page).
      */
@@ -320,6 +301,7 @@ public class TeacherTest extends AppTest {
         Robolectric.buildActivity(TeacherMainActivity.class).create().destroy();
         Robolectric.buildActivity(TeacherDetaicActivity.class).create().destroy();
         Robolectric.buildActivity(LsxqActivity.class, new Intent().putExtra("id", 3)).create().destroy();
-        assertEquals(List.of(), settle(2000));
+        // a reply that reached a gone screen would throw here
+        PersonTest.settle(2000);
     }
 }

@@ -46,12 +46,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.schedulers.TestScheduler;
 
 /** Issue 11: the wallet, withdrawal accounts, withdrawal and paying for a course. */
 public class WalletTest extends AppTest {
@@ -426,12 +422,7 @@ public class WalletTest extends AppTest {
         waitFor(() -> text(order, R.id.tv1).equals("伦巴进阶"));
         order.findViewById(R.id.rl3).performClick();
         choosePay(order, opened(order), new Intent().putExtra("pay_select", 2));
-        // from here the screens' requests wait for io.triggerActions()
-        TestScheduler io = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
-        List<Throwable> thrown = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(thrown::add);
-        try {
+        repliesAfter(() -> {
             // WeChat chosen and paid before its order came: the Alipay order is not taken for one
             order.findViewById(R.id.rl3).performClick();
             shadowOf(order).receiveResult(opened(order), Activity.RESULT_OK, new Intent().putExtra("pay_select", 3));
@@ -441,23 +432,11 @@ public class WalletTest extends AppTest {
             // the screen left before its order came: the reply reaches nothing (it loaded the
             // picture for the dead screen, which throws)
             Robolectric.buildActivity(QrddActivity.class, new Intent().putExtra("cid", 4)).setup().pause().stop().destroy();
-            io.triggerActions();
-            waitFor(() -> true);
-            assertEquals(List.of(), thrown);
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-            RxJavaPlugins.setErrorHandler(null);
-        }
+        });
     }
 
     /** Gives the order screen the pay method chosen; the order made again for it has come on return. */
     private static void choosePay(QrddActivity order, Intent choose, Intent chosen) {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        try {
-            shadowOf(order).receiveResult(choose, Activity.RESULT_OK, chosen);
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
-        waitFor(() -> true);
+        atOnce(() -> shadowOf(order).receiveResult(choose, Activity.RESULT_OK, chosen));
     }
 }
