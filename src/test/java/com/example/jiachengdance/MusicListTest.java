@@ -63,7 +63,7 @@ public class MusicListTest extends AppTest {
     @Test
     public void qiaQiaTabsLoadAFailedPageAgainAndKeepTheirListWhenShownAgain() {
         login("13722000003");
-        addSongs(60);
+        MusicTest.addSongs(2, 60, "Rumba ");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.menu_music);
         RecyclerView dances = main.findViewById(R.id.rv_dance);
@@ -96,7 +96,7 @@ public class MusicListTest extends AppTest {
     /** The hot songs screen: pause shows while a song plays, a failed page loads again, next follows a tapped row. */
     @Test
     public void hotSongsShowPauseWhilePlayingLoadAFailedPageAgainAndNextFollowsATappedRow() {
-        addSongs(60);
+        MusicTest.addSongs(2, 60, "Rumba ");
         RmwqActivity hot = Robolectric.buildActivity(RmwqActivity.class).setup().get();
         RecyclerView rv = hot.findViewById(R.id.rv_rmwq1);
         List<RmwqBean2> rows = firstPage(rv, 50);
@@ -143,7 +143,7 @@ public class MusicListTest extends AppTest {
     @Test
     public void rowTapsAfterLoadingMoreKeepEveryPageOfTheList() {
         login("13722000002");
-        addSongs(1000);
+        MusicTest.addSongs(2, 1000, "Rumba ");
         // the user has played every song: 最近播放 lists 1007
         int me = ReflectionHelpers.<List<JsonObject>>getField(api(), "users").stream()
                 .filter(u -> u.get("phone").getAsString().equals("13722000002")).findFirst().get().get("id").getAsInt();
@@ -176,18 +176,6 @@ public class MusicListTest extends AppTest {
 
     private static List<JsonObject> songs() {
         return ReflectionHelpers.getField(api(), "music");
-    }
-
-    /** Adds copies of the server's song 3 (伦巴, recommended), ids from 1000, each with a url of its own. */
-    private static void addSongs(int count) {
-        JsonObject model = songs().get(2);
-        for (int i = 0; i < count; i++) {
-            JsonObject song = model.deepCopy();
-            song.addProperty("id", 1000 + i);
-            song.addProperty("title", "Rumba " + i);
-            song.addProperty("url", model.get("url").getAsString() + "?" + i);
-            songs().add(song);
-        }
     }
 
     /** The fragment, opened for 伦巴 (its "id" argument 2), on a screen of its own; its view. */

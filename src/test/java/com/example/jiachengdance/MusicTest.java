@@ -286,17 +286,24 @@ public class MusicTest extends AppTest {
     static void withMoreSongs(int n, String title, Runnable body) {
         List<JsonObject> songs = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "api"), "music");
         int seeded = songs.size();
-        for (int i = 0; i < n; i++) {
-            JsonObject copy = songs.get(0).deepCopy();
-            copy.addProperty("id", 1000 + i);
-            copy.addProperty("title", title + i);
-            copy.addProperty("url", copy.get("url").getAsString() + "?" + i);
-            songs.add(copy);
-        }
+        addSongs(0, n, title);
         try {
             body.run();
         } finally {
             songs.subList(seeded, songs.size()).clear();
+        }
+    }
+
+    /** Adds n copies of the server's song at index model, ids from 1000, titled title0, title1, ..., each with a url of its own. */
+    static void addSongs(int model, int n, String title) {
+        List<JsonObject> songs = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "api"), "music");
+        JsonObject original = songs.get(model);
+        for (int i = 0; i < n; i++) {
+            JsonObject copy = original.deepCopy();
+            copy.addProperty("id", 1000 + i);
+            copy.addProperty("title", title + i);
+            copy.addProperty("url", original.get("url").getAsString() + "?" + i);
+            songs.add(copy);
         }
     }
 
