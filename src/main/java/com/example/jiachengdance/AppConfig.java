@@ -116,8 +116,7 @@ public class AppConfig {
             List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
             if (pinfo != null) {
                 for (int i = 0; i < pinfo.size(); i++) {
-                    String pn = pinfo.get(i).packageName;
-                    if (packageName.equalsIgnoreCase(pn)) {
+                    if (packageName.equalsIgnoreCase(pinfo.get(i).packageName)) {
                         return true;
                     }
                 }

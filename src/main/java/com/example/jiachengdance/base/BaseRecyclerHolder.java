@@ -33,8 +33,7 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
     }
 
     public static BaseRecyclerHolder getRecyclerHolder(Context context, View itemView) {
-        BaseRecyclerHolder holder = new BaseRecyclerHolder(context, itemView);
-        return holder;
+        return new BaseRecyclerHolder(context, itemView);
     }
 
     public SparseArray<View> getViews() {

@@ -116,7 +116,6 @@ public class PlayControlView extends LinearLayout implements View.OnClickListene
         if (v == iv_play) {
             //判断是否在播放，如果在播放，就暂停，如果暂停了就播放
             MediaPlayerUtil mp = MediaPlayerUtil.getMediaPlayer();
-            long id = MediaPlayerUtil.songID;
             if (mp.isPlay()) {
                 MediaPlayerUtil.getMediaPlayer().pause();
                 iv_play.setImageResource(R.mipmap.rmwq_play);
