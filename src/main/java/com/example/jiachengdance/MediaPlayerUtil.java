@@ -95,7 +95,7 @@ public class MediaPlayerUtil {
      * nothing.
      */
     public void tiaosu(float speed) {
-        if (mPlayer != null && Build.VERSION.SDK_INT >= 23) {
+        if (mPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PlaybackParams params = mPlayer.getPlaybackParams();
             params.setSpeed(speed);
             mPlayer.setPlaybackParams(params);
