@@ -144,9 +144,9 @@ public class MediaPlayerUtil {
         }
     }
 
-    public void setLooping(boolean srt) {
+    public void setLooping(boolean looping) {
         if (mPlayer != null)
-            mPlayer.setLooping(srt);
+            mPlayer.setLooping(looping);
     }
 
     /**

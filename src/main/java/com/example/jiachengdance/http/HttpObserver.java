@@ -12,13 +12,13 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 public class HttpObserver {
-	private static HttpObserver mHttpDao;
+	private static HttpObserver sInstance;
 
 	public static HttpObserver getInstance() {
-		if (mHttpDao == null) {
-			mHttpDao = new HttpObserver();
+		if (sInstance == null) {
+			sInstance = new HttpObserver();
 		}
-		return mHttpDao;
+		return sInstance;
 	}
 
 	/**

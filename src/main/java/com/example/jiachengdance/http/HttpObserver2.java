@@ -6,13 +6,13 @@ import io.reactivex.disposables.Disposable;
 public class HttpObserver2 {
 	private HttpObserver2() {}
 
-	private static HttpObserver2 mHttpDao;
+	private static HttpObserver2 sInstance;
 
 	public static HttpObserver2 getInstance() {
-		if (mHttpDao == null) {
-			mHttpDao = new HttpObserver2();
+		if (sInstance == null) {
+			sInstance = new HttpObserver2();
 		}
-		return mHttpDao;
+		return sInstance;
 	}
 
 	/**

@@ -197,31 +197,31 @@ public class DownloadService extends Service{
                 record.save();
                 return false;
             }
-            File futureStudioIconFile = new File(AppConfig.DownLoadPath+fileName);
+            File songFile = new File(AppConfig.DownLoadPath+fileName);
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
                 // contentLength() is -1 when the server sends no length, and that value is stored
                 // as the file size.
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
-                record.setSongPath(futureStudioIconFile.getPath());
+                record.setSongPath(songFile.getPath());
                 record.setFileSize((int)fileSize);
                 // State 1 marks in progress, 2 complete and -1 failed.
                 record.setState(1);
                 record.save();
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(songFile);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
                     // Progress is saved after every read of up to 4096 bytes.
