@@ -35,7 +35,7 @@ public class LsxqAdapter extends BaseQuickAdapter<LsxqBean, BaseViewHolder> impl
         // When tv3 is null the nested list is not touched at all.
         if (lsxqBean.getTv3() != null) {
             //tv3为list集合，包含标签的标题
-            RecyclerView rv = (RecyclerView) baseViewHolder.getView(R.id.lv);
+            RecyclerView rv = baseViewHolder.getView(R.id.lv);
 
             // A new inner adapter is built on every bind, so it always reflects this row's tags.
             BaseRecyclerAdapter<String> innerlAdapter = new BaseRecyclerAdapter<String>(rv.getContext(), lsxqBean.getTv3(), R.layout.layout_lable_item) {

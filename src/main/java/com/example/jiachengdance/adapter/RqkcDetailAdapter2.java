@@ -42,7 +42,7 @@ public class RqkcDetailAdapter2 extends BaseMultiItemQuickAdapter<RqkcDetailMult
                 //显示在行首，替换前4个字，里面写什么字是无所谓的
                 ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
                 styledText.setSpan(imageSpan, 0, Math.min(4, n), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                ImageView img = (ImageView) holder.getView(R.id.iv_zp);
+                ImageView img = holder.getView(R.id.iv_zp);
                 String zp = rqkcDetailMultiBean.getData().getZp();
                 // This loads getZp into iv_zp, while RqkcDetailAdapter loads getUrl into the same
                 // view id.
