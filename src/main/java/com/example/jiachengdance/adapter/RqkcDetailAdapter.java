@@ -23,8 +23,8 @@ public class RqkcDetailAdapter extends BaseMultiItemQuickAdapter<RqkcDetailMulti
      */
     public RqkcDetailAdapter(List<RqkcDetailMultiBean> data) {
         super(data);
-        addItemType(1, R.layout.item_rqkc_detail_first);
-        addItemType(2, R.layout.item_rqkc_detail);
+        addItemType(RqkcDetailMultiBean.FIRST_TYPE, R.layout.item_rqkc_detail_first);
+        addItemType(RqkcDetailMultiBean.NORMAL_TYPE, R.layout.item_rqkc_detail);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class RqkcDetailAdapter extends BaseMultiItemQuickAdapter<RqkcDetailMulti
         // Only type 2 rows are bound. Type 1 rows keep their layout as inflated. A type 2 item
         // must return a non-null getData().
         switch (type) {
-            case 2:
+            case RqkcDetailMultiBean.NORMAL_TYPE:
                 ImageView img = holder.getView(R.id.iv_zp);
                 String url = rqkcDetailMultiBean.getData().getUrl();
                 String zp = rqkcDetailMultiBean.getData().getZp();

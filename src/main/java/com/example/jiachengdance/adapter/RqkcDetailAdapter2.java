@@ -20,15 +20,15 @@ import java.util.List;
 public class RqkcDetailAdapter2 extends BaseMultiItemQuickAdapter<RqkcDetailMultiBean, BaseViewHolder> implements LoadMoreModule {
     public RqkcDetailAdapter2(List<RqkcDetailMultiBean> data) {
         super(data);
-        addItemType(1, R.layout.item_rqkc_detail_first);
-        addItemType(2, R.layout.item_rqkc_detail2);
+        addItemType(RqkcDetailMultiBean.FIRST_TYPE, R.layout.item_rqkc_detail_first);
+        addItemType(RqkcDetailMultiBean.NORMAL_TYPE, R.layout.item_rqkc_detail2);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, RqkcDetailMultiBean rqkcDetailMultiBean) {
         int type = holder.getItemViewType();
         switch (type) {
-            case 2:
+            case RqkcDetailMultiBean.NORMAL_TYPE:
                 // The image span covers indices 0 to 3 and the color span 4 to 7, both cut at the
                 // end of a shorter title.
                 SpannableString styledText = new SpannableString(rqkcDetailMultiBean.getData().getTitle());

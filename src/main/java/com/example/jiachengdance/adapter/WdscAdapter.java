@@ -19,8 +19,8 @@ public class WdscAdapter extends BaseMultiItemQuickAdapter<WdscMultiBean, BaseVi
      */
     public WdscAdapter(List<WdscMultiBean> data) {
         super(data);
-        addItemType(1, R.layout.item_wdsc_first);
-        addItemType(2, R.layout.item_wdsc_second);
+        addItemType(WdscMultiBean.FIRST_TYPE, R.layout.item_wdsc_first);
+        addItemType(WdscMultiBean.NORMAL_TYPE, R.layout.item_wdsc_second);
     }
 
     @Override
@@ -28,10 +28,10 @@ public class WdscAdapter extends BaseMultiItemQuickAdapter<WdscMultiBean, BaseVi
         int type = holder.getItemViewType();
         // Types other than 1 and 2 bind nothing.
         switch (type) {
-            case 1:
+            case WdscMultiBean.FIRST_TYPE:
                 holder.setText(R.id.tv_time,wdscMultiBean.getFirstBean().getTvtime());
                 break;
-            case 2:
+            case WdscMultiBean.NORMAL_TYPE:
                 ImageView img1 = holder.getView(R.id.iv1);
                 ImageView img2 = holder.getView(R.id.iv2);
                 Glide.with(getContext()).load(wdscMultiBean.getSecondBean().getIv1()).into(img1);
