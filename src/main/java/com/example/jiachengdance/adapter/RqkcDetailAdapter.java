@@ -35,9 +35,7 @@ public class RqkcDetailAdapter extends BaseMultiItemQuickAdapter<RqkcDetailMulti
         switch (type) {
             case RqkcDetailMultiBean.NORMAL_TYPE:
                 ImageView img = holder.getView(R.id.iv_zp);
-                String url = rqkcDetailMultiBean.getData().getUrl();
-                String zp = rqkcDetailMultiBean.getData().getZp();
-                Glide.with(getContext()).load(zp).into(img);
+                Glide.with(getContext()).load(rqkcDetailMultiBean.getData().getZp()).into(img);
 
                 holder.setText(R.id.tv_title, rqkcDetailMultiBean.getData().getTitle())
                         .setText(R.id.tv_xh, rqkcDetailMultiBean.getData().getXh())

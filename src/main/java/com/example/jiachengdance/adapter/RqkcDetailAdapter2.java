@@ -43,10 +43,8 @@ public class RqkcDetailAdapter2 extends BaseMultiItemQuickAdapter<RqkcDetailMult
                 ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
                 styledText.setSpan(imageSpan, 0, Math.min(4, n), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 ImageView img = holder.getView(R.id.iv_zp);
-                String zp = rqkcDetailMultiBean.getData().getZp();
-                // This loads getZp into iv_zp, while RqkcDetailAdapter loads getUrl into the same
-                // view id.
-                Glide.with(getContext()).load(zp).into(img);
+                // This loads getZp into iv_zp, as RqkcDetailAdapter does for the same view id.
+                Glide.with(getContext()).load(rqkcDetailMultiBean.getData().getZp()).into(img);
                 holder.setText(R.id.tv_title, styledText);
                 break;
         }
