@@ -41,9 +41,9 @@ public class LsxqAdapter extends BaseQuickAdapter<LsxqBean, BaseViewHolder> impl
             BaseRecyclerAdapter<String> innerlAdapter = new BaseRecyclerAdapter<String>(rv.getContext(), lsxqBean.getTv3(), R.layout.layout_lable_item) {
 
                 @Override
-                public void convert(final BaseRecyclerHolder holder, String classBeans, final int position, boolean isScrolly) {
+                public void convert(final BaseRecyclerHolder holder, String tag, final int position, boolean isScrolly) {
                     // String concatenation turns a null tag into the text "null".
-                    holder.setText(R.id.labname, "" + classBeans);
+                    holder.setText(R.id.labname, "" + tag);
                 }
             };
             //设置RecyclerView(该视图显示每一行文本)的布局管理器，即组成的形状——几行几列

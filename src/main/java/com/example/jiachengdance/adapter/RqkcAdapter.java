@@ -18,8 +18,8 @@ public class RqkcAdapter extends BaseQuickAdapter<RqkcBean, BaseViewHolder> impl
 
     @Override
     protected void convert(BaseViewHolder holder, RqkcBean item) {
-        ImageView tv = holder.getView(R.id.rqkc_img);
-        Glide.with(getContext()).load(item.getImgurl()).into(tv);
+        ImageView img = holder.getView(R.id.rqkc_img);
+        Glide.with(getContext()).load(item.getImgurl()).into(img);
         holder.setText(R.id.tv_rqkc_teacher,item.getTeacher())
                 .setText(R.id.tv_rqkc_lesson,item.getLesson());
         // Rows 0 to 2 get their own badge icons and every later row shares one. The number text is
