@@ -35,15 +35,15 @@ public class LsxqAdapter extends BaseQuickAdapter<LsxqBean, BaseViewHolder> impl
         // When tv3 is null the nested list is not touched at all.
         if (lsxqBean.getTv3() != null) {
             //tv3为list集合，包含标签的标题
-            RecyclerView rv = (RecyclerView) baseViewHolder.getView(R.id.lv);
+            RecyclerView rv = baseViewHolder.getView(R.id.lv);
 
             // A new inner adapter is built on every bind, so it always reflects this row's tags.
             BaseRecyclerAdapter<String> innerlAdapter = new BaseRecyclerAdapter<String>(rv.getContext(), lsxqBean.getTv3(), R.layout.layout_lable_item) {
 
                 @Override
-                public void convert(final BaseRecyclerHolder holder, String classBeans, final int position, boolean isScrolly) {
+                public void convert(final BaseRecyclerHolder holder, String tag, final int position, boolean isScrolly) {
                     // String concatenation turns a null tag into the text "null".
-                    holder.setText(R.id.labname, "" + classBeans);
+                    holder.setText(R.id.labname, "" + tag);
                 }
             };
             //设置RecyclerView(该视图显示每一行文本)的布局管理器，即组成的形状——几行几列

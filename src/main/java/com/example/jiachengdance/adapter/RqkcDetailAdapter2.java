@@ -20,15 +20,15 @@ import java.util.List;
 public class RqkcDetailAdapter2 extends BaseMultiItemQuickAdapter<RqkcDetailMultiBean, BaseViewHolder> implements LoadMoreModule {
     public RqkcDetailAdapter2(List<RqkcDetailMultiBean> data) {
         super(data);
-        addItemType(1, R.layout.item_rqkc_detail_first);
-        addItemType(2, R.layout.item_rqkc_detail2);
+        addItemType(RqkcDetailMultiBean.FIRST_TYPE, R.layout.item_rqkc_detail_first);
+        addItemType(RqkcDetailMultiBean.NORMAL_TYPE, R.layout.item_rqkc_detail2);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, RqkcDetailMultiBean rqkcDetailMultiBean) {
         int type = holder.getItemViewType();
         switch (type) {
-            case 2:
+            case RqkcDetailMultiBean.NORMAL_TYPE:
                 // The image span covers indices 0 to 3 and the color span 4 to 7, both cut at the
                 // end of a shorter title.
                 SpannableString styledText = new SpannableString(rqkcDetailMultiBean.getData().getTitle());
@@ -42,11 +42,9 @@ public class RqkcDetailAdapter2 extends BaseMultiItemQuickAdapter<RqkcDetailMult
                 //显示在行首，替换前4个字，里面写什么字是无所谓的
                 ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
                 styledText.setSpan(imageSpan, 0, Math.min(4, n), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                ImageView img = (ImageView) holder.getView(R.id.iv_zp);
-                String zp = rqkcDetailMultiBean.getData().getZp();
-                // This loads getZp into iv_zp, while RqkcDetailAdapter loads getUrl into the same
-                // view id.
-                Glide.with(getContext()).load(zp).into(img);
+                ImageView img = holder.getView(R.id.iv_zp);
+                // This loads getZp into iv_zp, as RqkcDetailAdapter does for the same view id.
+                Glide.with(getContext()).load(rqkcDetailMultiBean.getData().getZp()).into(img);
                 holder.setText(R.id.tv_title, styledText);
                 break;
         }
