@@ -160,8 +160,8 @@ public class GdDetailActivity extends BaseActivity {
             }
         });
 
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
         // Initial labels come from the selected Song row. If the player exists, the branch below
         // overwrites them with the player's current name and singer.
         List<Song> music_list = LitePal.where("isselected = ?", "1").find(Song.class);
@@ -171,7 +171,7 @@ public class GdDetailActivity extends BaseActivity {
             tv2.setText(song.getSinger());
         }
 
-        iv2 = (ImageView) findViewById(R.id.iv2);
+        iv2 = findViewById(R.id.iv2);
         if (MediaPlayerUtil.getMediaPlayer().isPlay()) {
             iv2.setImageResource(R.mipmap.rmwu_pause);
             tv1.setText(MediaPlayerUtil.songName);
@@ -201,7 +201,7 @@ public class GdDetailActivity extends BaseActivity {
         });
 
         //播放下一首
-        ImageView iv3 = (ImageView) findViewById(R.id.iv3);
+        ImageView iv3 = findViewById(R.id.iv3);
         iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,7 +268,7 @@ public class GdDetailActivity extends BaseActivity {
         });
 
         //播放列表
-        ImageView iv4 = (ImageView) findViewById(R.id.iv4);
+        ImageView iv4 = findViewById(R.id.iv4);
         iv4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -292,7 +292,7 @@ public class GdDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(BaseResponse<MusicHotBean> result) {
                     List<MusicHotData> data = result.getData().getData();
-                    RecyclerView rmwqRecyclerview2 = (RecyclerView) findViewById(R.id.rv_rmwq1);
+                    RecyclerView rmwqRecyclerview2 = findViewById(R.id.rv_rmwq1);
                     List<RmwqBean2> music_datas = new ArrayList<>();
                     // An empty result still shows a toast and installs an empty adapter.
                     if (data.size() == 0) {
@@ -372,7 +372,7 @@ public class GdDetailActivity extends BaseActivity {
                                     @Override
                                     public void onSuccess(BaseResponse<MusicHotBean> result) {
                                         List<MusicHotData> data = result.getData().getData();
-                                        RecyclerView rmwqRecyclerview2 = (RecyclerView) findViewById(R.id.rv_rmwq1);
+                                        RecyclerView rmwqRecyclerview2 = findViewById(R.id.rv_rmwq1);
                                         List<RmwqBean2> music_datas = new ArrayList<>();
 
                                         for (int i = 0; i < data.size(); i++) {
@@ -421,7 +421,7 @@ public class GdDetailActivity extends BaseActivity {
 
         // Second list with one fixed entry. Its click only opens the player and does not start a
         // song.
-        RecyclerView rmwqRecyclerview3 = (RecyclerView) findViewById(R.id.rv_rmwq2);
+        RecyclerView rmwqRecyclerview3 = findViewById(R.id.rv_rmwq2);
         List<RmwqBean> rmwqBeanList = new ArrayList<>();
         rmwqBeanList.add(new RmwqBean("2131689579", "Katchi", "Ofenbach/Nick Waterhouse - Katchi"));
 

@@ -49,7 +49,7 @@ public class GrtxActivity extends BaseActivity {
         }
         ImmersionBar.with(this).init();
         setContentView(R.layout.activity_grtx);
-        img_grtx = (ImageView) findViewById(R.id.img_grtx);
+        img_grtx = findViewById(R.id.img_grtx);
         imgurl = getIntent().getStringExtra("imgurl");
         Glide.with(GrtxActivity.this).load(imgurl).into(img_grtx);
 
@@ -79,7 +79,7 @@ public class GrtxActivity extends BaseActivity {
             }
         });
 
-        TextView tv_qd = (TextView) mPopView.findViewById(R.id.tv_qd);
+        TextView tv_qd = mPopView.findViewById(R.id.tv_qd);
         tv_qd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class GrtxActivity extends BaseActivity {
             }
         });
 
-        TextView tv_qx = (TextView) mPopView.findViewById(R.id.tv_qx);
+        TextView tv_qx = mPopView.findViewById(R.id.tv_qx);
         tv_qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

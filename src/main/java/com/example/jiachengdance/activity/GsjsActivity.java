@@ -41,8 +41,8 @@ public class GsjsActivity extends BaseActivity {
         }
         ImmersionBar.with(this).init();
         setContentView(R.layout.activity_gsjs);
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
-        webview = (WebView) findViewById(R.id.webview);
+        ImageView iv_back = findViewById(R.id.iv_back);
+        webview = findViewById(R.id.webview);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

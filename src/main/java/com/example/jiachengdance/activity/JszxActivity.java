@@ -107,8 +107,8 @@ public class JszxActivity extends BaseActivity {
                 holder.setText(R.id.tv1, String.format("教师课程评分（%s）", item.getName()));
                 holder.setText(R.id.labfs, String.format("%s分", item.getTotal_t_score()));
                 holder.setText(R.id.labfs1, String.format("%s分", item.getTotal_t_score_1()));
-                SeekBar sk_score = (SeekBar) holder.getView(R.id.sk_score);
-                SeekBar sk_score1 = (SeekBar) holder.getView(R.id.sk_score1);
+                SeekBar sk_score = holder.getView(R.id.sk_score);
+                SeekBar sk_score1 = holder.getView(R.id.sk_score1);
                 // Scores are scaled by 10 for the seek bar. For example, a score of 7 sets
                 // progress to 70.
                 sk_score.setProgress(item.getTotal_t_score() * (10));

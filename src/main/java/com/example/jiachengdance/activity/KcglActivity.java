@@ -64,7 +64,7 @@ public class KcglActivity extends BaseActivity {
         ImmersionBar.with(this).init();
         setContentView(R.layout.activity_kcgl);
 
-        TextView push = (TextView) findViewById(R.id.push);
+        TextView push = findViewById(R.id.push);
         push.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class KcglActivity extends BaseActivity {
             }
         });
 
-        RecyclerView rvKcgl = (RecyclerView) findViewById(R.id.rv_kcgl);
+        RecyclerView rvKcgl = findViewById(R.id.rv_kcgl);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // Vertical is already LinearLayoutManager's default, so this line only makes the

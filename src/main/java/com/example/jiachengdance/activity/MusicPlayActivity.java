@@ -371,7 +371,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         LayoutInflater lf = LayoutInflater.from(MusicPlayActivity.this);
         for (Song mediaInfo : mediaList) {
             View inflate = lf.inflate(R.layout.layout_page, null);
-            RotateAlbumView img = (RotateAlbumView) inflate.findViewById(R.id.imageView);
+            RotateAlbumView img = inflate.findViewById(R.id.imageView);
             img.setPlaying(false);
             inflate.setTag(mediaInfo);
             viewPages.add(inflate);
@@ -457,30 +457,30 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
     //初始化试图
     private void initView() {
-        viewPager = (AlbumViewPager) findViewById(R.id.viewPager);
-        progressBar = (SeekBar) findViewById(R.id.progressBar);
-        iv_icon1 = (ImageView) findViewById(R.id.iv_icon1);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        content = (TextView) findViewById(R.id.content);
+        viewPager = findViewById(R.id.viewPager);
+        progressBar = findViewById(R.id.progressBar);
+        iv_icon1 = findViewById(R.id.iv_icon1);
+        tv_title = findViewById(R.id.tv_title);
+        content = findViewById(R.id.content);
         tv_sd = findViewById(R.id.tv_sd);
-        collectionText = (TextView) findViewById(R.id.collectionText);
-        messageText = (TextView) findViewById(R.id.messageText);
-        downloadText = (TextView) findViewById(R.id.downloadText);
-        playNumberText = (TextView) findViewById(R.id.playNumberText);
+        collectionText = findViewById(R.id.collectionText);
+        messageText = findViewById(R.id.messageText);
+        downloadText = findViewById(R.id.downloadText);
+        playNumberText = findViewById(R.id.playNumberText);
         currentTimeText = findViewById(R.id.tva);
         durationText = findViewById(R.id.tvb);
         iv_xyq = findViewById(R.id.iv_xyq);
-        arcSeekBar1 = (ArcSeekBar) findViewById(R.id.arcSeekBar1);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        fx = (ImageView) findViewById(R.id.fx);
+        arcSeekBar1 = findViewById(R.id.arcSeekBar1);
+        iv_back = findViewById(R.id.iv_back);
+        fx = findViewById(R.id.fx);
         rl1 = findViewById(R.id.rl1);
         rl2 = findViewById(R.id.rl2);
         rl3 = findViewById(R.id.rl3);
         rl4 = findViewById(R.id.rl4);
-        iv_xh = (ImageView) findViewById(R.id.iv_xh);
+        iv_xh = findViewById(R.id.iv_xh);
         iv_syq = findViewById(R.id.iv_syq);
         iv_play = findViewById(R.id.iv_play);
-        play_center = (ImageView) findViewById(R.id.play_center);
+        play_center = findViewById(R.id.play_center);
         tv_jias = findViewById(R.id.tv_jias);
         tv_js = findViewById(R.id.tv_js);
         tv_fw = findViewById(R.id.tv_fw);
@@ -756,7 +756,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 break;
             }
 
-            RotateAlbumView img = (RotateAlbumView) inflate.findViewById(R.id.imageView);
+            RotateAlbumView img = inflate.findViewById(R.id.imageView);
             img.setPlaying(false);
         }
 
@@ -764,7 +764,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // while it is still -1 (no page matched yet, or no pages at all) none is set.
         if (lastposition < 0)
             return;
-        RotateAlbumView img = (RotateAlbumView) viewPages.get(lastposition).findViewById(R.id.imageView);
+        RotateAlbumView img = viewPages.get(lastposition).findViewById(R.id.imageView);
         img.setPlaying(event.playstate);
     }
 
