@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
 import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.adapter.CommentAdapter;
@@ -144,7 +145,7 @@ public class CommentActivity extends BaseActivity implements KeyBoardHeightChang
      * 获取评论列表
      */
     private void getServerData() {
-        HttpClient.getInstance().getApiService().commentlist(id, type, page,10)
+        HttpClient.getInstance().getApiService().commentlist(id, type, page, AppConfig.LoadCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CommentBean>>() {

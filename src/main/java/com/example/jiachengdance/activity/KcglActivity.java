@@ -107,7 +107,7 @@ public class KcglActivity extends BaseActivity {
 
     private void getServerData() {
         HttpClient.getInstance().getApiService()
-                .getteacherHome(AppConfig.Token(), page, 10)
+                .getteacherHome(AppConfig.Token(), page, AppConfig.LoadCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MainTeacherBean>>() {

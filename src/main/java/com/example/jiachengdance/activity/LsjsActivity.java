@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
 import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.adapter.KcjsTabAdapter;
@@ -161,7 +162,7 @@ public class LsjsActivity extends BaseActivity {
 
         }
     private void getServerData(){
-        HttpClient.getInstance().getApiService().getTeacherList(page,10,id)
+        HttpClient.getInstance().getApiService().getTeacherList(page,AppConfig.LoadCount,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<TeacherListBean>>() {

@@ -218,7 +218,7 @@ public class LsxqActivity extends BaseActivity implements View.OnClickListener {
 
     private void getServerData() {
         // Requests the current page at 10 rows per page.
-        HttpClient.getInstance().getApiService().getTeacherDetail(id, page, 10).subscribeOn(Schedulers.io())
+        HttpClient.getInstance().getApiService().getTeacherDetail(id, page, AppConfig.LoadCount).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<TeacherDetailBean>>() {
                     @Override

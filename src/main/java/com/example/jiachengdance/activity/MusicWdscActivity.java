@@ -169,7 +169,7 @@ public class MusicWdscActivity extends BaseActivity {
     private void getServerData() {
         // Requests up to 50 items of page `page`. Results are appended to mData, so calling this
         // again without clearing would duplicate the groups; here it runs once from onCreate.
-        HttpClient.getInstance().getApiService().getMusicCollist(AppConfig.Token(), 1, page, 50)
+        HttpClient.getInstance().getApiService().getMusicCollist(AppConfig.Token(), 1, page, AppConfig.LoadMusicCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CollectListBean>>() {

@@ -254,7 +254,7 @@ public class MyMusicActivity extends BaseActivity implements View.OnClickListene
         HttpClient.getInstance().getApiService().musicFolderList(
                 SharedPreferencesUtil.getParam("token", "").toString(),
                 page,
-                10
+                AppConfig.LoadCount
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
