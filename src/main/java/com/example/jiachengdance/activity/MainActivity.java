@@ -29,6 +29,7 @@ import com.example.jiachengdance.fragment.MyFragmentAdapter;
 import com.example.jiachengdance.fragment.PersonFragment;
 import com.example.jiachengdance.fragment.TeacherFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         vp.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), list));
         navView.setItemIconTintList(null);
         // 始终显示文字标签
-        navView.setLabelVisibilityMode(1);
+        navView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         //设置点击事件
         navView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
