@@ -153,8 +153,7 @@ public class CommentActivity extends BaseActivity implements KeyBoardHeightChang
                     public void onSuccess(BaseResponse<CommentBean> bean) {
                         CommentBean commentBean = bean.getData();
                         last_page = commentBean.getLast_page();
-                        List<CommentData> data = commentBean.getData();
-                        adapter.addData(data);
+                        adapter.addData(commentBean.getData());
                         if(mData.size() == 0){
                             ToastUtil.show("暂无数据");
                         }

@@ -41,8 +41,7 @@ public class DialogFlActivity extends BaseActivity {
         });
 
         ViewGroup wheelview_single = findViewById(R.id.wheelview_single);
-        View singlePickerView = onSinglePicker();
-        wheelview_single.addView(singlePickerView);
+        wheelview_single.addView(onSinglePicker());
 
         TypedArray windowAnimStyle = getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowAnimationStyle});
         int anim = windowAnimStyle.getResourceId(0, 0);
@@ -90,7 +89,6 @@ public class DialogFlActivity extends BaseActivity {
                 picked = item;
             }
         });
-        View contentView=picker.getContentView();
-        return contentView;
+        return picker.getContentView();
     }
 }

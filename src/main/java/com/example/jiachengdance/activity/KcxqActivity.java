@@ -201,8 +201,7 @@ public class KcxqActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
                     @Override
                     public void onSuccess(BaseResponse<CourseDetailBean> response) {
                         CourseDetailBean courseDetailBean=response.getData();
-                        List<CourseDetailData> DataList = courseDetailBean.getCc_list();
-                        showDetail(courseDetailBean, DataList);
+                        showDetail(courseDetailBean, courseDetailBean.getCc_list());
                     }
                     @Override
                     public void onFailed(BaseResponse response) {

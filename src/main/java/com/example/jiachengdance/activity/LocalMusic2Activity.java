@@ -348,8 +348,7 @@ public class LocalMusic2Activity extends BaseActivity {
 
         List<RmwqBean> music_datas2 = new ArrayList<>();
         // A single fixed entry. Any tap opens MusicPlayActivity.
-        RmwqBean rmwqBean2 = new RmwqBean("2131689579", "Katchi",  "Ofenbach/Nick Waterhouse - Katchi");
-        music_datas2.add(rmwqBean2);
+        music_datas2.add(new RmwqBean("2131689579", "Katchi",  "Ofenbach/Nick Waterhouse - Katchi"));
 
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);

@@ -48,8 +48,7 @@ public class LocalMusicActivity extends BaseActivity {
             Song song = songs.get(i);
             // Every item gets id 0, so items cannot be told apart by id. The highlight is driven
             // by position.
-            RmwqBean2 rmwqBean2 = new RmwqBean2(0L, "2131689579", song.getName(), song.getSinger(),song.getC_name());
-            music_datas.add(rmwqBean2);
+            music_datas.add(new RmwqBean2(0L, "2131689579", song.getName(), song.getSinger(),song.getC_name()));
 
             List<Song> all = LitePal.findAll(Song.class);
             // Appends only the songs past the current row count. Example: with 2 rows and 4 songs,

@@ -163,8 +163,7 @@ public class LoginActivity extends AppCompatActivity {
                                             SharedPreferencesUtil.setParam("USER_TYPE",USER_TYPE);
                                             SharedPreferencesUtil.setParam("SHOW_MUSIC",show_music+"");
                                             //刷新个人状态
-                                            RefreshPersonEvent event = new RefreshPersonEvent(token);
-                                            EventBus.getDefault().post(event);
+                                            EventBus.getDefault().post(new RefreshPersonEvent(token));
                                             if (USER_TYPE.equals("2")&&AppConfig.StudyStartTime==0){
                                                 AppConfig.StudyStartTime= Calendar.getInstance().getTimeInMillis();
                                             }
@@ -262,8 +261,7 @@ public class LoginActivity extends AppCompatActivity {
                             SharedPreferencesUtil.setParam("USER_TYPE",USER_TYPE);
                             SharedPreferencesUtil.setParam("SHOW_MUSIC",response.getData().getMusic()+"");
                             //刷新个人状态
-                            RefreshPersonEvent event = new RefreshPersonEvent(token);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(new RefreshPersonEvent(token));
                             if (USER_TYPE.equals("2")&&AppConfig.StudyStartTime==0){
                                 AppConfig.StudyStartTime= Calendar.getInstance().getTimeInMillis();
                             }

@@ -84,8 +84,7 @@ public class LsjsActivity extends BaseActivity {
                 view.setSelected(true);
                 for (int j = 0; j < kcjsTabBeans.size(); j++) {
                     if(j!=i){
-                        View viewByPosition = baseQuickAdapter.getViewByPosition(j, R.id.rl_ykim);
-                        viewByPosition.setSelected(false);
+                        baseQuickAdapter.getViewByPosition(j, R.id.rl_ykim).setSelected(false);
                     }
                 }
                 KcjsTabBean item = (KcjsTabBean) baseQuickAdapter.getItem(i);

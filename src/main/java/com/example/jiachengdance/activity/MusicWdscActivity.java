@@ -376,8 +376,7 @@ public class MusicWdscActivity extends BaseActivity {
                 cvh.tv_list.setBackgroundResource(R.mipmap.music_play_icon_left);
                 cvh.tv_content.setTextColor(Color.parseColor("#D8B767"));
             } else {
-                int i2 = childPosition + 1;
-                cvh.tv_list.setText(i2 + "");
+                cvh.tv_list.setText(childPosition + 1 + "");
                 cvh.tv_title.setTextColor(Color.parseColor("#FFFFFF"));
                 cvh.tv_list.setBackgroundResource(0);
                 cvh.tv_content.setTextColor(Color.parseColor("#999999"));

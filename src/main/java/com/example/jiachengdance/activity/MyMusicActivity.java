@@ -130,8 +130,7 @@ public class MyMusicActivity extends BaseActivity implements View.OnClickListene
                         // The server returns the new id as text. parseInt throws if it is not a
                         // plain integer, and then no folder is added.
                         int id = Integer.parseInt(data.getData().getId());
-                        MyFolderBean myFolderBean = new MyFolderBean(event.getName(), id);
-                        myFolderAdapter.addData(myFolderBean);
+                        myFolderAdapter.addData(new MyFolderBean(event.getName(), id));
                     }
 
                     @Override
@@ -164,8 +163,7 @@ public class MyMusicActivity extends BaseActivity implements View.OnClickListene
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<EmptyBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<EmptyBean> data) {
-                        MyFolderBean item = new MyFolderBean(event.getTitle(), item1.getId());
-                        myFolderAdapter.setData(event.getPosition(), item);
+                        myFolderAdapter.setData(event.getPosition(), new MyFolderBean(event.getTitle(), item1.getId()));
                     }
 
                     @Override
