@@ -351,8 +351,8 @@ public class GdDetailActivity extends BaseActivity {
                             }
 
                             //选中点击的歌曲并播放
-                            List<Song> rmwqBeanList = LitePal.where("id2=?", "" + ((RmwqBean2) adapter.getItem(position)).getId()).find(Song.class);
-                            Song song = rmwqBeanList.get(0);
+                            List<Song> songs = LitePal.where("id2=?", "" + ((RmwqBean2) adapter.getItem(position)).getId()).find(Song.class);
+                            Song song = songs.get(0);
                             song.setSelected(true);
                             song.save();
 

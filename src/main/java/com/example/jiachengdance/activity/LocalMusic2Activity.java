@@ -79,27 +79,27 @@ public class LocalMusic2Activity extends BaseActivity {
         int id = msg.getId();
 
         List<RmwqBean2> data = musicListAdapter.getData();
-        boolean issel = false;
-        boolean isnosel = false;
+        boolean cleared = false;
+        boolean marked = false;
         for (int i = 0; i < data.size(); i++) {
             RmwqBean2 rmwqBean2 = data.get(i);
             if (rmwqBean2.getIsclicked() && rmwqBean2.getId() != id) {
-                if (!issel) {
+                if (!cleared) {
 
                     rmwqBean2.setIsclicked(false);
 
-                    issel = true;
+                    cleared = true;
                 }
             }
             if (!rmwqBean2.getIsclicked() && rmwqBean2.getId() == id) {
-                if (!isnosel) {
+                if (!marked) {
 
                     rmwqBean2.setIsclicked(true);
 
-                    isnosel = true;
+                    marked = true;
                 }
             }
-            if (issel && isnosel) {
+            if (cleared && marked) {
                 break;
             }
         }
@@ -188,16 +188,16 @@ public class LocalMusic2Activity extends BaseActivity {
         iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<Song> s1 = LitePal.where("isselected = ?", "1").find(Song.class);
+                List<Song> selected = LitePal.where("isselected = ?", "1").find(Song.class);
                 // Next does nothing unless some song row is marked selected. All selected rows are
                 // cleared first, so afterwards at most one is set.
-                if (s1.size() != 0) {
-                    List<Song> s2 = LitePal.where("isselected = ?", "1").find(Song.class);
+                if (selected.size() != 0) {
+                    List<Song> toUnselect = LitePal.where("isselected = ?", "1").find(Song.class);
 
-                    for (int i = 0; i < s2.size(); i++) {
-                        Song ss = s2.get(i);
-                        ss.setSelected(false);
-                        ss.save();
+                    for (int i = 0; i < toUnselect.size(); i++) {
+                        Song song = toUnselect.get(i);
+                        song.setSelected(false);
+                        song.save();
                     }
                     List<RmwqBean2> data = musicListAdapter.getData();
                     for (int i = 0; i < data.size(); i++) {

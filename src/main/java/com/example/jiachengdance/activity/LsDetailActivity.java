@@ -44,11 +44,11 @@ public class LsDetailActivity extends BaseActivity {
         ViewPager mPager  =  findViewById(R.id.mfsp_viewpager);
         List<Fragment>   fragmentList = new ArrayList<>();
         Fragment  lsDetailKcFragment = new LsDetailKcFragment();
-        Fragment  LsDetailJsFragment = new LsDetailJsFragment();
-        Fragment  LsDetailScjFragment = new LsDetailScjFragment();
+        Fragment  lsDetailJsFragment = new LsDetailJsFragment();
+        Fragment  lsDetailScjFragment = new LsDetailScjFragment();
         fragmentList.add(lsDetailKcFragment);
-        fragmentList.add(LsDetailJsFragment);
-        fragmentList.add(LsDetailScjFragment);
+        fragmentList.add(lsDetailJsFragment);
+        fragmentList.add(lsDetailScjFragment);
         MyFragmentAdapter fragmentAdapter = new MyFragmentAdapter(getSupportFragmentManager(), fragmentList);
         mPager.setAdapter(fragmentAdapter);
 
@@ -65,18 +65,18 @@ public class LsDetailActivity extends BaseActivity {
 
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                magicIndicator.onPageScrolled(i,v,i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position,positionOffset,positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                magicIndicator.onPageSelected(i);
+            public void onPageSelected(int position) {
+                magicIndicator.onPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                magicIndicator.onPageScrollStateChanged(i);
+            public void onPageScrollStateChanged(int state) {
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
 

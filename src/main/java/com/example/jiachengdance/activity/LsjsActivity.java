@@ -73,8 +73,8 @@ public class LsjsActivity extends BaseActivity {
 
         kcjsTabBeans = new ArrayList<>();
         mData=new ArrayList<>();
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this,4);
-        rv_tab_kcjs.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this,4);
+        rv_tab_kcjs.setLayoutManager(gridLayoutManager);
 
         kcjsTabAdapter = new KcjsTabAdapter(R.layout.item_kcjs_tab, kcjsTabBeans);
 

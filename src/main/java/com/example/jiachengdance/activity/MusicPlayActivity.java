@@ -294,7 +294,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -413,13 +413,13 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
         };
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -440,7 +440,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager.setAdapter(adapter);
@@ -621,8 +621,8 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // drag handler. Arc 50 becomes 55, giving rate 0.9 and label 95%.
         currentProgressTop = arcSeekBar1.getProgress() + 5;
         arcSeekBar1.setProgress(currentProgressTop);
-        float aaa = arcSeekBar1.getProgress();
-        float sud0 = (100 - aaa) / 50;
+        float progress = arcSeekBar1.getProgress();
+        float sud0 = (100 - progress) / 50;
         MediaPlayerUtil.getMediaPlayer().tiaosu(sud0);
         String[] ss = Float.toString(sud0).split("\\.");
         int sud = Integer.parseInt(ss[1].substring(0, 1));
@@ -649,8 +649,8 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // Moves the arc by 5 the other way. Arc 50 becomes 45, giving rate 1.1 and label 105%.
         currentProgressTop = arcSeekBar1.getProgress() - 5;
         arcSeekBar1.setProgress(currentProgressTop);
-        float aaa = arcSeekBar1.getProgress();
-        float sud0 = (100 - aaa) / 50;
+        float progress = arcSeekBar1.getProgress();
+        float sud0 = (100 - progress) / 50;
         MediaPlayerUtil.getMediaPlayer().tiaosu(sud0);
         System.out.println("wwwwwwwwwwwwww:" + sud0 + "aaa：" + arcSeekBar1.getProgress());
         String[] ss = Float.toString(sud0).split("\\.");

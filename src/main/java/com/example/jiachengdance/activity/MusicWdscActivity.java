@@ -224,8 +224,8 @@ public class MusicWdscActivity extends BaseActivity {
                     // loaded again.
                     CommonUtils.SongStar(MusicWdscActivity.this, item.getId(), new CommonUtils.OnRefreshListener() {
                         @Override
-                        public void OnRefresh(Object obj) {
-                            ToastUtil.show(obj.toString());
+                        public void OnRefresh(Object data) {
+                            ToastUtil.show(data.toString());
                         }
                     });
                 } else {
@@ -320,8 +320,8 @@ public class MusicWdscActivity extends BaseActivity {
             } else {
                 tvType = (TextView) convertView.getTag();
             }
-            CollectItem groupName = getGroup(groupPosition);
-            tvType.setText(groupName.getC_name());
+            CollectItem group = getGroup(groupPosition);
+            tvType.setText(group.getC_name());
             return convertView;
         }
 
@@ -399,13 +399,13 @@ public class MusicWdscActivity extends BaseActivity {
                         // Another song is looked up in LitePal by id2. A song not yet in the
                         // queue is added to it first.
                         item.setIsclicked(true);
-                        List<Song> xx = LitePal.where("id2=?", item.getId() + "").find(Song.class);
-                        if (xx.size() == 0) {
+                        List<Song> songs = LitePal.where("id2=?", item.getId() + "").find(Song.class);
+                        if (songs.size() == 0) {
                             new Song(item.getTitle(), item.getSynopsis(), 0L, 0, item.getImage(), item.getUrl(), item.getId(), false, item.getC_name()).save();
-                            xx = LitePal.where("id2=?", item.getId() + "").find(Song.class);
+                            songs = LitePal.where("id2=?", item.getId() + "").find(Song.class);
                         }
-                        if (xx != null && xx.size() > 0) {
-                            Song song = xx.get(0);
+                        if (songs != null && songs.size() > 0) {
+                            Song song = songs.get(0);
                             MediaPlayerUtil.getMediaPlayer().player(
                                     song.getName(),
                                     song.getSinger(),

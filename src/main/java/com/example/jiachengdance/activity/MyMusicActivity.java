@@ -259,11 +259,11 @@ public class MyMusicActivity extends BaseActivity implements View.OnClickListene
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MusicFolderListBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<MusicFolderListBean> data) {
-                        MusicFolderListBean data1 = data.getData();
-                        List<MusicFolderListData> data2 = data1.getData();
-                        last_page = data1.getLast_page();
-                        for (int i = 0; i < data2.size(); i++) {
-                            MusicFolderListData item = data2.get(i);
+                        MusicFolderListBean folderPage = data.getData();
+                        List<MusicFolderListData> folders = folderPage.getData();
+                        last_page = folderPage.getLast_page();
+                        for (int i = 0; i < folders.size(); i++) {
+                            MusicFolderListData item = folders.get(i);
                             myFolderAdapter.addData(new MyFolderBean(item.getTitle(), item.getId()));
                         }
                         // The empty toast checks the whole list, so it only appears when no folder
