@@ -64,7 +64,7 @@ public class KcglActivity extends BaseActivity {
         ImmersionBar.with(this).init();
         setContentView(R.layout.activity_kcgl);
 
-        TextView push = (TextView) findViewById(R.id.push);
+        TextView push = findViewById(R.id.push);
         push.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class KcglActivity extends BaseActivity {
             }
         });
 
-        RecyclerView rvKcgl = (RecyclerView) findViewById(R.id.rv_kcgl);
+        RecyclerView rvKcgl = findViewById(R.id.rv_kcgl);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // Vertical is already LinearLayoutManager's default, so this line only makes the
@@ -107,7 +107,7 @@ public class KcglActivity extends BaseActivity {
 
     private void getServerData() {
         HttpClient.getInstance().getApiService()
-                .getteacherHome(AppConfig.Token(), page, 10)
+                .getteacherHome(AppConfig.Token(), page, AppConfig.LoadCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MainTeacherBean>>() {

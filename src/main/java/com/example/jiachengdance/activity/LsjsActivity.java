@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
 import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.adapter.KcjsTabAdapter;
@@ -72,8 +73,8 @@ public class LsjsActivity extends BaseActivity {
 
         kcjsTabBeans = new ArrayList<>();
         mData=new ArrayList<>();
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this,4);
-        rv_tab_kcjs.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this,4);
+        rv_tab_kcjs.setLayoutManager(gridLayoutManager);
 
         kcjsTabAdapter = new KcjsTabAdapter(R.layout.item_kcjs_tab, kcjsTabBeans);
 
@@ -83,8 +84,7 @@ public class LsjsActivity extends BaseActivity {
                 view.setSelected(true);
                 for (int j = 0; j < kcjsTabBeans.size(); j++) {
                     if(j!=i){
-                        View viewByPosition = baseQuickAdapter.getViewByPosition(j, R.id.rl_ykim);
-                        viewByPosition.setSelected(false);
+                        baseQuickAdapter.getViewByPosition(j, R.id.rl_ykim).setSelected(false);
                     }
                 }
                 KcjsTabBean item = (KcjsTabBean) baseQuickAdapter.getItem(i);
@@ -161,7 +161,7 @@ public class LsjsActivity extends BaseActivity {
 
         }
     private void getServerData(){
-        HttpClient.getInstance().getApiService().getTeacherList(page,10,id)
+        HttpClient.getInstance().getApiService().getTeacherList(page,AppConfig.LoadCount,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<TeacherListBean>>() {

@@ -294,7 +294,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -371,7 +371,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         LayoutInflater lf = LayoutInflater.from(MusicPlayActivity.this);
         for (Song mediaInfo : mediaList) {
             View inflate = lf.inflate(R.layout.layout_page, null);
-            RotateAlbumView img = (RotateAlbumView) inflate.findViewById(R.id.imageView);
+            RotateAlbumView img = inflate.findViewById(R.id.imageView);
             img.setPlaying(false);
             inflate.setTag(mediaInfo);
             viewPages.add(inflate);
@@ -413,13 +413,13 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
         };
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -440,7 +440,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager.setAdapter(adapter);
@@ -457,30 +457,30 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
     //初始化试图
     private void initView() {
-        viewPager = (AlbumViewPager) findViewById(R.id.viewPager);
-        progressBar = (SeekBar) findViewById(R.id.progressBar);
-        iv_icon1 = (ImageView) findViewById(R.id.iv_icon1);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        content = (TextView) findViewById(R.id.content);
+        viewPager = findViewById(R.id.viewPager);
+        progressBar = findViewById(R.id.progressBar);
+        iv_icon1 = findViewById(R.id.iv_icon1);
+        tv_title = findViewById(R.id.tv_title);
+        content = findViewById(R.id.content);
         tv_sd = findViewById(R.id.tv_sd);
-        collectionText = (TextView) findViewById(R.id.collectionText);
-        messageText = (TextView) findViewById(R.id.messageText);
-        downloadText = (TextView) findViewById(R.id.downloadText);
-        playNumberText = (TextView) findViewById(R.id.playNumberText);
+        collectionText = findViewById(R.id.collectionText);
+        messageText = findViewById(R.id.messageText);
+        downloadText = findViewById(R.id.downloadText);
+        playNumberText = findViewById(R.id.playNumberText);
         currentTimeText = findViewById(R.id.tva);
         durationText = findViewById(R.id.tvb);
         iv_xyq = findViewById(R.id.iv_xyq);
-        arcSeekBar1 = (ArcSeekBar) findViewById(R.id.arcSeekBar1);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        fx = (ImageView) findViewById(R.id.fx);
+        arcSeekBar1 = findViewById(R.id.arcSeekBar1);
+        iv_back = findViewById(R.id.iv_back);
+        fx = findViewById(R.id.fx);
         rl1 = findViewById(R.id.rl1);
         rl2 = findViewById(R.id.rl2);
         rl3 = findViewById(R.id.rl3);
         rl4 = findViewById(R.id.rl4);
-        iv_xh = (ImageView) findViewById(R.id.iv_xh);
+        iv_xh = findViewById(R.id.iv_xh);
         iv_syq = findViewById(R.id.iv_syq);
         iv_play = findViewById(R.id.iv_play);
-        play_center = (ImageView) findViewById(R.id.play_center);
+        play_center = findViewById(R.id.play_center);
         tv_jias = findViewById(R.id.tv_jias);
         tv_js = findViewById(R.id.tv_js);
         tv_fw = findViewById(R.id.tv_fw);
@@ -621,8 +621,8 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // drag handler. Arc 50 becomes 55, giving rate 0.9 and label 95%.
         currentProgressTop = arcSeekBar1.getProgress() + 5;
         arcSeekBar1.setProgress(currentProgressTop);
-        float aaa = arcSeekBar1.getProgress();
-        float sud0 = (100 - aaa) / 50;
+        float progress = arcSeekBar1.getProgress();
+        float sud0 = (100 - progress) / 50;
         MediaPlayerUtil.getMediaPlayer().tiaosu(sud0);
         String[] ss = Float.toString(sud0).split("\\.");
         int sud = Integer.parseInt(ss[1].substring(0, 1));
@@ -649,8 +649,8 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // Moves the arc by 5 the other way. Arc 50 becomes 45, giving rate 1.1 and label 105%.
         currentProgressTop = arcSeekBar1.getProgress() - 5;
         arcSeekBar1.setProgress(currentProgressTop);
-        float aaa = arcSeekBar1.getProgress();
-        float sud0 = (100 - aaa) / 50;
+        float progress = arcSeekBar1.getProgress();
+        float sud0 = (100 - progress) / 50;
         MediaPlayerUtil.getMediaPlayer().tiaosu(sud0);
         System.out.println("wwwwwwwwwwwwww:" + sud0 + "aaa：" + arcSeekBar1.getProgress());
         String[] ss = Float.toString(sud0).split("\\.");
@@ -756,7 +756,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 break;
             }
 
-            RotateAlbumView img = (RotateAlbumView) inflate.findViewById(R.id.imageView);
+            RotateAlbumView img = inflate.findViewById(R.id.imageView);
             img.setPlaying(false);
         }
 
@@ -764,7 +764,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // while it is still -1 (no page matched yet, or no pages at all) none is set.
         if (lastposition < 0)
             return;
-        RotateAlbumView img = (RotateAlbumView) viewPages.get(lastposition).findViewById(R.id.imageView);
+        RotateAlbumView img = viewPages.get(lastposition).findViewById(R.id.imageView);
         img.setPlaying(event.playstate);
     }
 

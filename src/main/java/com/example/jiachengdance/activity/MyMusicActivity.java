@@ -130,8 +130,7 @@ public class MyMusicActivity extends BaseActivity implements View.OnClickListene
                         // The server returns the new id as text. parseInt throws if it is not a
                         // plain integer, and then no folder is added.
                         int id = Integer.parseInt(data.getData().getId());
-                        MyFolderBean myFolderBean = new MyFolderBean(event.getName(), id);
-                        myFolderAdapter.addData(myFolderBean);
+                        myFolderAdapter.addData(new MyFolderBean(event.getName(), id));
                     }
 
                     @Override
@@ -164,8 +163,7 @@ public class MyMusicActivity extends BaseActivity implements View.OnClickListene
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<EmptyBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<EmptyBean> data) {
-                        MyFolderBean item = new MyFolderBean(event.getTitle(), item1.getId());
-                        myFolderAdapter.setData(event.getPosition(), item);
+                        myFolderAdapter.setData(event.getPosition(), new MyFolderBean(event.getTitle(), item1.getId()));
                     }
 
                     @Override
@@ -254,18 +252,18 @@ public class MyMusicActivity extends BaseActivity implements View.OnClickListene
         HttpClient.getInstance().getApiService().musicFolderList(
                 SharedPreferencesUtil.getParam("token", "").toString(),
                 page,
-                10
+                AppConfig.LoadCount
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MusicFolderListBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<MusicFolderListBean> data) {
-                        MusicFolderListBean data1 = data.getData();
-                        List<MusicFolderListData> data2 = data1.getData();
-                        last_page = data1.getLast_page();
-                        for (int i = 0; i < data2.size(); i++) {
-                            MusicFolderListData item = data2.get(i);
+                        MusicFolderListBean folderPage = data.getData();
+                        List<MusicFolderListData> folders = folderPage.getData();
+                        last_page = folderPage.getLast_page();
+                        for (int i = 0; i < folders.size(); i++) {
+                            MusicFolderListData item = folders.get(i);
                             myFolderAdapter.addData(new MyFolderBean(item.getTitle(), item.getId()));
                         }
                         // The empty toast checks the whole list, so it only appears when no folder
