@@ -115,7 +115,7 @@ public class SettingActivity extends AppCompatActivity {
     public void onMessageEvent(EditTxEvent eventBean) {
         // Code 1 treats getLj() as a file path to decode, and code 2 treats it as a URI string.
         // Any other code leaves the image as it was, but the upload below still runs.
-        ImageView txs=(ImageView)findViewById(R.id.tv_xxx);
+        ImageView txs=findViewById(R.id.tv_xxx);
         if(eventBean.getCode()==1){
             Bitmap bitm=BitmapFactory.decodeFile(eventBean.getLj());
             txs.setImageBitmap(bitm);}
@@ -155,7 +155,7 @@ public class SettingActivity extends AppCompatActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EditNcEvent eventBean) {
-        TextView ncs=(TextView) findViewById(R.id.tv_xxx2);
+        TextView ncs=findViewById(R.id.tv_xxx2);
         // The label shows the new value before the request. A failure only shows the server
         // message when a response object exists.
         ncs.setText(eventBean.getNc());
@@ -175,7 +175,7 @@ public class SettingActivity extends AppCompatActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EditQmEvent eventBean) {
-        TextView qms=(TextView) findViewById(R.id.tv_xxx3);
+        TextView qms=findViewById(R.id.tv_xxx3);
         qms.setText(eventBean.getQm());
         HttpClient.getInstance().getApiService().usereditsignature(AppConfig.Token(),eventBean.getQm()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<EmptyBean>>() {
@@ -194,7 +194,7 @@ public class SettingActivity extends AppCompatActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EditXbEvent eventBean) {
-        TextView xbs=(TextView) findViewById(R.id.tv_xxx4);
+        TextView xbs=findViewById(R.id.tv_xxx4);
         xbs.setText(eventBean.getXb());
         // "男" is sent as 1, "女" as 2, and any other text as 0.
         int sex=0;
@@ -259,7 +259,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
         //昵称
-        RelativeLayout rlnc=(RelativeLayout)findViewById(R.id.rl_nc);
+        RelativeLayout rlnc=findViewById(R.id.rl_nc);
         rlnc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -268,7 +268,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
         //性别设置
-        RelativeLayout rlxbsz=(RelativeLayout)findViewById(R.id.rl_xbsz);
+        RelativeLayout rlxbsz=findViewById(R.id.rl_xbsz);
         rlxbsz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -277,7 +277,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
         //更新签名
-        RelativeLayout rlgxqm=(RelativeLayout)findViewById(R.id.rl_gxqm);
+        RelativeLayout rlgxqm=findViewById(R.id.rl_gxqm);
         rlgxqm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -286,7 +286,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
         //更改头像
-        RelativeLayout rltx=(RelativeLayout)findViewById(R.id.rl_tx);
+        RelativeLayout rltx=findViewById(R.id.rl_tx);
         rltx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -296,7 +296,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
         //我的id
-        RelativeLayout rlwdid=(RelativeLayout)findViewById(R.id.rl_wdid);
+        RelativeLayout rlwdid=findViewById(R.id.rl_wdid);
        rlwdid.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
@@ -305,7 +305,7 @@ public class SettingActivity extends AppCompatActivity {
            }
        });
         //联系我们
-        RelativeLayout rllxwm=(RelativeLayout)findViewById(R.id.rl_lxwm);
+        RelativeLayout rllxwm=findViewById(R.id.rl_lxwm);
       rllxwm.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -314,7 +314,7 @@ public class SettingActivity extends AppCompatActivity {
           }
       });
         //资源下载
-        RelativeLayout rlzzxz=(RelativeLayout)findViewById(R.id.rl_zzxz);
+        RelativeLayout rlzzxz=findViewById(R.id.rl_zzxz);
         rlzzxz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -323,11 +323,11 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        TextView nc=(TextView)findViewById(R.id.tv_xxx2);
-        TextView qm=(TextView)findViewById(R.id.tv_xxx3);
-        TextView sex=(TextView)findViewById(R.id.tv_xxx4);
-        TextView version=(TextView) findViewById(R.id.versionText);
-        ImageView tx=(ImageView)findViewById(R.id.tv_xxx);
+        TextView nc=findViewById(R.id.tv_xxx2);
+        TextView qm=findViewById(R.id.tv_xxx3);
+        TextView sex=findViewById(R.id.tv_xxx4);
+        TextView version=findViewById(R.id.versionText);
+        ImageView tx=findViewById(R.id.tv_xxx);
         nc.setText(getIntent().getStringExtra("nickname"));
         qm.setText(getIntent().getStringExtra("signature"));
         sex.setText(getIntent().getStringExtra("sex"));

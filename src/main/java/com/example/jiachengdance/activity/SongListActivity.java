@@ -131,9 +131,9 @@ public class SongListActivity extends BaseActivity {
         setContentView(R.layout.activity_songlist);
         title=getIntent().getStringExtra("Title");
         folderid = getIntent().getIntExtra("FolderID",0);
-        labTitle=(TextView)findViewById(R.id.labTitle);
-        lv=(RecyclerView)findViewById(R.id.rv_rmwq1);
-        plControl=(PlayControlView) findViewById(R.id.pl_Control);
+        labTitle=findViewById(R.id.labTitle);
+        lv=findViewById(R.id.rv_rmwq1);
+        plControl=findViewById(R.id.pl_Control);
         labTitle.setText(title);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,8 +66,8 @@ public class SpkcActivity extends BaseActivity {
         setContentView(R.layout.activity_kcjs);
 
         iv_back = findViewById(R.id.iv_back);
-        mPager = (ViewPager) findViewById(R.id.mfsp_viewpager);
-        magicIndicator = (MagicIndicator) findViewById(R.id.mfsp_tab);
+        mPager = findViewById(R.id.mfsp_viewpager);
+        magicIndicator = findViewById(R.id.mfsp_tab);
 
         // Screen width is read once here. The tab title widths below divide it, so it must be set
         // before the request returns.

@@ -58,8 +58,8 @@ public class TeacherMainActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void InitUI() {
-        name_user = (TextView) findViewById(R.id.name_user);
-        icon_user = (ImageView) findViewById(R.id.icon_user);
+        name_user = findViewById(R.id.name_user);
+        icon_user = findViewById(R.id.icon_user);
         tv_yue = findViewById(R.id.tv_yue);
         lv = findViewById(R.id.lv);
         // 全部订单

@@ -40,10 +40,10 @@ public class WalletActivity extends BaseActivity {
     }
 
     private void InitUI() {
-        labBalance = (TextView) findViewById(R.id.labBalance);
-        btnPut = (TextView) findViewById(R.id.btnPut);
-        labAmount = (TextView) findViewById(R.id.labAmount);
-        btnOut = (TextView) findViewById(R.id.btnOut);
+        labBalance = findViewById(R.id.labBalance);
+        btnPut = findViewById(R.id.btnPut);
+        labAmount = findViewById(R.id.labAmount);
+        btnOut = findViewById(R.id.btnOut);
 
     }
 

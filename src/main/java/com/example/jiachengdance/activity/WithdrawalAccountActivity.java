@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -68,7 +67,7 @@ public class WithdrawalAccountActivity extends BaseActivity {
 
         setContentView(R.layout.activity_txzh);
 
-        rv_rmwq1 = (RecyclerView)findViewById(R.id.rv_rmwq1);
+        rv_rmwq1 = findViewById(R.id.rv_rmwq1);
 
         mContext = this;
 
@@ -100,7 +99,7 @@ public class WithdrawalAccountActivity extends BaseActivity {
      * before this runs. Both onAdd and edit go through here.
      */
     private void addAccount() {
-        mCashAccountViewHolder = new CashAccountViewHolder(mContext, (ViewGroup) findViewById(R.id.root), mId, mBid, name, account, number);
+        mCashAccountViewHolder = new CashAccountViewHolder(mContext, findViewById(R.id.root), mId, mBid, name, account, number);
         mCashAccountViewHolder.addToParent();
     }
 

@@ -65,13 +65,13 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
 
         instance = this;
 
-        itemLayout = (LinearLayout) findViewById(R.id.itemLayout);
-        titleText = (TextView)findViewById(R.id.titleText);
-        contentText = (TextView)findViewById(R.id.contentText);
-        selectText = (TextView)findViewById(R.id.selectText);
-        ll_mfsp_tab = (LinearLayout)findViewById(R.id.ll_mfsp_tab);
-        moneyEdit = (EditText)findViewById(R.id.moneyEdit);
-        onAllMoneyText = (TextView) findViewById(R.id.onAllMoneyText);
+        itemLayout = findViewById(R.id.itemLayout);
+        titleText = findViewById(R.id.titleText);
+        contentText = findViewById(R.id.contentText);
+        selectText = findViewById(R.id.selectText);
+        ll_mfsp_tab = findViewById(R.id.ll_mfsp_tab);
+        moneyEdit = findViewById(R.id.moneyEdit);
+        onAllMoneyText = findViewById(R.id.onAllMoneyText);
 
         ll_mfsp_tab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
             contentText.setText(getIntent().getStringExtra("name"));
             bid = getIntent().getIntExtra("bid", 0);
 
-            ImageView bankImg = (ImageView)findViewById(R.id.bankImg);
+            ImageView bankImg = findViewById(R.id.bankImg);
             Glide.with(this)
                     .load(getIntent().getStringExtra("image"))
                     .fallback(R.mipmap.icon_mr)

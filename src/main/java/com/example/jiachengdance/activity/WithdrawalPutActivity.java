@@ -48,10 +48,10 @@ public class WithdrawalPutActivity extends BaseActivity {
     }
 
     private void InitUI() {
-        labAmount	=	(TextView)findViewById(R.id.labAmount);
-        rl1	=	(RelativeLayout)findViewById(R.id.rl1);
-        rl2	=	(RelativeLayout)findViewById(R.id.rl2);
-        lv	=	(RecyclerView)findViewById(R.id.lv);
+        labAmount	=	findViewById(R.id.labAmount);
+        rl1	=	findViewById(R.id.rl1);
+        rl2	=	findViewById(R.id.rl2);
+        lv	=	findViewById(R.id.lv);
     }
 
     private void DataToUI(){

@@ -420,7 +420,7 @@ public class Xgtj2Activity extends BaseActivity {
 
 
         //舞蹈编排
-        RecyclerView recyclerView1 = (RecyclerView) findViewById(R.id.rv_rmwq2);
+        RecyclerView recyclerView1 = findViewById(R.id.rv_rmwq2);
         // A single fixed entry. Tapping it opens the player screen.
         List<RmwqBean> list = new ArrayList<>();
         list.add(new RmwqBean("2131689579", "Katchi", "Ofenbach/Nick Waterhouse - Katchi"));
