@@ -200,7 +200,7 @@ public class QiaQiaActivity extends BaseActivity  {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(UIUtil.dip2px(context, 3));
                 indicator.setColors(Color.parseColor("#D8B767"));
                 return indicator;

@@ -114,7 +114,7 @@ public class RqkcDetailActivity extends BaseActivity {
         // Two spans, with orientation 1 being StaggeredGridLayoutManager.VERTICAL, so items flow
         // downward in two columns. A staggered grid lets items of unequal height keep their own
         // heights.
-        rv.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        rv.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         RqkcDetailAdapter adapter = new RqkcDetailAdapter(multiItemEntities);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

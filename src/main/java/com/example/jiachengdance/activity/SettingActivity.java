@@ -386,7 +386,7 @@ public class SettingActivity extends AppCompatActivity {
             public void onFailed(BaseResponse response) {
                 if (response != null) {
                     // A duration of 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(SettingActivity.this,response.getMsg(),1).show();
+                    Toast.makeText(SettingActivity.this,response.getMsg(),Toast.LENGTH_LONG).show();
                 }
             }
         }));

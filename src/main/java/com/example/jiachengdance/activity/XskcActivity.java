@@ -196,7 +196,7 @@ public class XskcActivity extends BaseActivity {
                             @Override
                             public IPagerIndicator getIndicator(Context context) {
                                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                                indicator.setMode(2);
+                                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                                 // The offset is given in dp and converted to pixels for the screen
                                 // density.
                                 indicator.setYOffset(UIUtil.dip2px(context, 3));
