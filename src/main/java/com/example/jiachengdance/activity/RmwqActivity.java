@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.CircleBitmapTarget;
 import com.example.jiachengdance.MediaPlayerUtil;
 import com.example.jiachengdance.R;
@@ -317,7 +318,7 @@ public class RmwqActivity extends BaseActivity {
     private void getServerData() {
         // Requests the current page with 50 items per page. The result is handled on the main
         // thread because it updates the adapter.
-        HttpClient.getInstance().getApiService().musichot(page, 50, 0)
+        HttpClient.getInstance().getApiService().musichot(page, AppConfig.LoadMusicCount, 0)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MusicHotBean>>() {
                     @Override

@@ -125,7 +125,7 @@ public class TeacherDetaicActivity extends BaseActivity {
 
     private void getServerData() {
         HttpClient.getInstance().getApiService()
-                .getteacherHome(AppConfig.Token(), page, 10)
+                .getteacherHome(AppConfig.Token(), page, AppConfig.LoadCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(mDisposables::add)

@@ -84,7 +84,7 @@ public class WdgzActivity extends BaseActivity {
     }
 
     private void getServerData(){
-        HttpClient.getInstance().getApiService().userconlist(page,10,AppConfig.Token())
+        HttpClient.getInstance().getApiService().userconlist(page,AppConfig.LoadCount,AppConfig.Token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
 import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.adapter.XxhdAdapter;
@@ -104,7 +105,7 @@ public class XxhdActivity extends BaseActivity {
     private void getServerData() {
         HttpClient.getInstance()
                 .getApiService()
-                .getXxhd(page, 10)
+                .getXxhd(page, AppConfig.LoadCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<XxhdBean2>>() {

@@ -107,7 +107,7 @@ public class XxzxActivity extends BaseActivity {
     private void getServerData() {
         HttpClient.getInstance()
                 .getApiService()
-                .getMyNotices(AppConfig.Token(), page, 10)
+                .getMyNotices(AppConfig.Token(), page, AppConfig.LoadCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<NoticePage>>() {
