@@ -3,7 +3,6 @@ package com.example.jiachengdance.activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextPaint;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,11 +61,9 @@ public class RqkcActivity extends BaseActivity {
 
         TextView tv = findViewById(R.id.tv_rqjs);
         // Fake bold is drawn by the paint itself, so it applies whatever typeface the layout sets.
-        TextPaint paint = tv.getPaint();
-        paint.setFakeBoldText(true);
+        tv.getPaint().setFakeBoldText(true);
         TextView tv_date = findViewById(R.id.tv_rqjs_date);
-        TextPaint paint2 = tv_date.getPaint();
-        paint2.setFakeBoldText(true);
+        tv_date.getPaint().setFakeBoldText(true);
 
         final ViewPager mPager = findViewById(R.id.mfsp_viewpager);
         final List<Fragment> fragments = new ArrayList<>();

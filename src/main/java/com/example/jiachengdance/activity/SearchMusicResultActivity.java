@@ -1,7 +1,6 @@
 package com.example.jiachengdance.activity;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -317,7 +316,7 @@ public class SearchMusicResultActivity extends BaseActivity {
                                 musicListAdapter.setOnItemClickListener(new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                                        Drawable nav_up = getResources().getDrawable(R.mipmap.music_play_icon_left);
+                                        getResources().getDrawable(R.mipmap.music_play_icon_left);
                                         List<RmwqBean2> data = new ArrayList<>();
                                         // Only the tapped position stays highlighted; every other
                                         // item is cleared. The adapter's list holds every page

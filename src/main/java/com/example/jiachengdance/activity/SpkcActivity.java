@@ -3,13 +3,11 @@ package com.example.jiachengdance.activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.jiachengdance.R;
@@ -71,8 +69,7 @@ public class SpkcActivity extends BaseActivity {
 
         // Screen width is read once here. The tab title widths below divide it, so it must be set
         // before the request returns.
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        widthPixels = displayMetrics.widthPixels;
+        widthPixels = getResources().getDisplayMetrics().widthPixels;
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,8 +128,7 @@ public class SpkcActivity extends BaseActivity {
                                 }
 
 
-                                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                                mPager.setAdapter(new MyFragmentAdapter(supportFragmentManager, mDatas));
+                                mPager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), mDatas));
                                 // Forwards every pager event to the indicator so the highlighted
                                 // tab follows swipes, not only taps.
                                 mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

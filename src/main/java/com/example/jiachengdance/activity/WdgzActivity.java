@@ -28,7 +28,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class WdgzActivity extends BaseActivity {
 
@@ -94,8 +93,7 @@ public class WdgzActivity extends BaseActivity {
                             public void onSuccess(BaseResponse<WgzdBean> bean) {
                                 WgzdBean data = bean.getData();
                                 last_page = data.getLast_page();
-                                List<WgzdData> data1 = data.getData();
-                                adapter.addData(data1);
+                                adapter.addData(data.getData());
                                 if(mData.size()==0){
                                     ToastUtil.show("暂无数据");
                                 }

@@ -129,8 +129,7 @@ public class XskcActivity extends BaseActivity {
                         }
 
 
-                        MyFragmentAdapter fragmentAdapter = new MyFragmentAdapter(getSupportFragmentManager(), mDatas);
-                        mPager.setAdapter(fragmentAdapter);
+                        mPager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), mDatas));
                         // Forwards pager scrolling to the indicator so the tab highlight follows
                         // swipes.
                         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

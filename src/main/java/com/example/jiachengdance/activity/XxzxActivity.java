@@ -117,8 +117,7 @@ public class XxzxActivity extends BaseActivity {
                         // last_page comes from the server and decides whether the list shows
                         // more-available or end.
                         last_page = data.getLast_page();
-                        List<NoticeBean> data1 = data.getData();
-                        adapter.addData(data1);
+                        adapter.addData(data.getData());
                         // The toast appears only when the first page returned no notices.
                         if (mData.size() == 0) {
                             ToastUtil.show("暂无数据");
