@@ -294,7 +294,7 @@ public class TeacherMainActivity extends BaseActivity implements View.OnClickLis
                             }
 
                             @Override
-                            public void onFailed(BaseResponse s) {
+                            public void onFailed(BaseResponse response) {
 
                             }
                         }));

@@ -55,16 +55,16 @@ public class WalletActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<VipBean>>() {
                     @Override
-                    public void onSuccess(BaseResponse<VipBean> o) {
-                        hasMoney = o.getData().getBalance();
+                    public void onSuccess(BaseResponse<VipBean> response) {
+                        hasMoney = response.getData().getBalance();
                         labBalance.setText(hasMoney);
-                        labAmount.setText(o.getData().getRecharge());
+                        labAmount.setText(response.getData().getRecharge());
                     }
 
                     @Override
-                    public void onFailed(BaseResponse o) {
-                        if (o != null) {
-                            ToastUtil.show(o.getMsg());
+                    public void onFailed(BaseResponse response) {
+                        if (response != null) {
+                            ToastUtil.show(response.getMsg());
                         }
                     }
                 }));

@@ -63,15 +63,15 @@ public class WdIdActivity extends BaseActivity {
                                 .getInstance()
                                 .createObserver(new IModel.AsyncCallBack<BaseResponse<EmptyBean>>() {
                                     @Override
-                                    public void onSuccess(BaseResponse<EmptyBean> s) {
+                                    public void onSuccess(BaseResponse<EmptyBean> response) {
                                         Toast.makeText(WdIdActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                                         finish();
                                     }
 
                                     @Override
-                                    public void onFailed(BaseResponse s) {
-                                        if(s!=null){
-                                            ToastUtil.show(s.getMsg());
+                                    public void onFailed(BaseResponse response) {
+                                        if(response!=null){
+                                            ToastUtil.show(response.getMsg());
                                         }
 
                                     }

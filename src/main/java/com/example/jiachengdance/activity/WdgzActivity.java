@@ -105,7 +105,7 @@ public class WdgzActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailed(BaseResponse s) {
+                            public void onFailed(BaseResponse response) {
                                 // load-more raised page before the call: lower it again, and the footer
                                 // offers to load that page once more
                                 if (page > 1) {

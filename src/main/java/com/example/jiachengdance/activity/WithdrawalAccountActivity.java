@@ -133,12 +133,12 @@ public class WithdrawalAccountActivity extends BaseActivity {
 
 
                     @Override
-                    public void onSuccess(BaseResponse<BankListBean> o) {
+                    public void onSuccess(BaseResponse<BankListBean> response) {
 
 
                         // The click handler indexes this same list, so positions stay aligned with
                         // the adapter built from it.
-                        mBankListData = o.getData().getData();
+                        mBankListData = response.getData().getData();
 
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(WithdrawalAccountActivity.this);
 
@@ -207,9 +207,9 @@ public class WithdrawalAccountActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailed(BaseResponse o) {
+                    public void onFailed(BaseResponse response) {
 
-                        ToastUtil.show(o.getMsg());
+                        ToastUtil.show(response.getMsg());
 
 
 
@@ -237,18 +237,18 @@ public class WithdrawalAccountActivity extends BaseActivity {
 
 
                             @Override
-                            public void onSuccess(BaseResponse<EmptyBean> o) {
+                            public void onSuccess(BaseResponse<EmptyBean> response) {
 
                                 // Reloads so the removed account drops out of the list.
                                 getData();
-                                ToastUtil.show(o.getMsg());
+                                ToastUtil.show(response.getMsg());
 
                             }
 
                             @Override
-                            public void onFailed(BaseResponse o) {
+                            public void onFailed(BaseResponse response) {
 
-                                ToastUtil.show(o.getMsg());
+                                ToastUtil.show(response.getMsg());
 
 
                             }

@@ -182,20 +182,20 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MyCardBean>>(){
                     // A successful response is not used; only failures produce feedback.
                     @Override
-                    public void onSuccess(BaseResponse<MyCardBean> o) {
+                    public void onSuccess(BaseResponse<MyCardBean> response) {
 
 
 
                     }
 
                     @Override
-                    public void onFailed(BaseResponse o) {
+                    public void onFailed(BaseResponse response) {
 
-                        if (o != null)
+                        if (response != null)
                         {
-                            ToastUtil.show(o.getMsg());
+                            ToastUtil.show(response.getMsg());
                         }
-                        System.out.println("ssssssssssssqq:"+o);
+                        System.out.println("ssssssssssssqq:"+response);
 
                     }
                 }));
@@ -217,20 +217,20 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<EmptyBean>>(){
                     @Override
-                    public void onSuccess(BaseResponse<EmptyBean> o) {
+                    public void onSuccess(BaseResponse<EmptyBean> response) {
 
-                            ToastUtil.show(o.getMsg());
+                            ToastUtil.show(response.getMsg());
 
                     }
 
                     @Override
-                    public void onFailed(BaseResponse o) {
+                    public void onFailed(BaseResponse response) {
 
 
 
-                        ToastUtil.show(o.getMsg());
+                        ToastUtil.show(response.getMsg());
 
-                        System.out.println("aaaaaaaaa:"+o);
+                        System.out.println("aaaaaaaaa:"+response);
 
 
                     }
