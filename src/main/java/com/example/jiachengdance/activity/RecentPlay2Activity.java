@@ -102,28 +102,28 @@ public class RecentPlay2Activity extends BaseActivity {
         // either way.
         if (musicListAdapter != null) {
             List<RmwqBean2> myList = musicListAdapter.getData();
-            boolean isgbe = false;
-            boolean isgst = false;
+            boolean oldCleared = false;
+            boolean newSet = false;
             for (int i = 0; i < myList.size(); i++) {
                 if (myList.get(i).getIsclicked()) {
                     if (myList.get(i).getId() != id) {
-                        if (isgbe == false) {
+                        if (oldCleared == false) {
                             myList.get(i).setIsclicked(false);
-                            isgbe = true;
+                            oldCleared = true;
                         }
 
                     }
                 }
                 if (myList.get(i).getIsclicked() == false) {
                     if (myList.get(i).getId() == id) {
-                        if (isgst == false) {
+                        if (newSet == false) {
                             myList.get(i).setIsclicked(true);
-                            isgst = true;
+                            newSet = true;
                         }
 
                     }
                 }
-                if (isgbe == true && isgst == true) {
+                if (oldCleared == true && newSet == true) {
                     break;
                 }
             }

@@ -323,9 +323,9 @@ public class RmwqActivity extends BaseActivity {
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MusicHotBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<MusicHotBean> baseDataBean) {
-                        MusicHotBean data1 = baseDataBean.getData();
-                        List<MusicHotData> data = data1.getData();
-                        last_page = data1.getLast_page();
+                        MusicHotBean musicPage = baseDataBean.getData();
+                        List<MusicHotData> data = musicPage.getData();
+                        last_page = musicPage.getLast_page();
                         // Each item is appended to the list and saved as an unselected Song keyed
                         // by its server id, which the id2 queries rely on.
                         for (MusicHotData datum : data) {

@@ -126,11 +126,11 @@ public class SearchMusicResultActivity extends BaseActivity {
         // The icon is set to pause, and the titles come from the selected Song row, not from
         // MediaPlayerUtil.
         iv2.setImageResource(R.mipmap.rmwu_pause);
-        List<Song> song = LitePal.where("isselected = ?", "1").find(Song.class);
-        if (song.size() > 0) {
-            Song song1 = song.get(0);
-            tv1.setText(song1.getName());
-            tv2.setText(song1.getSinger());
+        List<Song> songs = LitePal.where("isselected = ?", "1").find(Song.class);
+        if (songs.size() > 0) {
+            Song song = songs.get(0);
+            tv1.setText(song.getName());
+            tv2.setText(song.getSinger());
         }
 
     }
@@ -179,11 +179,11 @@ public class SearchMusicResultActivity extends BaseActivity {
         tv2 = findViewById(R.id.tv2);
         // Show the selected Song row first. The player state below overwrites these texts when a
         // player instance exists.
-        List<Song> song = LitePal.where("isselected = ?", "1").find(Song.class);
-        if (song.size() > 0) {
-            Song song1 = song.get(0);
-            tv1.setText(song1.getName());
-            tv2.setText(song1.getSinger());
+        List<Song> songs = LitePal.where("isselected = ?", "1").find(Song.class);
+        if (songs.size() > 0) {
+            Song song = songs.get(0);
+            tv1.setText(song.getName());
+            tv2.setText(song.getSinger());
 
         }
         iv2= findViewById(R.id.iv2);
@@ -243,29 +243,29 @@ public class SearchMusicResultActivity extends BaseActivity {
                                 data.get(i + 1).setIsclicked(true);
                                 long id = data.get(i + 1).getId();
                                 // List items and Song rows are matched by item id against id2.
-                                List<Song> song = LitePal.where("id2=?", "" + id).find(Song.class);
-                                if (song != null && song.size() > 0) {
-                                    Song song1 = song.get(0);
-                                    song1.setSelected(true);
-                                    song1.save();
-                                    MediaPlayerUtil.getMediaPlayer().player(song1.getName(), song1.getSinger(), song1.getId2(), song1.getPath(), song1.img);
+                                List<Song> songs = LitePal.where("id2=?", "" + id).find(Song.class);
+                                if (songs != null && songs.size() > 0) {
+                                    Song song = songs.get(0);
+                                    song.setSelected(true);
+                                    song.save();
+                                    MediaPlayerUtil.getMediaPlayer().player(song.getName(), song.getSinger(), song.getId2(), song.getPath(), song.img);
                                     iv2.setImageResource(R.mipmap.rmwu_pause);
-                                    tv1.setText(song1.getName());
-                                    tv2.setText(song1.getSinger());
+                                    tv1.setText(song.getName());
+                                    tv2.setText(song.getSinger());
                                 }
 
                             } else {
                                 data.get(0).setIsclicked(true);
                                 long id = data.get(0).getId();
-                                List<Song> song = LitePal.where("id2=?", "" + id).find(Song.class);
-                                if (song != null && song.size() > 0) {
-                                    Song song1 = song.get(0);
-                                    song1.setSelected(true);
-                                    song1.save();
-                                    MediaPlayerUtil.getMediaPlayer().player(song1.getName(), song1.getSinger(), song1.getId2(), song1.getPath(), song1.img);
+                                List<Song> songs = LitePal.where("id2=?", "" + id).find(Song.class);
+                                if (songs != null && songs.size() > 0) {
+                                    Song song = songs.get(0);
+                                    song.setSelected(true);
+                                    song.save();
+                                    MediaPlayerUtil.getMediaPlayer().player(song.getName(), song.getSinger(), song.getId2(), song.getPath(), song.img);
                                     iv2.setImageResource(R.mipmap.rmwu_pause);
-                                    tv1.setText(song1.getName());
-                                    tv2.setText(song1.getSinger());
+                                    tv1.setText(song.getName());
+                                    tv2.setText(song.getSinger());
                                 }
                             }
                             // Only the first highlighted item is advanced.
@@ -353,18 +353,18 @@ public class SearchMusicResultActivity extends BaseActivity {
                                         // The tapped item has a Song row because both were built
                                         // from the same MusicHotData entry; get(0) depends on
                                         // that.
-                                        List<Song> song = LitePal.where("id2=?", "" + mDataBean.getId()).find(Song.class);
-                                        Song song1 = song.get(0);
-                                        song1.setSelected(true);
-                                        song1.save();
+                                        List<Song> songs = LitePal.where("id2=?", "" + mDataBean.getId()).find(Song.class);
+                                        Song song = songs.get(0);
+                                        song.setSelected(true);
+                                        song.save();
                                         // This row is marked selected before playing, so later
                                         // reads of isselected = "1" in this screen return this
                                         // song.
-                                        MediaPlayerUtil.getMediaPlayer().player(song1.getName(), song1.getSinger(), song1.getId2(), song1.getPath(), song1.img);
+                                        MediaPlayerUtil.getMediaPlayer().player(song.getName(), song.getSinger(), song.getId2(), song.getPath(), song.img);
 
                                         iv2.setImageResource(R.mipmap.rmwu_pause);
-                                        tv1.setText(song1.getName());
-                                        tv2.setText(song1.getSinger());
+                                        tv1.setText(song.getName());
+                                        tv2.setText(song.getSinger());
                                     }
                                 });
                                 // Load-more is wired only when the server reports more than one

@@ -172,21 +172,21 @@ public class SongListActivity extends BaseActivity {
         getServerData();
     }
     private void getServerData() {
-        Observable<BaseResponse<MusicHotBean>> Hot = null;
+        Observable<BaseResponse<MusicHotBean>> request = null;
         // "热门舞曲" and "新歌推荐" are requested without a token. "最近播放" and every other title send the
         // token, and any other title lists the folder given by folderid.
         if (title.equals("热门舞曲")) {
-            Hot = HttpClient.getInstance().getApiService().musichot(page, AppConfig.LoadMusicCount, 0);
+            request = HttpClient.getInstance().getApiService().musichot(page, AppConfig.LoadMusicCount, 0);
         } else if (title.equals("新歌推荐")) {
-            Hot = HttpClient.getInstance().getApiService().getMusicNew(page, AppConfig.LoadMusicCount, 0);
+            request = HttpClient.getInstance().getApiService().getMusicNew(page, AppConfig.LoadMusicCount, 0);
         } else {
             String token = AppConfig.Token();
             if(title.equals("最近播放")){
-                Hot = HttpClient.getInstance().getApiService().getMusicPlaylist(token,page,AppConfig.LoadMusicCount);
+                request = HttpClient.getInstance().getApiService().getMusicPlaylist(token,page,AppConfig.LoadMusicCount);
             }else{
-            Hot = HttpClient.getInstance().getApiService().foldermusic(folderid, token, page, AppConfig.LoadMusicCount);}
+            request = HttpClient.getInstance().getApiService().foldermusic(folderid, token, page, AppConfig.LoadMusicCount);}
         }
-        Hot.subscribeOn(Schedulers.io()).
+        request.subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MusicHotBean>>() {
             @Override
             public void onSuccess(BaseResponse<MusicHotBean> response) {

@@ -134,11 +134,11 @@ public class TeacherDetaicActivity extends BaseActivity {
                             @Override
                             public void onSuccess(BaseResponse<MainTeacherBean> response) {
                                 MainTeacherBean dataBean = response.getData();
-                                TeacherDetailBean data1 = dataBean.getData();
+                                TeacherDetailBean coursePage = dataBean.getData();
                                 // Updated on every response so the load-more checks below use the
                                 // server's current page count.
-                                last_page = data1.getLast_page();
-                                List<TeacherDetailData> data = data1.getData();
+                                last_page = coursePage.getLast_page();
+                                List<TeacherDetailData> data = coursePage.getData();
 
                                 MainTeacherBean.TeacherInfo user_info = dataBean.getUser_info();
 
