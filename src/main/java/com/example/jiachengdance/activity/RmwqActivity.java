@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.CircleBitmapTarget;
 import com.example.jiachengdance.MediaPlayerUtil;
 import com.example.jiachengdance.R;
@@ -317,14 +318,14 @@ public class RmwqActivity extends BaseActivity {
     private void getServerData() {
         // Requests the current page with 50 items per page. The result is handled on the main
         // thread because it updates the adapter.
-        HttpClient.getInstance().getApiService().musichot(page, 50, 0)
+        HttpClient.getInstance().getApiService().musichot(page, AppConfig.LoadMusicCount, 0)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MusicHotBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<MusicHotBean> baseDataBean) {
-                        MusicHotBean data1 = baseDataBean.getData();
-                        List<MusicHotData> data = data1.getData();
-                        last_page = data1.getLast_page();
+                        MusicHotBean musicPage = baseDataBean.getData();
+                        List<MusicHotData> data = musicPage.getData();
+                        last_page = musicPage.getLast_page();
                         // Each item is appended to the list and saved as an unselected Song keyed
                         // by its server id, which the id2 queries rely on.
                         for (MusicHotData datum : data) {

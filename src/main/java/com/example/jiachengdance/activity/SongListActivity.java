@@ -131,9 +131,9 @@ public class SongListActivity extends BaseActivity {
         setContentView(R.layout.activity_songlist);
         title=getIntent().getStringExtra("Title");
         folderid = getIntent().getIntExtra("FolderID",0);
-        labTitle=(TextView)findViewById(R.id.labTitle);
-        lv=(RecyclerView)findViewById(R.id.rv_rmwq1);
-        plControl=(PlayControlView) findViewById(R.id.pl_Control);
+        labTitle=findViewById(R.id.labTitle);
+        lv=findViewById(R.id.rv_rmwq1);
+        plControl=findViewById(R.id.pl_Control);
         labTitle.setText(title);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,21 +172,21 @@ public class SongListActivity extends BaseActivity {
         getServerData();
     }
     private void getServerData() {
-        Observable<BaseResponse<MusicHotBean>> Hot = null;
+        Observable<BaseResponse<MusicHotBean>> request = null;
         // "热门舞曲" and "新歌推荐" are requested without a token. "最近播放" and every other title send the
         // token, and any other title lists the folder given by folderid.
         if (title.equals("热门舞曲")) {
-            Hot = HttpClient.getInstance().getApiService().musichot(page, 50, 0);
+            request = HttpClient.getInstance().getApiService().musichot(page, AppConfig.LoadMusicCount, 0);
         } else if (title.equals("新歌推荐")) {
-            Hot = HttpClient.getInstance().getApiService().getMusicNew(page, 50, 0);
+            request = HttpClient.getInstance().getApiService().getMusicNew(page, AppConfig.LoadMusicCount, 0);
         } else {
             String token = AppConfig.Token();
             if(title.equals("最近播放")){
-                Hot = HttpClient.getInstance().getApiService().getMusicPlaylist(token,page,50);
+                request = HttpClient.getInstance().getApiService().getMusicPlaylist(token,page,AppConfig.LoadMusicCount);
             }else{
-            Hot = HttpClient.getInstance().getApiService().foldermusic(folderid, token, page, 50);}
+            request = HttpClient.getInstance().getApiService().foldermusic(folderid, token, page, AppConfig.LoadMusicCount);}
         }
-        Hot.subscribeOn(Schedulers.io()).
+        request.subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MusicHotBean>>() {
             @Override
             public void onSuccess(BaseResponse<MusicHotBean> response) {

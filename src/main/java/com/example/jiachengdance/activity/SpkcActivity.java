@@ -3,13 +3,11 @@ package com.example.jiachengdance.activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.jiachengdance.R;
@@ -66,13 +64,12 @@ public class SpkcActivity extends BaseActivity {
         setContentView(R.layout.activity_kcjs);
 
         iv_back = findViewById(R.id.iv_back);
-        mPager = (ViewPager) findViewById(R.id.mfsp_viewpager);
-        magicIndicator = (MagicIndicator) findViewById(R.id.mfsp_tab);
+        mPager = findViewById(R.id.mfsp_viewpager);
+        magicIndicator = findViewById(R.id.mfsp_tab);
 
         // Screen width is read once here. The tab title widths below divide it, so it must be set
         // before the request returns.
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        widthPixels = displayMetrics.widthPixels;
+        widthPixels = getResources().getDisplayMetrics().widthPixels;
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,24 +128,23 @@ public class SpkcActivity extends BaseActivity {
                                 }
 
 
-                                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                                mPager.setAdapter(new MyFragmentAdapter(supportFragmentManager, mDatas));
+                                mPager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), mDatas));
                                 // Forwards every pager event to the indicator so the highlighted
                                 // tab follows swipes, not only taps.
                                 mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                     @Override
-                                    public void onPageScrolled(int i, float v, int i1) {
-                                        magicIndicator.onPageScrolled(i, v, i1);
+                                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                                        magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
                                     }
 
                                     @Override
-                                    public void onPageSelected(int i) {
-                                        magicIndicator.onPageSelected(i);
+                                    public void onPageSelected(int position) {
+                                        magicIndicator.onPageSelected(position);
                                     }
 
                                     @Override
-                                    public void onPageScrollStateChanged(int i) {
-                                        magicIndicator.onPageScrollStateChanged(i);
+                                    public void onPageScrollStateChanged(int state) {
+                                        magicIndicator.onPageScrollStateChanged(state);
                                     }
                                 });
                                 mPager.setCurrentItem(0);

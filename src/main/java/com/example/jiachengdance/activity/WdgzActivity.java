@@ -28,7 +28,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class WdgzActivity extends BaseActivity {
 
@@ -84,7 +83,7 @@ public class WdgzActivity extends BaseActivity {
     }
 
     private void getServerData(){
-        HttpClient.getInstance().getApiService().userconlist(page,10,AppConfig.Token())
+        HttpClient.getInstance().getApiService().userconlist(page,AppConfig.LoadCount,AppConfig.Token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver
@@ -94,8 +93,7 @@ public class WdgzActivity extends BaseActivity {
                             public void onSuccess(BaseResponse<WgzdBean> bean) {
                                 WgzdBean data = bean.getData();
                                 last_page = data.getLast_page();
-                                List<WgzdData> data1 = data.getData();
-                                adapter.addData(data1);
+                                adapter.addData(data.getData());
                                 if(mData.size()==0){
                                     ToastUtil.show("暂无数据");
                                 }
@@ -107,7 +105,7 @@ public class WdgzActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailed(BaseResponse s) {
+                            public void onFailed(BaseResponse response) {
                                 // load-more raised page before the call: lower it again, and the footer
                                 // offers to load that page once more
                                 if (page > 1) {

@@ -65,13 +65,13 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
 
         instance = this;
 
-        itemLayout = (LinearLayout) findViewById(R.id.itemLayout);
-        titleText = (TextView)findViewById(R.id.titleText);
-        contentText = (TextView)findViewById(R.id.contentText);
-        selectText = (TextView)findViewById(R.id.selectText);
-        ll_mfsp_tab = (LinearLayout)findViewById(R.id.ll_mfsp_tab);
-        moneyEdit = (EditText)findViewById(R.id.moneyEdit);
-        onAllMoneyText = (TextView) findViewById(R.id.onAllMoneyText);
+        itemLayout = findViewById(R.id.itemLayout);
+        titleText = findViewById(R.id.titleText);
+        contentText = findViewById(R.id.contentText);
+        selectText = findViewById(R.id.selectText);
+        ll_mfsp_tab = findViewById(R.id.ll_mfsp_tab);
+        moneyEdit = findViewById(R.id.moneyEdit);
+        onAllMoneyText = findViewById(R.id.onAllMoneyText);
 
         ll_mfsp_tab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
             contentText.setText(getIntent().getStringExtra("name"));
             bid = getIntent().getIntExtra("bid", 0);
 
-            ImageView bankImg = (ImageView)findViewById(R.id.bankImg);
+            ImageView bankImg = findViewById(R.id.bankImg);
             Glide.with(this)
                     .load(getIntent().getStringExtra("image"))
                     .fallback(R.mipmap.icon_mr)
@@ -182,20 +182,20 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MyCardBean>>(){
                     // A successful response is not used; only failures produce feedback.
                     @Override
-                    public void onSuccess(BaseResponse<MyCardBean> o) {
+                    public void onSuccess(BaseResponse<MyCardBean> response) {
 
 
 
                     }
 
                     @Override
-                    public void onFailed(BaseResponse o) {
+                    public void onFailed(BaseResponse response) {
 
-                        if (o != null)
+                        if (response != null)
                         {
-                            ToastUtil.show(o.getMsg());
+                            ToastUtil.show(response.getMsg());
                         }
-                        System.out.println("ssssssssssssqq:"+o);
+                        System.out.println("ssssssssssssqq:"+response);
 
                     }
                 }));
@@ -217,20 +217,20 @@ public class WithdrawalActivity extends BaseActivity implements PayPwdView.Input
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<EmptyBean>>(){
                     @Override
-                    public void onSuccess(BaseResponse<EmptyBean> o) {
+                    public void onSuccess(BaseResponse<EmptyBean> response) {
 
-                            ToastUtil.show(o.getMsg());
+                            ToastUtil.show(response.getMsg());
 
                     }
 
                     @Override
-                    public void onFailed(BaseResponse o) {
+                    public void onFailed(BaseResponse response) {
 
 
 
-                        ToastUtil.show(o.getMsg());
+                        ToastUtil.show(response.getMsg());
 
-                        System.out.println("aaaaaaaaa:"+o);
+                        System.out.println("aaaaaaaaa:"+response);
 
 
                     }

@@ -129,8 +129,7 @@ public class XskcActivity extends BaseActivity {
                         }
 
 
-                        MyFragmentAdapter fragmentAdapter = new MyFragmentAdapter(getSupportFragmentManager(), mDatas);
-                        mPager.setAdapter(fragmentAdapter);
+                        mPager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), mDatas));
                         // Forwards pager scrolling to the indicator so the tab highlight follows
                         // swipes.
                         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -196,7 +195,7 @@ public class XskcActivity extends BaseActivity {
                             @Override
                             public IPagerIndicator getIndicator(Context context) {
                                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                                indicator.setMode(2);
+                                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                                 // The offset is given in dp and converted to pixels for the screen
                                 // density.
                                 indicator.setYOffset(UIUtil.dip2px(context, 3));
