@@ -85,9 +85,9 @@ public class CommentInputDialogFragment extends AbsDialogFragment implements Vie
         super.onActivityCreated(savedInstanceState);
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);//获取软键盘管理者
         mHandler = new Handler();
-        mInput = (EditText) mRootView.findViewById(R.id.input);
+        mInput = mRootView.findViewById(R.id.input);
         mInput.setOnClickListener(this);
-        sendBtn = (TextView) mRootView.findViewById(R.id.sendBtn);
+        sendBtn = mRootView.findViewById(R.id.sendBtn);
         // Only the IME send action is consumed. Other actions return false, so their default
         // handling still runs.
         mInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {//监听软键盘的发送键

@@ -49,7 +49,7 @@ public class MfspFragment extends Fragment {
         // Inflated without a parent, so the container's layout params are not applied to the root
         // view.
         View view = inflater.inflate(R.layout.fragment_mfsp,null);
-        TextView tv_titlebar = (TextView) view.findViewById(R.id.tv_titlebar);
+        TextView tv_titlebar = view.findViewById(R.id.tv_titlebar);
         tv_titlebar.getPaint().setFakeBoldText(true);
         // Fetches category 21 on the io scheduler. Results are delivered on the main thread
         // because onSuccess builds views; a reply after the view is gone is dropped. Failures are

@@ -154,13 +154,13 @@ public class MusicFragment extends Fragment {
             }
         });
 
-        TextView tv_wz = (TextView) v.findViewById(R.id.tv_wz);
+        TextView tv_wz = v.findViewById(R.id.tv_wz);
         tv_wz.getPaint().setFakeBoldText(true);
 
-        TextView tv_rmwqtj = (TextView) v.findViewById(R.id.tv_rqwqtj);
+        TextView tv_rmwqtj = v.findViewById(R.id.tv_rqwqtj);
         tv_rmwqtj.getPaint().setFakeBoldText(true);
 
-        TextView tv_titlebar = (TextView) v.findViewById(R.id.tv_titlebar);
+        TextView tv_titlebar = v.findViewById(R.id.tv_titlebar);
         tv_titlebar.getPaint().setFakeBoldText(true);
 
 
@@ -230,7 +230,7 @@ public class MusicFragment extends Fragment {
                             @Override
                             public void loadBanner(XBanner banner, Object model, View view, int position) {
                                 // 使用Glide加载图片
-                                Glide.with(getContext()).load((String) images.get(position)).into((ImageView) view);
+                                Glide.with(getContext()).load(images.get(position)).into((ImageView) view);
                             }
                         });
                         xBanner.setOnItemClickListener(new XBanner.OnItemClickListener() {

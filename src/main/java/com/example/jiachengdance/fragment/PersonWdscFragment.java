@@ -173,7 +173,7 @@ public class PersonWdscFragment extends Fragment {
         @Override
         protected void convert(@NonNull BaseViewHolder holder, CourseVideoData bean) {
 
-            ImageView iv1 = (ImageView) holder.getView(R.id.iv1);
+            ImageView iv1 = holder.getView(R.id.iv1);
             Glide.with(getContext())
                     .load(bean.getImage())
                     .into(iv1);
@@ -190,7 +190,7 @@ public class PersonWdscFragment extends Fragment {
         @Override
         protected void convert(@NonNull BaseViewHolder holder, CourseVideoData bean) {
 
-            ImageView iv1 = (ImageView) holder.getView(R.id.iv1);
+            ImageView iv1 = holder.getView(R.id.iv1);
             Glide.with(getContext())
                     .load(bean.getImage())
                     .into(iv1);
