@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
 import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.activity.SpbfActivity;
@@ -170,7 +171,7 @@ private BaseLoadMoreModule loadMoreModule;
 
     private void getServerData() {
         // Requests 10 items per page for the current sub-category id.
-        HttpClient.getInstance().getApiService().videolist(page,10,id)
+        HttpClient.getInstance().getApiService().videolist(page,AppConfig.LoadCount,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(mDisposables::add)

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
 import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.activity.KcxqActivity;
@@ -100,7 +101,7 @@ public class MftykcXstyFragment extends Fragment {
     }
 
     private void getServerData() {
-        HttpClient.getInstance().getApiService().getCourseFree(page,10,id)
+        HttpClient.getInstance().getApiService().getCourseFree(page,AppConfig.LoadCount,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseFreeBean>>() {

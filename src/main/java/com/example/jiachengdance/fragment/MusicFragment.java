@@ -367,7 +367,7 @@ public class MusicFragment extends Fragment {
     private void getMusicServerData() {
         HttpClient.getInstance()
                 .getApiService()
-                .getMusicList(page,50)
+                .getMusicList(page,AppConfig.LoadMusicCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MusicListBeanHttp>>() {

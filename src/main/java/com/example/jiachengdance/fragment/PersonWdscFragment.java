@@ -126,7 +126,7 @@ public class PersonWdscFragment extends Fragment {
     private void getServerData() {
         HttpClient.getInstance()
                 .getApiService()
-                .getVideoCollist(AppConfig.Token(),id, page, 10)
+                .getVideoCollist(AppConfig.Token(),id, page, AppConfig.LoadCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseVideoBean>>() {

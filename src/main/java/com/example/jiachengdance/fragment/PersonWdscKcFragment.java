@@ -106,7 +106,7 @@ public class PersonWdscKcFragment extends Fragment {
     private void getServerData() {
         // Requests 10 items per page on the io scheduler. Results come back on the main thread
         // because they touch the adapter.
-        HttpClient.getInstance().getApiService().getVideoCollist(AppConfig.Token(), id, page, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseVideoBean>>() {
+        HttpClient.getInstance().getApiService().getVideoCollist(AppConfig.Token(), id, page, AppConfig.LoadCount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseVideoBean>>() {
             @Override
             public void onSuccess(BaseResponse<CourseVideoBean> response) {
                 CourseVideoBean topicBeanPage = response.getData();

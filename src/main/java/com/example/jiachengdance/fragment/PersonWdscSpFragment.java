@@ -101,7 +101,7 @@ public class PersonWdscSpFragment extends Fragment {
 
     private void getServerData() {
         // 10 items per page, fetched on io and delivered on the main thread for adapter updates.
-        HttpClient.getInstance().getApiService().getVideoCollist(AppConfig.Token(), id, page, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseVideoBean>>() {
+        HttpClient.getInstance().getApiService().getVideoCollist(AppConfig.Token(), id, page, AppConfig.LoadCount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseVideoBean>>() {
             @Override
             public void onSuccess(BaseResponse<CourseVideoBean> response) {
                 CourseVideoBean topicBeanPage = response.getData();

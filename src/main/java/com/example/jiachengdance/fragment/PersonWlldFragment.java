@@ -112,7 +112,7 @@ public class PersonWlldFragment extends Fragment {
 
     private void getServerData() {
         // videoplaylist takes no id, so id affects only the adapter choice.
-        HttpClient.getInstance().getApiService().videoplaylist(AppConfig.Token(), page, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseVideoBean>>() {
+        HttpClient.getInstance().getApiService().videoplaylist(AppConfig.Token(), page, AppConfig.LoadCount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseVideoBean>>() {
             @Override
             public void onSuccess(BaseResponse<CourseVideoBean> response) {
                 CourseVideoBean topicBeanPage = response.getData();
