@@ -38,8 +38,8 @@ public class KcxqDianFragment extends Fragment {
         List<RqkcDetailMultiBean> data=new ArrayList<>();
         // Position 0 is the type 1 entry with a null bean. Type 2 entries carry a RqkcDetailBean,
         // and only this one is added.
-        data.add(new RqkcDetailMultiBean(1,null));
-        data.add(new RqkcDetailMultiBean(2,new RqkcDetailBean("    李老师:张同学厉害哦 继续努力哦，很棒呢~","99+","99+", "2131689505","")));
+        data.add(new RqkcDetailMultiBean(RqkcDetailMultiBean.FIRST_TYPE,null));
+        data.add(new RqkcDetailMultiBean(RqkcDetailMultiBean.NORMAL_TYPE,new RqkcDetailBean("    李老师:张同学厉害哦 继续努力哦，很棒呢~","99+","99+", "2131689505","")));
 
         StaggeredGridLayoutManager staggeredGridLayoutManager=new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         rl_rqkc_detail.setLayoutManager(staggeredGridLayoutManager);

@@ -83,12 +83,12 @@ public class KcxqZpqFragment extends Fragment {
                         List<RqkcDetailMultiBean> data=new ArrayList<>();
                         // Position 0 is always the type 1 entry with a null bean. Wall entry i
                         // sits at position i+1.
-                        data.add(new RqkcDetailMultiBean(1,null));
+                        data.add(new RqkcDetailMultiBean(RqkcDetailMultiBean.FIRST_TYPE,null));
                         for(int i=0;i<walldata.size();i++){
                             WallData walldatabean=walldata.get(i);
                             // Praise (xh) and comment (pl) counts become strings by
                             // concatenation, so a count of 5 shows as "5".
-                            data.add(new RqkcDetailMultiBean(2,new RqkcDetailBean(walldatabean.getTitle(),""+walldatabean.getPraise(),""+walldatabean.getComment(), walldatabean.getUrl(), walldatabean.getImage())));
+                            data.add(new RqkcDetailMultiBean(RqkcDetailMultiBean.NORMAL_TYPE,new RqkcDetailBean(walldatabean.getTitle(),""+walldatabean.getPraise(),""+walldatabean.getComment(), walldatabean.getUrl(), walldatabean.getImage())));
                         }
 
                         StaggeredGridLayoutManager staggeredGridLayoutManager=new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
