@@ -115,7 +115,6 @@ public class KcxqZpqFragment extends Fragment {
                                     }
                                 }else{
                                     Intent intent = new Intent(getContext(), ImageActivity.class);
-                                    List<RqkcDetailMultiBean> data=new ArrayList<>();
                                     // Positions from 1 on are type 2 entries with a bean. Their
                                     // image is passed as "image".
                                     intent.putExtra("image",mAdapter.getData().get(position).getData().getZp());

@@ -153,8 +153,7 @@ public class MfspFragment extends Fragment {
                                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                                 // 3dp converted to pixels, e.g. 9px on a 3x density screen.
-                                int dip2px = UIUtil.dip2px(context, 3);
-                                indicator.setYOffset(dip2px);//设置垂直偏移量
+                                indicator.setYOffset(UIUtil.dip2px(context, 3));//设置垂直偏移量
                                 indicator.setColors(Color.parseColor("#D8B767"));//这里可以设置指示的颜色（实心）
                                 return indicator;
                             }

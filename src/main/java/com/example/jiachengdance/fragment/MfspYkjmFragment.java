@@ -94,8 +94,7 @@ private BaseLoadMoreModule loadMoreModule;
                 Intent spbfIntent = new Intent(getParentFragment().getActivity(), SpbfActivity.class);
                 MfspBean bean = (MfspBean) adapter.getItem(position);
 
-                int id = bean.getId();
-                spbfIntent.putExtra("id",id);
+                spbfIntent.putExtra("id",bean.getId());
                 startActivity(spbfIntent);
             }
         });

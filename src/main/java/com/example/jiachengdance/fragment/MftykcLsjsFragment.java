@@ -19,7 +19,6 @@ public class MftykcLsjsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view =  inflater.inflate(R.layout.fragment_mftykc_lsjs, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_mftykc_lsjs, null);
     }
 }

@@ -69,8 +69,7 @@ public class MftykcXstyFragment extends Fragment {
                 Intent spbfIntent = new Intent(getContext(), KcxqActivity.class);
                 CourseFreeData bean = (CourseFreeData) adapter.getItem(position);
 
-                int id = bean.getId();
-                spbfIntent.putExtra("cid",id);
+                spbfIntent.putExtra("cid",bean.getId());
                 startActivity(spbfIntent);
             }
         });

@@ -351,8 +351,7 @@ public class MusicFragment extends Fragment {
                 // A tap on a row is passed to that row's play button, so the whole row acts as the
                 // play control.
                 if (view != null) {
-                    View v1 = view.findViewById(R.id.img_play);
-                    v1.callOnClick();
+                    view.findViewById(R.id.img_play).callOnClick();
                 }
 
             }
