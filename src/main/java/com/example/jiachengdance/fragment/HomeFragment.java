@@ -297,10 +297,10 @@ public class HomeFragment extends Fragment {
                         rv_scroll.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                         // This converts 30 dp to pixels. At density 3.0 it gives 90 px; at 2.625
                         // it gives 78.75, truncated to 78.
-                        int px2 = (int) (AppConfig.Density * 30.0f);
+                        int dividerHeight = (int) (AppConfig.Density * 30.0f);
                         // The divider is transparent, so it only adds spacing between the
                         // scrolling course cards.
-                        Divider divider = Divider.builder().color(getResources().getColor(R.color.transparent)).height(px2).build();
+                        Divider divider = Divider.builder().color(getResources().getColor(R.color.transparent)).height(dividerHeight).build();
                         //分割线
                         rv_scroll.addItemDecoration(divider);
                         rv_scroll.setAdapter(adapter);

@@ -164,7 +164,7 @@ public class MfspFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailed(BaseResponse2 responseThrowable) {
+                    public void onFailed(BaseResponse2 response) {
 
                     }
                 }));

@@ -180,9 +180,9 @@ private BaseLoadMoreModule loadMoreModule;
                         VideoListBean data = response.getData();
                         // The server's last_page bounds every later load-more call.
                         last_page = data.getLast_page();
-                        List<VideoListData> data1 = data.getData();
-                        for(int i = 0;i<data1.size();i++){
-                            VideoListData videoListData = data1.get(i);
+                        List<VideoListData> videoList = data.getData();
+                        for(int i = 0;i<videoList.size();i++){
+                            VideoListData videoListData = videoList.get(i);
 
                             // The play count gets the suffix "在线", so 100 is shown as "100在线".
                             adapter.addData(new MfspBean(videoListData.getId(),videoListData.getImage(),videoListData.getTitle(),videoListData.getSynopsis(),videoListData.getPlay_num()+"在线"));
@@ -202,7 +202,7 @@ private BaseLoadMoreModule loadMoreModule;
                     }
 
                     @Override
-                    public void onFailed(BaseResponse responseThrowable) {
+                    public void onFailed(BaseResponse response) {
                         // load-more raised page before the call: lower it again, and the footer
                         // offers to load that page once more
                         if (page > 1) {

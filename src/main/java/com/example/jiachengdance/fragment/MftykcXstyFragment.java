@@ -66,11 +66,11 @@ public class MftykcXstyFragment extends Fragment {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The course id is passed under the extra key "cid".
-                Intent spbfIntent = new Intent(getContext(), KcxqActivity.class);
+                Intent intent = new Intent(getContext(), KcxqActivity.class);
                 CourseFreeData bean = (CourseFreeData) adapter.getItem(position);
 
-                spbfIntent.putExtra("cid",bean.getId());
-                startActivity(spbfIntent);
+                intent.putExtra("cid",bean.getId());
+                startActivity(intent);
             }
         });
         loadMoreModule = adapter.getLoadMoreModule();
@@ -108,10 +108,10 @@ public class MftykcXstyFragment extends Fragment {
                     public void onSuccess(BaseResponse<CourseFreeBean> response) {
                         CourseFreeBean data = response.getData();
                         last_page = data.getLast_page();
-                        List<CourseFreeData> data1 = data.getData();
+                        List<CourseFreeData> courseList = data.getData();
                         // addData appends to mDatas, the list the adapter was built with, so the
                         // empty check below counts every loaded item.
-                        adapter.addData(data1);
+                        adapter.addData(courseList);
                         if (mDatas.size() == 0){
                             ToastUtil.show("暂无数据");
                         }
@@ -125,7 +125,7 @@ public class MftykcXstyFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailed(BaseResponse responseThrowable) {
+                    public void onFailed(BaseResponse response) {
                         // load-more raised page before the call: lower it again, and the footer
                         // offers to load that page once more
                         if (page > 1) {

@@ -44,8 +44,8 @@ public class MftykcXxtyFragment extends Fragment {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                Intent spbfIntent = new Intent(getContext(), MftykcDetailActivity.class);
-                startActivity(spbfIntent);
+                Intent intent = new Intent(getContext(), MftykcDetailActivity.class);
+                startActivity(intent);
             }
         });
         lv.setAdapter(adapter);

@@ -250,10 +250,10 @@ public class MusicFragment extends Fragment {
 
                         dance_datas = new ArrayList<>();
                         for (int i = 0; i < dance.size(); i++) {
-                            MusicIndexWzData mb2 = dance.get(i);
+                            MusicIndexWzData danceData = dance.get(i);
                             // The play count is shown in units of 10,000: a value of 12 becomes
                             // "12万".
-                            dance_datas.add(new MusicDanceBean(mb2.getId(),mb2.getTitle(),mb2.getImage(),mb2.getPlay_num()+"万"));
+                            dance_datas.add(new MusicDanceBean(danceData.getId(),danceData.getTitle(),danceData.getImage(),danceData.getPlay_num()+"万"));
                         }
 
                         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);

@@ -356,9 +356,9 @@ public class PersonFragment extends Fragment {
             });
 
             rv_my_video = view.findViewById(R.id.rv_my_video);
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(mContext);
-            gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-            rv_my_video.setLayoutManager(gridLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+            rv_my_video.setLayoutManager(layoutManager);
             // wdsp_datas is still null here. The list is only filled when getMyVlog succeeds.
             wdspAdapter = new PersonWdspAdapter(R.layout.item_person_wdsp, wdsp_datas);
             rv_my_video.setAdapter(wdspAdapter);

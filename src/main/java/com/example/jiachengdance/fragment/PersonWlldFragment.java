@@ -158,10 +158,10 @@ public class PersonWlldFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder holder, CourseVideoData item) {
-            ImageView item_ShouSRankStopNumIcon = holder.getView(R.id.iv1);
+            ImageView iv1 = holder.getView(R.id.iv1);
             Glide.with(getContext())
                     .load(item.getImage())
-                    .into(item_ShouSRankStopNumIcon);
+                    .into(iv1);
             // This adapter uses getTitle for the first line, unlike KCAdapter.
             holder.setText(R.id.tv1, item.getTitle());
             holder.setText(R.id.tv2,item.getSynopsis());
@@ -176,10 +176,10 @@ public class PersonWlldFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder holder, CourseVideoData item) {
-            ImageView item_ShouSRankStopNumIcon = holder.getView(R.id.iv1);
+            ImageView iv1 = holder.getView(R.id.iv1);
             Glide.with(getContext())
                     .load(item.getImage())
-                    .into(item_ShouSRankStopNumIcon);
+                    .into(iv1);
             // This adapter uses getName for the first line, unlike SPAdapter.
             holder.setText(R.id.tv1, item.getName());
             holder.setText(R.id.tv2,item.getSynopsis());

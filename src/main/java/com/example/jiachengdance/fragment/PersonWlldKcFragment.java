@@ -90,8 +90,8 @@ public class PersonWlldKcFragment extends Fragment {
                 LinearLayoutManager manager = new LinearLayoutManager(getContext());
                 manager.setOrientation(RecyclerView.VERTICAL);
                 lv.setLayoutManager(manager);
-                WdscSecondAdapter mftykcAdapter = new WdscSecondAdapter(R.layout.item_wdsc_kc, units);
-                mftykcAdapter.setOnItemClickListener(new OnItemClickListener() {
+                WdscSecondAdapter wdscAdapter = new WdscSecondAdapter(R.layout.item_wdsc_kc, units);
+                wdscAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                         Intent intent =new Intent(getContext(),KcxqActivity.class);
@@ -105,10 +105,10 @@ public class PersonWlldKcFragment extends Fragment {
                 // Load-more is set up only when the first response reports more than one page.
                 // With a single page, no listener exists.
                 if (response.getData().getLast_page()>1) {
-                    mftykcAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
+                    wdscAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
-                            mftykcAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                            wdscAdapter.getLoadMoreModule().setEnableLoadMore(true);
                             // Uses the page field, which starts at 2 because page 1 came from the
                             // initial request.
                             HttpClient.getInstance().getApiService().getCourseCollist(SharedPreferencesUtil.getParam("token","").toString(),3,page,5).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseOnlineBean>>() {
@@ -127,13 +127,13 @@ public class PersonWlldKcFragment extends Fragment {
                                         CourseOnlineData bean = list.get(i);
                                         units.add(new WdscSecondBean(bean.getImage(),"",bean.getName(),bean.getSynopsis(),"",bean.getId()));
                                     }
-                                    mftykcAdapter.addData(units);
+                                    wdscAdapter.addData(units);
                                     // A short page ends load-more. Example: with per_page 5, 3
                                     // items calls loadMoreEnd and 5 items calls loadMoreComplete.
                                     if (units.size() < response.getData().getPer_page()) {
-                                        mftykcAdapter.getLoadMoreModule().loadMoreEnd();
+                                        wdscAdapter.getLoadMoreModule().loadMoreEnd();
                                     } else {
-                                        mftykcAdapter.getLoadMoreModule().loadMoreComplete();
+                                        wdscAdapter.getLoadMoreModule().loadMoreComplete();
                                     }
                                     // page advances only after a success, so a failed request asks
                                     // for the same page next time.
@@ -144,19 +144,19 @@ public class PersonWlldKcFragment extends Fragment {
                                 public void onFailed(BaseResponse response)
                                 {
                                     // page was not raised: the footer offers to load it once more
-                                    mftykcAdapter.getLoadMoreModule().loadMoreFail();
+                                    wdscAdapter.getLoadMoreModule().loadMoreFail();
                                 }
                             }));
 
         }
                     });
                     // Load-more fires automatically when the list is scrolled to its end.
-                    mftykcAdapter.getLoadMoreModule().setAutoLoadMore(true);
+                    wdscAdapter.getLoadMoreModule().setAutoLoadMore(true);
                     //当数量不足一样的时候，不让加载
-                    mftykcAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+                    wdscAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
                 }
                 // The adapter is attached last, after its click and load-more listeners are set.
-                lv.setAdapter(mftykcAdapter);
+                lv.setAdapter(wdscAdapter);
             }
 
             @Override
