@@ -49,7 +49,7 @@ public class MfspFragment extends Fragment {
         // Inflated without a parent, so the container's layout params are not applied to the root
         // view.
         View view = inflater.inflate(R.layout.fragment_mfsp,null);
-        TextView tv_titlebar = (TextView) view.findViewById(R.id.tv_titlebar);
+        TextView tv_titlebar = view.findViewById(R.id.tv_titlebar);
         tv_titlebar.getPaint().setFakeBoldText(true);
         // Fetches category 21 on the io scheduler. Results are delivered on the main thread
         // because onSuccess builds views; a reply after the view is gone is dropped. Failures are
@@ -153,8 +153,7 @@ public class MfspFragment extends Fragment {
                                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                                 // 3dp converted to pixels, e.g. 9px on a 3x density screen.
-                                int dip2px = UIUtil.dip2px(context, 3);
-                                indicator.setYOffset(dip2px);//设置垂直偏移量
+                                indicator.setYOffset(UIUtil.dip2px(context, 3));//设置垂直偏移量
                                 indicator.setColors(Color.parseColor("#D8B767"));//这里可以设置指示的颜色（实心）
                                 return indicator;
                             }
@@ -165,7 +164,7 @@ public class MfspFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailed(BaseResponse2 responseThrowable) {
+                    public void onFailed(BaseResponse2 response) {
 
                     }
                 }));

@@ -154,13 +154,13 @@ public class MusicFragment extends Fragment {
             }
         });
 
-        TextView tv_wz = (TextView) v.findViewById(R.id.tv_wz);
+        TextView tv_wz = v.findViewById(R.id.tv_wz);
         tv_wz.getPaint().setFakeBoldText(true);
 
-        TextView tv_rmwqtj = (TextView) v.findViewById(R.id.tv_rqwqtj);
+        TextView tv_rmwqtj = v.findViewById(R.id.tv_rqwqtj);
         tv_rmwqtj.getPaint().setFakeBoldText(true);
 
-        TextView tv_titlebar = (TextView) v.findViewById(R.id.tv_titlebar);
+        TextView tv_titlebar = v.findViewById(R.id.tv_titlebar);
         tv_titlebar.getPaint().setFakeBoldText(true);
 
 
@@ -230,7 +230,7 @@ public class MusicFragment extends Fragment {
                             @Override
                             public void loadBanner(XBanner banner, Object model, View view, int position) {
                                 // 使用Glide加载图片
-                                Glide.with(getContext()).load((String) images.get(position)).into((ImageView) view);
+                                Glide.with(getContext()).load(images.get(position)).into((ImageView) view);
                             }
                         });
                         xBanner.setOnItemClickListener(new XBanner.OnItemClickListener() {
@@ -250,10 +250,10 @@ public class MusicFragment extends Fragment {
 
                         dance_datas = new ArrayList<>();
                         for (int i = 0; i < dance.size(); i++) {
-                            MusicIndexWzData mb2 = dance.get(i);
+                            MusicIndexWzData danceData = dance.get(i);
                             // The play count is shown in units of 10,000: a value of 12 becomes
                             // "12万".
-                            dance_datas.add(new MusicDanceBean(mb2.getId(),mb2.getTitle(),mb2.getImage(),mb2.getPlay_num()+"万"));
+                            dance_datas.add(new MusicDanceBean(danceData.getId(),danceData.getTitle(),danceData.getImage(),danceData.getPlay_num()+"万"));
                         }
 
                         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
@@ -351,8 +351,7 @@ public class MusicFragment extends Fragment {
                 // A tap on a row is passed to that row's play button, so the whole row acts as the
                 // play control.
                 if (view != null) {
-                    View v1 = view.findViewById(R.id.img_play);
-                    v1.callOnClick();
+                    view.findViewById(R.id.img_play).callOnClick();
                 }
 
             }
@@ -367,7 +366,7 @@ public class MusicFragment extends Fragment {
     private void getMusicServerData() {
         HttpClient.getInstance()
                 .getApiService()
-                .getMusicList(page,50)
+                .getMusicList(page,AppConfig.LoadMusicCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<MusicListBeanHttp>>() {
