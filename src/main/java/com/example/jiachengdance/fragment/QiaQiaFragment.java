@@ -140,8 +140,8 @@ public class QiaQiaFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        tv1 = (TextView) root.findViewById(R.id.tv1);
-        tv2 = (TextView) root.findViewById(R.id.tv2);
+        tv1 = root.findViewById(R.id.tv1);
+        tv2 = root.findViewById(R.id.tv2);
         // The labels start from the stored selected song, if there is one, before the player state
         // is checked.
         List<Song> songList = LitePal.where("isselected = ?", "1").find(Song.class);
@@ -150,7 +150,7 @@ public class QiaQiaFragment extends Fragment {
             tv1.setText(song.getName());
             tv2.setText(song.getSinger());
         }
-        iv2 = (ImageView) root.findViewById(R.id.iv2);
+        iv2 = root.findViewById(R.id.iv2);
 
         // When a song is already playing, the player's current name and singer replace the stored
         // selection shown just above.
@@ -183,7 +183,7 @@ public class QiaQiaFragment extends Fragment {
 
             }
         });
-        ImageView iv3 = (ImageView) root.findViewById(R.id.iv3);
+        ImageView iv3 = root.findViewById(R.id.iv3);
         iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -245,7 +245,7 @@ public class QiaQiaFragment extends Fragment {
         });
 
 
-        ImageView iv4 = (ImageView) root.findViewById(R.id.iv4);
+        ImageView iv4 = root.findViewById(R.id.iv4);
         iv4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -264,7 +264,7 @@ public class QiaQiaFragment extends Fragment {
                     @Override
                     public void onSuccess(BaseResponse<MusicHotBean> model) {
                         List<MusicHotData> list_hot = model.getData().getData();
-                        RecyclerView rvRmwq1 = (RecyclerView) root.findViewById(R.id.rv_rmwq1);
+                        RecyclerView rvRmwq1 = root.findViewById(R.id.rv_rmwq1);
                         final List<RmwqBean2> mList = new ArrayList<>();
                         for (int i = 0; i < list_hot.size(); i++) {
                             MusicHotData bean = list_hot.get(i);
@@ -343,7 +343,7 @@ public class QiaQiaFragment extends Fragment {
                                                 @Override
                                                 public void onSuccess(BaseResponse<MusicHotBean> model) {
                                                     List<MusicHotData> list_hot = model.getData().getData();
-                                                    RecyclerView rvRmwq1 = (RecyclerView) root.findViewById(R.id.rv_rmwq1);
+                                                    RecyclerView rvRmwq1 = root.findViewById(R.id.rv_rmwq1);
                                                     final List<RmwqBean2> mListAdd = new ArrayList<>();
                                                     for (int i = 0; i < list_hot.size(); i++) {
                                                         MusicHotData bean = list_hot.get(i);

@@ -69,7 +69,7 @@ public class RqkcFragment extends Fragment {
 
 
         View inflate = inflater.inflate(R.layout.fragment_rqkc_zbkc, null);
-        swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.srf);
+        swipeRefreshLayout = inflate.findViewById(R.id.srf);
         // The pull gesture is turned off, so new rows come only through the load-more module.
         swipeRefreshLayout.setEnabled(false);
 

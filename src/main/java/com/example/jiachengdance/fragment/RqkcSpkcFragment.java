@@ -49,7 +49,7 @@ public class RqkcSpkcFragment extends Fragment {
         // The callbacks below capture this view to find the list once the response arrives.
         View view = inflater.inflate(R.layout.fragment_rqkc_spkc, null);
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srf);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.srf);
         swipeRefreshLayout.setEnabled(false);
         // First request: category 1, page 1, ten per page. A rebuilt view starts paging over.
         page=2;
@@ -62,7 +62,7 @@ public class RqkcSpkcFragment extends Fragment {
                     @Override
                     public void onSuccess(BaseResponse<RqkcBean2> response) {
                         List<RqkcData> data = response.getData().getData();
-                        RecyclerView rqkc_rv = (RecyclerView) view.findViewById(R.id.rqkc_rv);
+                        RecyclerView rqkc_rv = view.findViewById(R.id.rqkc_rv);
                         List<RqkcBean> mData = new ArrayList<>();
                         for(int i=0;i<data.size();i++){
                             RqkcData rqkcData=data.get(i);

@@ -53,7 +53,7 @@ public class RqkcZbkcFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_rqkc_zbkc, null);
-        swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.srf);
+        swipeRefreshLayout = inflate.findViewById(R.id.srf);
         // The pull gesture is off, so only load-more adds rows.
         swipeRefreshLayout.setEnabled(false);
         rqkc_rv=inflate.findViewById(R.id.rqkc_rv);

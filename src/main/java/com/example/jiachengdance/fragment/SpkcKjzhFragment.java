@@ -34,7 +34,7 @@ public class SpkcKjzhFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_kcjs_kjzh, null);
 
-        RecyclerView rv_tab_kcjs = (RecyclerView) view.findViewById(R.id.rv_tab_kcjs);
+        RecyclerView rv_tab_kcjs = view.findViewById(R.id.rv_tab_kcjs);
         List<KcjsTabBean> kcjsTabBeans=new ArrayList<>();
         kcjsTabBeans.add(new KcjsTabBean("少儿",1));
         kcjsTabBeans.add(new KcjsTabBean("成人",1));
@@ -68,7 +68,7 @@ public class SpkcKjzhFragment extends Fragment {
 
 
 
-        RecyclerView rv_tab_kcjs2 = (RecyclerView) view.findViewById(R.id.rv_tab_kcjs2);
+        RecyclerView rv_tab_kcjs2 = view.findViewById(R.id.rv_tab_kcjs2);
         List<KcjsTabBean>kcjsTabBeans2=new ArrayList<>();
         kcjsTabBeans2.add(new KcjsTabBean("基本功组合",1));
         kcjsTabBeans2.add(new KcjsTabBean("花样组合",1));

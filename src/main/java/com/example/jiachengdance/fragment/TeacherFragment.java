@@ -141,10 +141,10 @@ public class TeacherFragment extends Fragment {
      * Needs view already inflated; binds header views and wires every menu entry.
      */
     private void InitUI() {
-        name_user = (TextView) view.findViewById(R.id.name_user);
-        icon_user = (ImageView) view.findViewById(R.id.icon_user);
-        tv_yue = (TextView) view.findViewById(R.id.tv_yue);
-        lv = (RecyclerView) view.findViewById(R.id.lv);
+        name_user = view.findViewById(R.id.name_user);
+        icon_user = view.findViewById(R.id.icon_user);
+        tv_yue = view.findViewById(R.id.tv_yue);
+        lv = view.findViewById(R.id.lv);
         View qbdd = view.findViewById(R.id.qbdd);
         View jssy = view.findViewById(R.id.jssy);
         View wdfx = view.findViewById(R.id.wdfx);

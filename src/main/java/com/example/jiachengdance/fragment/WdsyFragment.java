@@ -70,8 +70,8 @@ public class WdsyFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         name = getArguments().getString("name");
         View view = inflater.inflate(R.layout.fragment_wdsy_sr, null);
-        lv = (RecyclerView) view.findViewById(R.id.rv_sr);
-        tv1 = (TextView) view.findViewById(R.id.tv1);
+        lv = view.findViewById(R.id.rv_sr);
+        tv1 = view.findViewById(R.id.tv1);
 
         // Cleared so a recreated view does not show rows from an earlier one, and starts again
         // from the first page.

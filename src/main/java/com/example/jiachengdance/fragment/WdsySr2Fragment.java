@@ -30,10 +30,10 @@ public class WdsySr2Fragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wdsy_sr, null);
-        TextView tv1 = (TextView)view.findViewById(R.id.tv1);
+        TextView tv1 = view.findViewById(R.id.tv1);
         // Hidden because this list has no running total.
         tv1.setVisibility(View.GONE);
-        RecyclerView lv = (RecyclerView) view.findViewById(R.id.rv_sr);
+        RecyclerView lv = view.findViewById(R.id.rv_sr);
         List<WdsySrBean> data = new ArrayList<>();
         // The only row; its values go to WdsyAdapter as they stand.
         data.add(new WdsySrBean("2131689685","小明同学","少儿拉丁舞精英课程","+99.00"));
