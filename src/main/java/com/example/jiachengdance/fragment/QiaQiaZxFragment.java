@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
 import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.adapter.Rmwq2Adapter;
@@ -196,11 +197,11 @@ public class QiaQiaZxFragment extends Fragment {
         // The title "最新" selects getMusicNew, "最热" selects musichot, and any other title selects
         // getMusicTj. Every request asks for 50 items per page.
         if (Title.equals("最新")) {
-            request = HttpClient.getInstance().getApiService().getMusicNew(page, 50, mId);
+            request = HttpClient.getInstance().getApiService().getMusicNew(page, AppConfig.LoadMusicCount, mId);
         } else if (Title.equals("最热")) {
-            request = HttpClient.getInstance().getApiService().musichot(page, 50, mId);
+            request = HttpClient.getInstance().getApiService().musichot(page, AppConfig.LoadMusicCount, mId);
         } else {
-            request = HttpClient.getInstance().getApiService().getMusicTj(page, 50, mId);
+            request = HttpClient.getInstance().getApiService().getMusicTj(page, AppConfig.LoadMusicCount, mId);
         }
 
         request.subscribeOn(Schedulers.io())

@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
 import com.example.jiachengdance.activity.KcxqActivity;
 import com.example.jiachengdance.adapter.RqkcAdapter;
@@ -55,7 +56,7 @@ public class RqkcSpkcFragment extends Fragment {
         page=2;
         HttpClient.getInstance()
                 .getApiService()
-                .getRqkc(1,1,10)
+                .getRqkc(1,1,AppConfig.LoadCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<RqkcBean2>>() {
@@ -99,7 +100,7 @@ public class RqkcSpkcFragment extends Fragment {
                                     rqkcAdapter.getLoadMoreModule().setEnableLoadMore(true);
                                     HttpClient.getInstance()
                                             .getApiService()
-                                            .getRqkc(1,page,10)
+                                            .getRqkc(1,page,AppConfig.LoadCount)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<RqkcBean2>>() {

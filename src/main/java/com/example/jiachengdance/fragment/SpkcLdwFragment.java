@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
 import com.example.jiachengdance.ToastUtil;
 import com.example.jiachengdance.activity.KcxqActivity;
@@ -163,7 +164,7 @@ public class SpkcLdwFragment extends Fragment {
     //获取服务端list
     private void getServerData() {
         // Arguments are page number, page size 10 and the selected tab id.
-        HttpClient.getInstance().getApiService().getCourseVideo(page,10,id)
+        HttpClient.getInstance().getApiService().getCourseVideo(page,AppConfig.LoadCount,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(mDisposables::add)

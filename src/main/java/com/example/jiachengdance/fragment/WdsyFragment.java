@@ -105,10 +105,10 @@ public class WdsyFragment extends Fragment {
         Observable<BaseResponse<SrBean>> observable;
         if (name.equals("总收入")) {
             observable = HttpClient.getInstance().getApiService()
-                    .bankincome(AppConfig.Token(), page, 10);
+                    .bankincome(AppConfig.Token(), page, AppConfig.LoadCount);
         } else {
             observable = HttpClient.getInstance().getApiService()
-                    .bankexpend(AppConfig.Token(), page, 10);
+                    .bankexpend(AppConfig.Token(), page, AppConfig.LoadCount);
         }
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
