@@ -343,7 +343,6 @@ public class QiaQiaFragment extends Fragment {
                                                 @Override
                                                 public void onSuccess(BaseResponse<MusicHotBean> model) {
                                                     List<MusicHotData> list_hot = model.getData().getData();
-                                                    RecyclerView rvRmwq1 = root.findViewById(R.id.rv_rmwq1);
                                                     final List<RmwqBean2> mListAdd = new ArrayList<>();
                                                     for (int i = 0; i < list_hot.size(); i++) {
                                                         MusicHotData bean = list_hot.get(i);

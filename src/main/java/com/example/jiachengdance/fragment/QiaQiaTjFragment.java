@@ -130,8 +130,7 @@ public class QiaQiaTjFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.fragment_qiaqia_tj, null);
-        View viewById = ret.findViewById(R.id.music_control);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        ret.findViewById(R.id.music_control).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), MusicPlayActivity.class);
@@ -342,7 +341,6 @@ public class QiaQiaTjFragment extends Fragment {
                                                 @Override
                                                 public void onSuccess(BaseResponse<MusicHotBean> data) {
                                                     List<MusicHotData> music_data1 = data.getData().getData();
-                                                    RecyclerView rv_rmwq2 = ret.findViewById(R.id.rv_rmwq1);
                                                     List<RmwqBean2> music_datas1 = new ArrayList<>();
                                                     for (int i = 0; i < music_data1.size(); i++) {
                                                         MusicHotData s = music_data1.get(i);
@@ -395,8 +393,7 @@ public class QiaQiaTjFragment extends Fragment {
         List<RmwqBean> list = new ArrayList<>();
 
         // The second list holds this one fixed entry, and tapping it only opens the player screen.
-        RmwqBean rmwqBean = new RmwqBean("2131689579", "Katchi", "Ofenbach/Nick Waterhouse - Katchi");
-        list.add(rmwqBean);
+        list.add(new RmwqBean("2131689579", "Katchi", "Ofenbach/Nick Waterhouse - Katchi"));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -433,8 +433,6 @@ public class QiaQiaZrFragment extends Fragment {
                                                 public void onSuccess(BaseResponse<MusicHotBean> response) {
                                                     List<MusicHotData> list = response.getData().getData();
 
-                                                    RecyclerView lv = view.findViewById(R.id.rv_rmwq1);
-
                                                     List<RmwqBean2> musicDatas = new ArrayList<>();
 
                                                     for (int i = 0; i < list.size(); i++) {

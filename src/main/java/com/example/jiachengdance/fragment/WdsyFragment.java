@@ -118,8 +118,7 @@ public class WdsyFragment extends Fragment {
                         SrBean data = response.getData();
                         // Taken from every response, so the page count follows the server.
                         last_page = data.getLast_page();
-                        List<SrData> data1 = data.getData();
-                        adapter.addData(data1);
+                        adapter.addData(data.getData());
                         if (mData.size() == 0) {
                             ToastUtil.show("暂无数据");
                         }
