@@ -91,8 +91,8 @@ public class QiaQiaFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshLayoutEvent refreshLayoutEvent) {
         int id = refreshLayoutEvent.getId();
-        boolean b1 = false;
-        boolean b2 = false;
+        boolean isRemove = false;
+        boolean isAdd = false;
         // The list exists only once the first page has arrived; the bar below follows the event
         // either way.
         if (musicListAdapter != null) {
@@ -102,17 +102,17 @@ public class QiaQiaFragment extends Fragment {
                 // At most one highlighted row that is not the new id is cleared, and at most one row
                 // with the new id is set. This relies on no more than one row being highlighted at a
                 // time.
-                if (bean.getIsclicked() && (bean.getId() != id) && !b1) {
+                if (bean.getIsclicked() && (bean.getId() != id) && !isRemove) {
                     bean.setIsclicked(false);
-                    b1 = true;
+                    isRemove = true;
                 }
-                if (!bean.getIsclicked() && (bean.getId() == id) && !b2) {
+                if (!bean.getIsclicked() && (bean.getId() == id) && !isAdd) {
                     bean.setIsclicked(true);
-                    b2 = true;
+                    isAdd = true;
                 }
                 // Once one row is cleared and one is set, the rest of the list cannot change, so the
                 // scan stops early.
-                if (b1 && b2)
+                if (isRemove && isAdd)
                     break;
             }
             musicListAdapter.setNewInstance(mList);

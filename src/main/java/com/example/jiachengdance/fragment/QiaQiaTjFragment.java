@@ -94,19 +94,19 @@ public class QiaQiaTjFragment extends Fragment {
         // either way.
         if (musicListAdapter != null) {
             List<RmwqBean2> data = musicListAdapter.getData();
-            boolean first = false;
-            boolean jumpOver = false;
+            boolean isRemove = false;
+            boolean isAdd = false;
             for (int i = 0; i < data.size(); i++) {
                 RmwqBean2 rmwqBean2 = data.get(i);
-                if (rmwqBean2.getIsclicked() && rmwqBean2.getId() != id && !first) {
+                if (rmwqBean2.getIsclicked() && rmwqBean2.getId() != id && !isRemove) {
                     rmwqBean2.setIsclicked(false);
-                    first = true;
+                    isRemove = true;
                 }
-                if (!rmwqBean2.getIsclicked() && rmwqBean2.getId() == id && !jumpOver) {
+                if (!rmwqBean2.getIsclicked() && rmwqBean2.getId() == id && !isAdd) {
                     rmwqBean2.setIsclicked(true);
-                    jumpOver = true;
+                    isAdd = true;
                 }
-                if (first && jumpOver) {
+                if (isRemove && isAdd) {
                     break;
                 }
             }
@@ -118,9 +118,9 @@ public class QiaQiaTjFragment extends Fragment {
         iv2.setImageResource(R.mipmap.rmwu_pause);
         // The bar shows the first Song flagged isselected = 1. If none is flagged, the previous
         // text stays.
-        List<Song> byId = LitePal.where("isselected = ?", "1").find(Song.class);
-        if (byId.size() > 0) {
-            Song song = byId.get(0);
+        List<Song> songList = LitePal.where("isselected = ?", "1").find(Song.class);
+        if (songList.size() > 0) {
+            Song song = songList.get(0);
             tv1.setText(song.getName());
             tv2.setText(song.getSinger());
         }
@@ -145,9 +145,9 @@ public class QiaQiaTjFragment extends Fragment {
         }
         tv1 = ret.findViewById(R.id.tv1);
         tv2 = ret.findViewById(R.id.tv2);
-        List<Song> byId = LitePal.where("isselected = ?", "1").find(Song.class);
-        if (byId.size() > 0) {
-            Song song = byId.get(0);
+        List<Song> songList = LitePal.where("isselected = ?", "1").find(Song.class);
+        if (songList.size() > 0) {
+            Song song = songList.get(0);
             tv1.setText(song.getName());
             tv2.setText(song.getSinger());
         }
@@ -264,11 +264,11 @@ public class QiaQiaTjFragment extends Fragment {
                         RecyclerView rv_rmwq1 = ret.findViewById(R.id.rv_rmwq1);
                         List<RmwqBean2> music_datas = new ArrayList<>();
                         for (int i = 0; i < music_data.size(); i++) {
-                            MusicHotData s = music_data.get(i);
+                            MusicHotData item = music_data.get(i);
                             // Appended, not replaced, so dbmusiclist keeps the order of the rows
                             // shown.
-                            dbmusiclist.add(s);
-                            RmwqBean2 rmwqBean2 = new RmwqBean2(s.getId(), s.getImage(), s.getUrl(), s.getTitle(), s.getSynopsis(), s.getC_name(), false);
+                            dbmusiclist.add(item);
+                            RmwqBean2 rmwqBean2 = new RmwqBean2(item.getId(), item.getImage(), item.getUrl(), item.getTitle(), item.getSynopsis(), item.getC_name(), false);
                             music_datas.add(rmwqBean2);
                         }
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -282,7 +282,7 @@ public class QiaQiaTjFragment extends Fragment {
                                 // Single selection: only the tapped position keeps the clicked
                                 // flag.
                                 // The adapter's rows, with every page loaded so far.
-                                List<RmwqBean2> c = new ArrayList<>();
+                                List<RmwqBean2> rows = new ArrayList<>();
                                 for (int i = 0; i < musicListAdapter.getData().size(); i++) {
                                     RmwqBean2 rmwqBean2 = musicListAdapter.getData().get(i);
                                     if (i != position) {
@@ -290,17 +290,17 @@ public class QiaQiaTjFragment extends Fragment {
                                     } else {
                                         rmwqBean2.setIsclicked(true);
                                     }
-                                    c.add(rmwqBean2);
+                                    rows.add(rmwqBean2);
                                 }
-                                musicListAdapter.setNewInstance(c);
+                                musicListAdapter.setNewInstance(rows);
 
                                 // Every tap wipes the Song table and rebuilds it from dbmusiclist,
                                 // all rows unselected, so the table mirrors every loaded page and
                                 // any earlier selection is dropped before the tapped one is set.
                                 LitePal.deleteAll(Song.class);
                                 for (int i = 0; i < dbmusiclist.size(); i++) {
-                                    MusicHotData s = dbmusiclist.get(i);
-                                    Song song = new Song(s.getTitle(), s.getSynopsis(), 0L, 0, s.getImage(), s.getUrl(), s.getId(), false, s.getC_name());
+                                    MusicHotData item = dbmusiclist.get(i);
+                                    Song song = new Song(item.getTitle(), item.getSynopsis(), 0L, 0, item.getImage(), item.getUrl(), item.getId(), false, item.getC_name());
                                     song.save();
                                 }
 
@@ -343,9 +343,9 @@ public class QiaQiaTjFragment extends Fragment {
                                                     List<MusicHotData> music_data1 = data.getData().getData();
                                                     List<RmwqBean2> music_datas1 = new ArrayList<>();
                                                     for (int i = 0; i < music_data1.size(); i++) {
-                                                        MusicHotData s = music_data1.get(i);
-                                                        dbmusiclist.add(s);
-                                                        RmwqBean2 rmwqBean2 = new RmwqBean2(s.getId(), s.getImage(), s.getUrl(), s.getTitle(), s.getSynopsis(), s.getC_name(), false);
+                                                        MusicHotData item = music_data1.get(i);
+                                                        dbmusiclist.add(item);
+                                                        RmwqBean2 rmwqBean2 = new RmwqBean2(item.getId(), item.getImage(), item.getUrl(), item.getTitle(), item.getSynopsis(), item.getC_name(), false);
                                                         music_datas1.add(rmwqBean2);
                                                     }
                                                     musicListAdapter.addData(music_datas1);

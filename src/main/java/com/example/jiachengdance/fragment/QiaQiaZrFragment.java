@@ -383,10 +383,10 @@ public class QiaQiaZrFragment extends Fragment {
                                 // every item received so far.
                                 LitePal.deleteAll(Song.class);
                                 for (int j = 0; j < dbmusiclist.size(); j++) {
-                                    MusicHotData mmm = dbmusiclist.get(j);
-                                    new Song(mmm.getTitle(), mmm.getSynopsis(),
-                                            0L, 0, mmm.getImage(),
-                                            mmm.getUrl(), mmm.getId(), false, mmm.getC_name()).save();
+                                    MusicHotData item = dbmusiclist.get(j);
+                                    new Song(item.getTitle(), item.getSynopsis(),
+                                            0L, 0, item.getImage(),
+                                            item.getUrl(), item.getId(), false, item.getC_name()).save();
                                 }
 
 

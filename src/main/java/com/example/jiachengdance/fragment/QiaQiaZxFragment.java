@@ -66,12 +66,12 @@ public class QiaQiaZxFragment extends Fragment {
      * Title chooses the request in getServerData. Both are also kept as the "id" and "title"
      * arguments, which onCreateView reads back, so a restored fragment asks for the same list.
      */
-    public QiaQiaZxFragment(int mId, String sss) {
+    public QiaQiaZxFragment(int mId, String title) {
         this.mId = mId;
-        Title = sss;
+        Title = title;
         Bundle arguments = new Bundle();
         arguments.putInt("id", mId);
-        arguments.putString("title", sss);
+        arguments.putString("title", title);
         setArguments(arguments);
     }
 

@@ -193,11 +193,11 @@ public class XskcSrFragment extends Fragment {
                         // Taken from every response, so the page limit follows the current tab.
                         last_page = courseOnlineBean.getLast_page();
 
-                        List<CourseOnlineData> courseOnlineData = courseOnlineBean.getData();
-                        for (int i = 0; i < courseOnlineData.size(); i++) {
-                            CourseOnlineData courseOnlineData1 = courseOnlineData.get(i);
+                        List<CourseOnlineData> courseOnlineList = courseOnlineBean.getData();
+                        for (int i = 0; i < courseOnlineList.size(); i++) {
+                            CourseOnlineData courseOnlineData = courseOnlineList.get(i);
                             // Popularity is shown with the suffix "在线", e.g. 100 becomes "100在线".
-                            adapter.addData(new MfspBean(courseOnlineData1.getId(),courseOnlineData1.getImage(),courseOnlineData1.getName(),courseOnlineData1.getSynopsis(),courseOnlineData1.getPularity() +"在线"));
+                            adapter.addData(new MfspBean(courseOnlineData.getId(),courseOnlineData.getImage(),courseOnlineData.getName(),courseOnlineData.getSynopsis(),courseOnlineData.getPularity() +"在线"));
                         }
 
                         // The toast appears only when the whole list is still empty, i.e. the
