@@ -91,8 +91,8 @@ public class QiaQiaFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshLayoutEvent refreshLayoutEvent) {
         int id = refreshLayoutEvent.getId();
-        boolean b1 = false;
-        boolean b2 = false;
+        boolean isRemove = false;
+        boolean isAdd = false;
         // The list exists only once the first page has arrived; the bar below follows the event
         // either way.
         if (musicListAdapter != null) {
@@ -102,17 +102,17 @@ public class QiaQiaFragment extends Fragment {
                 // At most one highlighted row that is not the new id is cleared, and at most one row
                 // with the new id is set. This relies on no more than one row being highlighted at a
                 // time.
-                if (bean.getIsclicked() && (bean.getId() != id) && !b1) {
+                if (bean.getIsclicked() && (bean.getId() != id) && !isRemove) {
                     bean.setIsclicked(false);
-                    b1 = true;
+                    isRemove = true;
                 }
-                if (!bean.getIsclicked() && (bean.getId() == id) && !b2) {
+                if (!bean.getIsclicked() && (bean.getId() == id) && !isAdd) {
                     bean.setIsclicked(true);
-                    b2 = true;
+                    isAdd = true;
                 }
                 // Once one row is cleared and one is set, the rest of the list cannot change, so the
                 // scan stops early.
-                if (b1 && b2)
+                if (isRemove && isAdd)
                     break;
             }
             musicListAdapter.setNewInstance(mList);
@@ -140,8 +140,8 @@ public class QiaQiaFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        tv1 = (TextView) root.findViewById(R.id.tv1);
-        tv2 = (TextView) root.findViewById(R.id.tv2);
+        tv1 = root.findViewById(R.id.tv1);
+        tv2 = root.findViewById(R.id.tv2);
         // The labels start from the stored selected song, if there is one, before the player state
         // is checked.
         List<Song> songList = LitePal.where("isselected = ?", "1").find(Song.class);
@@ -150,7 +150,7 @@ public class QiaQiaFragment extends Fragment {
             tv1.setText(song.getName());
             tv2.setText(song.getSinger());
         }
-        iv2 = (ImageView) root.findViewById(R.id.iv2);
+        iv2 = root.findViewById(R.id.iv2);
 
         // When a song is already playing, the player's current name and singer replace the stored
         // selection shown just above.
@@ -183,7 +183,7 @@ public class QiaQiaFragment extends Fragment {
 
             }
         });
-        ImageView iv3 = (ImageView) root.findViewById(R.id.iv3);
+        ImageView iv3 = root.findViewById(R.id.iv3);
         iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -245,7 +245,7 @@ public class QiaQiaFragment extends Fragment {
         });
 
 
-        ImageView iv4 = (ImageView) root.findViewById(R.id.iv4);
+        ImageView iv4 = root.findViewById(R.id.iv4);
         iv4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -264,7 +264,7 @@ public class QiaQiaFragment extends Fragment {
                     @Override
                     public void onSuccess(BaseResponse<MusicHotBean> model) {
                         List<MusicHotData> list_hot = model.getData().getData();
-                        RecyclerView rvRmwq1 = (RecyclerView) root.findViewById(R.id.rv_rmwq1);
+                        RecyclerView rvRmwq1 = root.findViewById(R.id.rv_rmwq1);
                         final List<RmwqBean2> mList = new ArrayList<>();
                         for (int i = 0; i < list_hot.size(); i++) {
                             MusicHotData bean = list_hot.get(i);
@@ -343,7 +343,6 @@ public class QiaQiaFragment extends Fragment {
                                                 @Override
                                                 public void onSuccess(BaseResponse<MusicHotBean> model) {
                                                     List<MusicHotData> list_hot = model.getData().getData();
-                                                    RecyclerView rvRmwq1 = (RecyclerView) root.findViewById(R.id.rv_rmwq1);
                                                     final List<RmwqBean2> mListAdd = new ArrayList<>();
                                                     for (int i = 0; i < list_hot.size(); i++) {
                                                         MusicHotData bean = list_hot.get(i);

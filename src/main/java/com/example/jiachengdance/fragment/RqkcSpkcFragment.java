@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.example.jiachengdance.AppConfig;
 import com.example.jiachengdance.R;
 import com.example.jiachengdance.activity.KcxqActivity;
 import com.example.jiachengdance.adapter.RqkcAdapter;
@@ -49,20 +50,20 @@ public class RqkcSpkcFragment extends Fragment {
         // The callbacks below capture this view to find the list once the response arrives.
         View view = inflater.inflate(R.layout.fragment_rqkc_spkc, null);
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srf);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.srf);
         swipeRefreshLayout.setEnabled(false);
         // First request: category 1, page 1, ten per page. A rebuilt view starts paging over.
         page=2;
         HttpClient.getInstance()
                 .getApiService()
-                .getRqkc(1,1,10)
+                .getRqkc(1,1,AppConfig.LoadCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<RqkcBean2>>() {
                     @Override
                     public void onSuccess(BaseResponse<RqkcBean2> response) {
                         List<RqkcData> data = response.getData().getData();
-                        RecyclerView rqkc_rv = (RecyclerView) view.findViewById(R.id.rqkc_rv);
+                        RecyclerView rqkc_rv = view.findViewById(R.id.rqkc_rv);
                         List<RqkcBean> mData = new ArrayList<>();
                         for(int i=0;i<data.size();i++){
                             RqkcData rqkcData=data.get(i);
@@ -99,7 +100,7 @@ public class RqkcSpkcFragment extends Fragment {
                                     rqkcAdapter.getLoadMoreModule().setEnableLoadMore(true);
                                     HttpClient.getInstance()
                                             .getApiService()
-                                            .getRqkc(1,page,10)
+                                            .getRqkc(1,page,AppConfig.LoadCount)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<RqkcBean2>>() {

@@ -70,8 +70,8 @@ public class WdsyFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         name = getArguments().getString("name");
         View view = inflater.inflate(R.layout.fragment_wdsy_sr, null);
-        lv = (RecyclerView) view.findViewById(R.id.rv_sr);
-        tv1 = (TextView) view.findViewById(R.id.tv1);
+        lv = view.findViewById(R.id.rv_sr);
+        tv1 = view.findViewById(R.id.tv1);
 
         // Cleared so a recreated view does not show rows from an earlier one, and starts again
         // from the first page.
@@ -105,10 +105,10 @@ public class WdsyFragment extends Fragment {
         Observable<BaseResponse<SrBean>> observable;
         if (name.equals("总收入")) {
             observable = HttpClient.getInstance().getApiService()
-                    .bankincome(AppConfig.Token(), page, 10);
+                    .bankincome(AppConfig.Token(), page, AppConfig.LoadCount);
         } else {
             observable = HttpClient.getInstance().getApiService()
-                    .bankexpend(AppConfig.Token(), page, 10);
+                    .bankexpend(AppConfig.Token(), page, AppConfig.LoadCount);
         }
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -118,8 +118,7 @@ public class WdsyFragment extends Fragment {
                         SrBean data = response.getData();
                         // Taken from every response, so the page count follows the server.
                         last_page = data.getLast_page();
-                        List<SrData> data1 = data.getData();
-                        adapter.addData(data1);
+                        adapter.addData(data.getData());
                         if (mData.size() == 0) {
                             ToastUtil.show("暂无数据");
                         }
