@@ -108,8 +108,8 @@ public class RqkcDetailActivity extends BaseActivity {
         List<RqkcDetailMultiBean> multiItemEntities = new ArrayList<>();
         // Entries are built with a type of 1 or 2, and only the type-2 entry carries a
         // RqkcDetailBean.
-        multiItemEntities.add(new RqkcDetailMultiBean(1, null));
-        multiItemEntities.add(new RqkcDetailMultiBean(2, new RqkcDetailBean("可爱的同学们一起跳舞可爱的同学们一起跳舞"
+        multiItemEntities.add(new RqkcDetailMultiBean(RqkcDetailMultiBean.FIRST_TYPE, null));
+        multiItemEntities.add(new RqkcDetailMultiBean(RqkcDetailMultiBean.NORMAL_TYPE, new RqkcDetailBean("可爱的同学们一起跳舞可爱的同学们一起跳舞"
                 , "99+", "99+", "2131689505", "")));
         // Two spans, with orientation 1 being StaggeredGridLayoutManager.VERTICAL, so items flow
         // downward in two columns. A staggered grid lets items of unequal height keep their own
