@@ -113,7 +113,7 @@ public class GameActivity extends BaseActivity {
     private void getServerData() {
         HttpClient.getInstance()
                 .getApiService()
-                .getGame(page, 10)
+                .getGame(page, AppConfig.LoadCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<GameBean2>>() {

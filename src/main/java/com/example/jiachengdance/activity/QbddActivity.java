@@ -76,7 +76,7 @@ public class QbddActivity extends BaseActivity {
     }
 
     private void getServerData() {
-        HttpClient.getInstance().getApiService().getMyOrders(AppConfig.Token(), page, 10)
+        HttpClient.getInstance().getApiService().getMyOrders(AppConfig.Token(), page, AppConfig.LoadCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<OrderPage>>() {

@@ -95,7 +95,7 @@ public class WdscActivity extends BaseActivity {
     }
 
     private void getServerData() {
-        HttpClient.getInstance().getApiService().getVideoCollist(AppConfig.Token(), 3, page, 10)
+        HttpClient.getInstance().getApiService().getVideoCollist(AppConfig.Token(), 3, page, AppConfig.LoadCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<CourseVideoBean>>() {

@@ -109,7 +109,7 @@ public class WdtdActivity extends BaseActivity {
 
     private void getServerData() {
         final int askedGrade = grade;
-        HttpClient.getInstance().getApiService().userbranch(page, 10, AppConfig.Token(), grade)
+        HttpClient.getInstance().getApiService().userbranch(page, AppConfig.LoadCount, AppConfig.Token(), grade)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HttpObserver.getInstance().createObserver(new IModel.AsyncCallBack<BaseResponse<WdtdBean2>>() {
