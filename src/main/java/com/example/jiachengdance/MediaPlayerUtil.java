@@ -35,7 +35,7 @@ public class MediaPlayerUtil {
     private MediaPlayer mPlayer;
 
     /**
-     * True only from onPrepared until the next six-argument player() call. While false, getpositon
+     * True only from onPrepared until the next player() call. While false, getpositon
      * and getduration return 0 instead of querying an unprepared player.
      */
     private boolean ispre = false;
@@ -401,11 +401,13 @@ public class MediaPlayerUtil {
             Log.d(TAG, "player: 当前要播放的歌曲Url === " + Url);
             mPlayer.reset();
             mPlayer.setDataSource(Url);
+            ispre = false;
             mPlayer.prepareAsync();
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     Log.d(TAG, "onPrepared: 播放 " + mediaPlayer.getDuration());
+                    ispre = true;
                     mediaPlayer.start();
                 }
             });

@@ -139,6 +139,11 @@ public class MusicPlayerTest extends AppTest {
         util.pause();
         util.player("伦巴慢板", "练习舞曲", 4, url + "&next", null);
         waitFor(util::isPlay);
+        // the next url alone plays too while the player screen's clock asks for the time
+        util.player(url + "&again");
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(util, "mPlayer")).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        assertEquals(0, util.getduration());
+        waitFor(util::isPlay);
     }
 
     /** The player opened with no songs stored takes the state of a song it has no page for. */
